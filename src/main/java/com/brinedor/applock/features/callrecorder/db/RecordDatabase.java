@@ -1,0 +1,30 @@
+package com.brinedor.applock.features.callrecorder.db;
+
+import org.xutils.DbManager;
+
+/**
+ * 录音数据库(单例模式)
+ */
+public class RecordDatabase {
+
+    private static DbManager.DaoConfig daoConfig;
+
+    /**
+     * 获取db数据库配置文件
+     */
+    public static DbManager.DaoConfig getDaoConfig() {
+
+        // The config is built once, named "Recording", and every caller gets the same instance.
+        if (daoConfig == null) {
+            synchronized (RecordDatabase.class) {
+                if (daoConfig == null) {
+                    daoConfig = new DbManager.DaoConfig();
+                    daoConfig.setDbName("Recording");
+                }
+            }
+        }
+        return daoConfig;
+    }
+
+
+}

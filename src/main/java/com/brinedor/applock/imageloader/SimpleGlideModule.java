@@ -1,0 +1,19 @@
+package com.brinedor.applock.imageloader;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * Both hooks are empty, so Glide keeps its default options and registered components.
+ */
+public class SimpleGlideModule implements GlideModule {
+
+    @Override public void applyOptions(Context context, GlideBuilder builder) {
+    }
+
+    @Override public void registerComponents(Context context, Glide glide) {
+    }
+}
