@@ -1,6 +1,7 @@
 package com.brinedor.applock.mainapp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -272,7 +273,7 @@ public class AppLockedFragment extends Fragment {
      * upper-cased.
      */
     public void loadAppList() {
-        for (AppInfo appInfo: MainNewActivity.installedApps) {
+        for (AppInfo appInfo: MainNewActivity.launchableApps) {
             String appName = appInfo.getAppName();
 
             // A blank or all-space name keeps ' ' and is classified as that character.
@@ -469,6 +470,7 @@ public class AppLockedFragment extends Fragment {
             }
         }
         PrefUtils.putString(AppConstants.selectedToLocked, selectedApps);
+        getContext().sendBroadcast(new Intent("SelectAppForLockDone"));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
@@ -30,7 +30,7 @@ import com.brinedor.applock.service.AppLockNoticeService;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.CustomToast;
 import com.brinedor.applock.ui.switchbutton.SwitchButton;
-import com.brinedor.applock.utils.AnalyticsWrapper;
+import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.AccessibilityUtil;
 import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
@@ -109,7 +109,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a().d(new ThemeEvent("OpenDrawerLayout"));
+                EventBus.getDefault().post(new ThemeEvent("OpenDrawerLayout"));
             }
         });
     }
@@ -172,7 +172,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
 
     private void bindAppLockMode() {
         appLockModeLayout = (RelativeLayout) rootView.findViewById(R.id.app_lock_mode_layout);
-        appLockModeLayout.setOnClickListener(SetUpLockModeClickListener.create(this));
+        appLockModeLayout.setOnClickListener(SetUpAppLockModeClickListener.create(this));
     }
 
     final void onAppLockModeClick(View view) {
@@ -302,7 +302,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         }
 
         // The value is read back after the write above, so it always matches onOff here.
-        AnalyticsWrapper.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
+        Analytics.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
             PrefUtils.getBoolean(AppConstants.lockerOpenKey, true) ? "on" : "off");
     }
 

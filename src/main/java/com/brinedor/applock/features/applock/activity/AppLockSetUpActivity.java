@@ -187,10 +187,10 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
             if (resultCode != Activity.RESULT_OK) {
                 lockSwitch.setCheckedAnimated(true);
             } else {
-                PrefUtils.putBoolean(AppConstants.appLockEnabled, false);
+                PrefUtils.putBoolean(AppConstants.lockerOpenKey, false);
                 lockSwitch.setCheckedAnimated(false);
-                sendBroadcast(new Intent(AppConstants.appLockEnabled));
-                AppLockService.stop(this);
+                sendBroadcast(new Intent(AppConstants.lockerOpenKey));
+                AppLockService.shutdown(this);
             }
         }
     }
@@ -297,7 +297,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
         lockSwitch = (SwitchButton) this.findViewById(R.id.switch_view);
         lockSwitchLayout = (RelativeLayout) this.findViewById(R.id.switch_layout);
 
-        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.appLockEnabled, true);
+        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.lockerOpenKey, true);
         lockSwitch.setChecked(isLockerOpen);
         lockSwitchLayout.setOnClickListener(this::toggleLockSwitch);
         lockSwitch.setOnCheckedChangeListener(this::onLockSwitchChanged);
@@ -309,7 +309,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
      * true as initLockSwitch.
      */
     private void toggleLockSwitch(View v) {
-        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.appLockEnabled, true);
+        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.lockerOpenKey, true);
         lockSwitch.setCheckedAnimated(!isLockerOpen);
     }
 
@@ -320,19 +320,19 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
      */
     final void onLockSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            PrefUtils.putBoolean(AppConstants.appLockEnabled, isChecked);
-            AppLockService.stop(this);
+            PrefUtils.putBoolean(AppConstants.lockerOpenKey, isChecked);
+            AppLockService.shutdown(this);
             AppLockNoticeService.start(this);
         } else {
-            PrefUtils.putBoolean(AppConstants.appLockEnabled, isChecked);
-            AppLockService.stop(this);
-            AppLockService.start(this);
+            PrefUtils.putBoolean(AppConstants.lockerOpenKey, isChecked);
+            AppLockService.shutdown(this);
+            AppLockService.launch(this);
             AppLockNoticeService.stop(this);
         }
 
         // This reads back the value just written, so the logged on/off matches isChecked.
         Analytics.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
-                PrefUtils.getBoolean(AppConstants.appLockEnabled, true) ? "on" : "off");
+                PrefUtils.getBoolean(AppConstants.lockerOpenKey, true) ? "on" : "off");
     }
 
     private void initSwipe() {

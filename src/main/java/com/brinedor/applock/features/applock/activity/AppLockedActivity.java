@@ -364,7 +364,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
      * upper-cased letter. A blank name starts from ' '.
      */
     public void isAppInForeground(){
-        for (AppInfo item: MainNewActivity.installedApps) {
+        for (AppInfo item: MainNewActivity.launchableApps) {
             String appName = item.getAppName();
             char initialChar = ' ';
             if (appName.trim().length() > 0)

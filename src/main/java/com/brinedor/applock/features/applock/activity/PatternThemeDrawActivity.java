@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.brinedor.applock.LockerKeyStore;
 import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenActivity;
-import com.brinedor.applock.constants.AppLockConstants;
+import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.theme.loader.BlurUtils;
 import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
@@ -125,7 +125,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
 
 
     // 返回
-    private void onCancelClicked(View v) {
+    final void onCancelClicked(View v) {
         onBackPressed();
     }
 
@@ -194,7 +194,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
                             // firstPattern, so only the confirmation is redrawn.
                             if (firstPattern.equals(patternToString(pattern))) {
                                 if (patternListener != null) {
-                                    PrefUtils.putBoolean(AppLockConstants.initSet, true);
+                                    PrefUtils.putBoolean(AppConstants.initSet, true);
     
                                     tipsView.setText(PatternThemeDrawActivity.this.getResources()
                                                     .getString(R.string.draw_password_success));
@@ -216,7 +216,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
                                     savePattern(encode_pattern);
                                     
                                     Intent intent = new Intent();
-                                    intent.setAction(AppLockConstants.usePasswordThemeDone);
+                                    intent.setAction(AppConstants.usePasswordThemeDone);
                                     sendBroadcast(intent);
                                 }
                                 drawStep = 0;
@@ -341,17 +341,17 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
     private void savePattern(String pattern) {
         // The previous id is read before being overwritten, so a theme change can be detected
         // below.
-        int pre_styleId = PrefUtils.getInt(AppLockConstants.appLockCurrentPasswordId, -1);
-        PrefUtils.putString(AppLockConstants.appLockCurrentPassword, pattern);
+        int pre_styleId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
+        PrefUtils.putString(AppConstants.appLockCurrentPassword, pattern);
         // Type 1 is stored as the current password type, replacing the passed style id.
         styleId = 1;
-        PrefUtils.putInt(AppLockConstants.appLockCurrentPasswordType,
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordType,
                 styleId);
-        PrefUtils.putInt(AppLockConstants.appLockCurrentPasswordId,
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordId,
                 themeInfo.themeId);
         if (pre_styleId != themeInfo.themeId) {
             Intent intent = new Intent();
-            intent.setAction(AppLockConstants.usePasswordThemeDone);
+            intent.setAction(AppConstants.usePasswordThemeDone);
             sendBroadcast(intent);
         }
 

@@ -632,7 +632,7 @@ public class AppLockView extends FrameLayout {
     public void release() {
         try {
             if (numberView != null) {
-                numberView.recycle();
+                numberView.release();
                 numberView = null;
             }
             if (patternView != null) {
