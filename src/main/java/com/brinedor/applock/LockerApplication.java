@@ -255,14 +255,14 @@ public class LockerApplication extends MultiDexApplication {
     }
 
         /**
-         * Both IDs are stored before the bundled adconfig.json is applied and the remote config
+         * Both IDs are stored before the bundled configad.json is applied and the remote config
          * fetched. A failure is reported as an analytics event, not thrown.
          */
         public void initAds() {
             try {
                 AdCommonSharedPreferencesUitl.setUserDefaultStringForUUID(this, "installationId", Installation.id(this));
                 AdCommonSharedPreferencesUitl.setUserDefaultStringForUUID(this, "universalId", UniversalID.getUniversalID(this));
-                AdManager.instance(this).initConfig(AdCommonUtils.getStringFromAsset(this, "adconfig.json"));
+                AdManager.instance(this).initConfig(AdCommonUtils.getStringFromAsset(this, "configad.json"));
                 AdManager.instance(this).fetchAdConfigInfo();
             } catch (Exception e){
                 e.printStackTrace();

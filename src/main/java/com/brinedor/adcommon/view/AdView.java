@@ -194,7 +194,7 @@ public class AdView extends BaseAdView {
             if (!TextUtils.isEmpty(ad.getAdCoverImageUrl()) && imgBig != null) {
                 imgBig.setVisibility(View.VISIBLE);
 
-                Picasso.a(getContext()).a(ad.getAdCoverImageUrl()).a(imgBig);
+                Picasso.with(getContext()).load(ad.getAdCoverImageUrl()).into(imgBig);
             }
 
             if (!TextUtils.isEmpty(ad.getAdIconUrl()) && imgIcon != null) {
@@ -204,7 +204,7 @@ public class AdView extends BaseAdView {
                 if(img!=null){
                     NativeAd.downloadAndDisplayImage(img,imgIcon);
                 }else{
-                    Picasso.a(getContext()).a(ad.getAdIconUrl()).a(imgIcon);
+                    Picasso.with(getContext()).load(ad.getAdIconUrl()).into(imgIcon);
                 }
             }
 

@@ -494,7 +494,7 @@ public abstract class BaseAdView extends FrameLayout {
         try {
             if (lastAd != null) {
                 lastAd.destroy();
-                Picasso.a(getContext()).b(lastAd.getAdCoverImageUrl());
+                Picasso.with(getContext()).invalidate(lastAd.getAdCoverImageUrl());
 
             }
             stopAnim();
