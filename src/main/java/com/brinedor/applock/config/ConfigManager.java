@@ -11,7 +11,7 @@ import com.brinedor.comlib.TCommUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import cn.trinea.android.common.a.a;
+import cn.trinea.android.common.util.JSONUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -154,87 +154,87 @@ public class ConfigManager {
             ret = new AppLockConfigInfo();
             ArrayList<String> countrys = new ArrayList<String>();
             int a_wall_cache_time = JsonUtils.getInt(data, "a_wall_cache_time");
-            String latest_version = a.a(data, "latest_version", "");
-            JSONArray jsonArray  = a.a(data, "countrys", new JSONArray());
+            String latest_version = JSONUtils.getString(data, "latest_version", "");
+            JSONArray jsonArray  = JSONUtils.getJSONArray(data, "countrys", new JSONArray());
             for(int j = 0; j < jsonArray.length(); j++) {
                 // Each element is cast to JSONObject. Any other element throws and ends parsing
                 // through the catch below.
                 JSONObject singleCountry = (JSONObject)jsonArray.get(j);
-                String tempStr = a.a(singleCountry, "country", "");
+                String tempStr = JSONUtils.getString(singleCountry, "country", "");
                 countrys.add(tempStr);
             }
             //解析
-            int show_fb_num = a.a(data,"show_fb_num",5);
-            int a_home_cache_time = a.a(data,"a_home_cache_time",30);
-            int a_theme_list_cache_time = a.a(data,"a_theme_list_cache_time",30);
-            int a_baidu_cache_time = a.a(data,"a_baidu_cache_time",30);
+            int show_fb_num = JSONUtils.getInt(data,"show_fb_num",5);
+            int a_home_cache_time = JSONUtils.getInt(data,"a_home_cache_time",30);
+            int a_theme_list_cache_time = JSONUtils.getInt(data,"a_theme_list_cache_time",30);
+            int a_baidu_cache_time = JSONUtils.getInt(data,"a_baidu_cache_time",30);
             // gift_number and theme_number take -1 where every other count here takes a positive
             // value.
-            int gift_number = a.a(data,"gift_number",-1);
-            int theme_number = a.a(data,"theme_number",-1);
-            int a_fbcg_cacge_time = a.a(data,"a_fbcg_cacge_time",10);
-            int a_bdcg_cacge_time = a.a(data,"a_bdcg_cacge_time",10);
-            int a_fbsp_cache_time = a.a(data,"a_fbsp_cache_time",30);
-            int a_bdsp_cache_time = a.a(data,"a_bdsp_cache_time",30);
-            int a_admob_wall_cache_time = a.a(data,"a_admob_wall_cache_time",30);
+            int gift_number = JSONUtils.getInt(data,"gift_number",-1);
+            int theme_number = JSONUtils.getInt(data,"theme_number",-1);
+            int a_fbcg_cacge_time = JSONUtils.getInt(data,"a_fbcg_cacge_time",10);
+            int a_bdcg_cacge_time = JSONUtils.getInt(data,"a_bdcg_cacge_time",10);
+            int a_fbsp_cache_time = JSONUtils.getInt(data,"a_fbsp_cache_time",30);
+            int a_bdsp_cache_time = JSONUtils.getInt(data,"a_bdsp_cache_time",30);
+            int a_admob_wall_cache_time = JSONUtils.getInt(data,"a_admob_wall_cache_time",30);
             //内存清理tip时间控制
-            int a_clean_memory_tip_time = a.a(data,"a_clean_memory_tip_time",60*24);
+            int a_clean_memory_tip_time = JSONUtils.getInt(data,"a_clean_memory_tip_time",60*24);
             //新用户时间控制，默认3
-            int a_new_user_count = a.a(data,"a_new_user_count",3);
+            int a_new_user_count = JSONUtils.getInt(data,"a_new_user_count",3);
             //lock back app interstial time control,默认1440
-            int lock_app_back_time_ad = a.a(data,"lock_app_back_time_ad",60*24);
+            int lock_app_back_time_ad = JSONUtils.getInt(data,"lock_app_back_time_ad",60*24);
             //charging百度墙num控制
-            int show_bd_wall_num = a.a(data,"show_bd_wall_num",5);
+            int show_bd_wall_num = JSONUtils.getInt(data,"show_bd_wall_num",5);
             //admob charging cache time
-            int a_admob_charging_cache_time = a.a(data,"a_admob_charging_cache_time",10);
+            int a_admob_charging_cache_time = JSONUtils.getInt(data,"a_admob_charging_cache_time",10);
             //charging show fb num control
-            int show_fb_charging = a.a(data,"show_fb_charging",10);
+            int show_fb_charging = JSONUtils.getInt(data,"show_fb_charging",10);
             //applock show Fb ad in exit app
-            int show_fb_exitapp = a.a(data,"show_fb_exitapp",5);
+            int show_fb_exitapp = JSONUtils.getInt(data,"show_fb_exitapp",5);
             //charging ad change from fb to solo
-            int charging_fb2solo = a.a(data,"charging_fb2solo",10);
+            int charging_fb2solo = JSONUtils.getInt(data,"charging_fb2solo",10);
             //charging ad change from admob to solo
-            int charging_admob2solo = a.a(data,"charging_admob2solo",10);
+            int charging_admob2solo = JSONUtils.getInt(data,"charging_admob2solo",10);
             //applock ad from fb to solo
-            int applock_FB2solo = a.a(data,"applock_FB2solo",30);
-            int applock_solo_cache = a.a(data,"applock_solo_cache",30);
-            int charging_solo_cache = a.a(data,"charging_solo_cache",10);
-            int charging_ad2local = a.a(data,"charging_ad2local",5);
+            int applock_FB2solo = JSONUtils.getInt(data,"applock_FB2solo",30);
+            int applock_solo_cache = JSONUtils.getInt(data,"applock_solo_cache",30);
+            int charging_solo_cache = JSONUtils.getInt(data,"charging_solo_cache",10);
+            int charging_ad2local = JSONUtils.getInt(data,"charging_ad2local",5);
             //applock show interstital ad in exit app
-            int show_interad_exit_app = a.a(data,"show_interad_exit_app",10);
+            int show_interad_exit_app = JSONUtils.getInt(data,"show_interad_exit_app",10);
             //charging view cache time
-            int charing_view_cache = a.a(data,"charing_view_cache",10);
+            int charing_view_cache = JSONUtils.getInt(data,"charing_view_cache",10);
             //applock ad from fb to ecmp
-            int applock_fb_ecmp_cache = a.a(data,"applock_fb_ecmp_cache",30);
+            int applock_fb_ecmp_cache = JSONUtils.getInt(data,"applock_fb_ecmp_cache",30);
             // 60*24*2 = 2880.
-            int charging_user_time = a.a(data,"charging_user_time",60*24*2);
+            int charging_user_time = JSONUtils.getInt(data,"charging_user_time",60*24*2);
             //charging group num
-            int charging_group_num = a.a(data,"charging_group_num",10);
+            int charging_group_num = JSONUtils.getInt(data,"charging_group_num",10);
             // 60*24*5 = 7200.
-            int applock_show_fb_to_admob = a.a(data,"applock_show_fb_to_admob",60*24*5);
-            int applock_admob2fb = a.a(data, "applock_admob2fb", 10);
-            int applock_solo2kika =a.a(data, "applock_solo2kika", 10);
-            int applock_kika_cache_time = a.a(data,"applock_kika_cache_time",30);
-            int applock_admob2solo = a.a(data, "applock_admob2solo", 30);
+            int applock_show_fb_to_admob = JSONUtils.getInt(data,"applock_show_fb_to_admob",60*24*5);
+            int applock_admob2fb = JSONUtils.getInt(data, "applock_admob2fb", 10);
+            int applock_solo2kika =JSONUtils.getInt(data, "applock_solo2kika", 10);
+            int applock_kika_cache_time = JSONUtils.getInt(data,"applock_kika_cache_time",30);
+            int applock_admob2solo = JSONUtils.getInt(data, "applock_admob2solo", 30);
 
-            boolean show_otherad_first = a.a(data,"show_otherad_first",Boolean.valueOf(false));
-            boolean lock_appback_ad_switch = a.a(data,"lock_appback_ad_switch",Boolean.valueOf(true));
-            boolean applock_show_vip_recomm = a.a(data,"applock_show_vip_recomm",Boolean.valueOf(true));
-            boolean charging_kika_open = a.a(data,"charging_kika_open",Boolean.valueOf(true));
-            boolean applock_kika_open = a.a(data,"applock_kika_open",Boolean.valueOf(true));
+            boolean show_otherad_first = JSONUtils.getBoolean(data,"show_otherad_first",Boolean.valueOf(false));
+            boolean lock_appback_ad_switch = JSONUtils.getBoolean(data,"lock_appback_ad_switch",Boolean.valueOf(true));
+            boolean applock_show_vip_recomm = JSONUtils.getBoolean(data,"applock_show_vip_recomm",Boolean.valueOf(true));
+            boolean charging_kika_open = JSONUtils.getBoolean(data,"charging_kika_open",Boolean.valueOf(true));
+            boolean applock_kika_open = JSONUtils.getBoolean(data,"applock_kika_open",Boolean.valueOf(true));
             // JSON keys are read as written, and several differ from their local names:
             // theme_details_ad_id, charging_view_ad_id3, cleanmemory_view_ad_id, gift_main_wall.
             // To follow the server, change the key string, not the variable.
-            String applock_wall_ad_id3 = a.a(data, "applock_wall_ad_id3", "YOUR_FB_PLACEMENT_ID_1");
-            String main_wall_ad_id2 = a.a(data, "main_wall_ad_id2", "YOUR_FB_PLACEMENT_ID_2");
-            String theme_list_ad_id2 = a.a(data, "theme_list_ad_id2", "YOUR_FB_PLACEMENT_ID_3");
-            String theme_detail_ad_id = a.a(data, "theme_details_ad_id", "YOUR_FB_PLACEMENT_ID_4");
-            String charging_ad_id3 = a.a(data, "charging_view_ad_id3", "YOUR_FB_PLACEMENT_ID_5");
-            String cleanMemory_ad_id = a.a(data, "cleanmemory_view_ad_id", "YOUR_FB_PLACEMENT_ID_6");
-            String theme_list_banner_ad_id = a.a(data, "theme_list_banner_ad_id", "YOUR_FB_PLACEMENT_ID_7");
-            String main_gift_wall = a.a(data, "gift_main_wall", "YOUR_FB_PLACEMENT_ID_8");
-            String charging_news_user = a.a(data, "charging_news_user","YOUR_FB_PLACEMENT_ID_9" );
-            String charging_old_user_group = a.a(data, "charging_old_user_group","YOUR_FB_PLACEMENT_ID_5" );
+            String applock_wall_ad_id3 = JSONUtils.getString(data, "applock_wall_ad_id3", "YOUR_FB_PLACEMENT_ID_1");
+            String main_wall_ad_id2 = JSONUtils.getString(data, "main_wall_ad_id2", "YOUR_FB_PLACEMENT_ID_2");
+            String theme_list_ad_id2 = JSONUtils.getString(data, "theme_list_ad_id2", "YOUR_FB_PLACEMENT_ID_3");
+            String theme_detail_ad_id = JSONUtils.getString(data, "theme_details_ad_id", "YOUR_FB_PLACEMENT_ID_4");
+            String charging_ad_id3 = JSONUtils.getString(data, "charging_view_ad_id3", "YOUR_FB_PLACEMENT_ID_5");
+            String cleanMemory_ad_id = JSONUtils.getString(data, "cleanmemory_view_ad_id", "YOUR_FB_PLACEMENT_ID_6");
+            String theme_list_banner_ad_id = JSONUtils.getString(data, "theme_list_banner_ad_id", "YOUR_FB_PLACEMENT_ID_7");
+            String main_gift_wall = JSONUtils.getString(data, "gift_main_wall", "YOUR_FB_PLACEMENT_ID_8");
+            String charging_news_user = JSONUtils.getString(data, "charging_news_user","YOUR_FB_PLACEMENT_ID_9" );
+            String charging_old_user_group = JSONUtils.getString(data, "charging_old_user_group","YOUR_FB_PLACEMENT_ID_5" );
 
 
             // Every value is read before the first setter runs, so setter order does not matter.

@@ -59,7 +59,7 @@ import java.util.List;
  * fragments: MainFragment, ThemeFragment, SetFragment.
  */
 public class MainActivity extends FullscreenNeedPasswordActivity
-        implements View.OnClickListener, IabBroadcastReceiver.BroadcastListener {
+        implements View.OnClickListener, IabBroadcastReceiver.Listener {
     @BindView(R.id.bt_Home) LinearLayout mBtHome;
     @BindView(R.id.bt_themes) LinearLayout mBtThemes;
     @BindView(R.id.bt_set) LinearLayout mBtSet;
@@ -614,7 +614,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
     }
 
     @Override
-    public void onBroadcastReceived() {
+    public void receivedBroadcast() {
         // Received a broadcast notification that the inventory of items has changed
         Log.d("Purchase", "Received broadcast notification. Querying inventory.");
         try {

@@ -134,8 +134,8 @@ public class DefaultToSelectActivity extends FullscreenActivity {
                         AppConstants.isSendUserCountryLanguage, true);
                 String country = AppUtils.getCountry();
                 String language = AppUtils.getLanguage();
-                if (!cn.trinea.android.common.a.b.a(country)
-                        && !cn.trinea.android.common.a.b.a(language)) {
+                if (!TextUtils.isEmpty(country)
+                        && !TextUtils.isEmpty(language)) {
                     final HashMap<String, String> map = new HashMap<>();
                     map.put("country_language", String.format(
                             "%s_%s", country, language));

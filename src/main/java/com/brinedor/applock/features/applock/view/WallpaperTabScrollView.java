@@ -211,6 +211,15 @@ public class WallpaperTabScrollView extends HorizontalScrollView implements Page
         populateTabs();
     }
 
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setCurrentItem(initialPosition);
+    }
+
+    public void notifyDataSetChanged() {
+        populateTabs();
+    }
+
     /**
      * Rebuilds every tab from the adapter, and null titles become "". A currentPage above tabCount
      * is pulled back to tabCount - 1.

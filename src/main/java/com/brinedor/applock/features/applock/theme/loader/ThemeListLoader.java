@@ -1,6 +1,6 @@
 package com.brinedor.applock.features.applock.theme.loader;
 
-import cn.trinea.android.common.a.a;
+import cn.trinea.android.common.util.JSONUtils;
 
 import com.brinedor.json.JsonUtils;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager2;
@@ -70,10 +70,10 @@ public class ThemeListLoader {
         try {
             int status =  JsonUtils.getInt(obj,"status");
             if ( status == 1 ){
-                JSONArray dataarray =  JsonUtils.getArray(obj,"data");
+                JSONArray dataarray =  JsonUtils.getJSONArray(obj,"data");
                 if ( dataarray != null && dataarray.length() > 0 ){
                     for ( int i = 0; i < dataarray.length(); i++ ){
-                       JSONObject itemObj =  JsonUtils.getObject(dataarray,i);
+                       JSONObject itemObj =  JsonUtils.getJSONObject(dataarray,i);
                        if ( itemObj != null ){
                            if ( themeInfos == null ){
                                themeInfos = new ArrayList<ThemeInfo>();
@@ -87,17 +87,17 @@ public class ThemeListLoader {
                         	   ThemeInfo themInfo = new ThemeInfo();
                         	   themInfo.themeId = themeid;
                         	   themInfo.fromType = 0;
-                        	   themInfo.themeType = a.a(itemObj,"themeType",0);
-                        	   themInfo.cateId = a.a(itemObj, "cateId", 0);
-                        	   themInfo.themeId = a.a(itemObj, "themeId", 0);
+                        	   themInfo.themeType = JSONUtils.getInt(itemObj,"themeType",0);
+                        	   themInfo.cateId = JSONUtils.getInt(itemObj, "cateId", 0);
+                        	   themInfo.themeId = JSONUtils.getInt(itemObj, "themeId", 0);
                         	   // The display name is read from the "albumNameCN" key.
-                        	   themInfo.displayName = a.a(itemObj, "albumNameCN", "");
-                        	   themInfo.displayNameEN = a.a(itemObj, "displayNameEN", "");
-                        	   themInfo.iconUrl = a.a(itemObj, "iconUrl", "");
-                        	   themInfo.passwordUrl = a.a(itemObj, "passwordUrl", "");
-                        	   themInfo.zipUrl = a.a(itemObj, "zipUrl", "");
-                        	   themInfo.appStoreUrl = a.a(itemObj,"appstoreurl","");
-                        	   themInfo.version = a.a(itemObj, "version", "");
+                        	   themInfo.displayName = JSONUtils.getString(itemObj, "albumNameCN", "");
+                        	   themInfo.displayNameEN = JSONUtils.getString(itemObj, "displayNameEN", "");
+                        	   themInfo.iconUrl = JSONUtils.getString(itemObj, "iconUrl", "");
+                        	   themInfo.passwordUrl = JSONUtils.getString(itemObj, "passwordUrl", "");
+                        	   themInfo.zipUrl = JSONUtils.getString(itemObj, "zipUrl", "");
+                        	   themInfo.appStoreUrl = JSONUtils.getString(itemObj,"appstoreurl","");
+                        	   themInfo.version = JSONUtils.getString(itemObj, "version", "");
                         	   themeInfos.add(themInfo);
                         	}
 

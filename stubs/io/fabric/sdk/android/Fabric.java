@@ -1,0 +1,34 @@
+// Stand-in for Fabric (the host of the Crashlytics and Answers kits), which no registry serves:
+// it starts no kit, so no report leaves the device.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public static Fabric with(Context context, Kit... kits) {
+        return new Fabric();
+    }
+
+    public static Fabric with(Fabric fabric) {
+        return fabric;
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder kits(Kit... kits) {
+            return this;
+        }
+
+        public Builder debuggable(boolean debuggable) {
+            return this;
+        }
+
+        public Fabric build() {
+            return new Fabric();
+        }
+    }
+}
