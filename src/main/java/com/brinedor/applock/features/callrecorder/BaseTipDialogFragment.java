@@ -5,13 +5,17 @@ import android.support.v4.app.DialogFragment;
 public abstract class BaseTipDialogFragment extends DialogFragment {
 
     /**
-     * Never assigned in this class, so it stays null until a subclass sets it.
+     * Set through setListener; stays null until a caller sets it.
      */
-    protected TipActionListener actionListener;
+    protected Listener tipListener;
 
-    public interface TipActionListener {
-        void onPositiveClick();
+    public void setListener(Listener listener) {
+        tipListener = listener;
+    }
 
-        void onNegativeClick();
+    public interface Listener {
+        void onConfirm();
+
+        void onCancel();
     }
 }

@@ -101,7 +101,7 @@ public class CallContactActivity extends FullscreenNeedPasswordActivity {
                 continue;
             }
 
-            contacts.add(ContactPhotoDao.getContact(this, phoneNumber));
+            contacts.add(ContactPhotoDao.findContactByPhone(this, phoneNumber));
 
         }
         if (contacts.size()>0){

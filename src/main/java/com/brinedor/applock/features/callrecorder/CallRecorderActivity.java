@@ -131,13 +131,13 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
      * once; the flag is cleared before showing so later enables skip it. Switching it off stops
      * CallSuspendWindowService.
      */
-    private void setFloatWindowEnabled(CompoundButton buttonView, boolean isChecked) {
+    void setFloatWindowEnabled(CompoundButton buttonView, boolean isChecked) {
         Analytics.logEvent("ZS-CallRecorder-Activate", "Activate", isChecked ? "on" : "off");
         PrefUtils.putBoolean(AppConstants.floatWindow, isChecked);
         if (isChecked) {
             if (PrefUtils.getBoolean("CALL_RECORD_TIP", true)) {
                 PrefUtils.putBoolean("CALL_RECORD_TIP", false);
-                LockerRecordDialogFragment.show(getSupportFragmentManager(), null);
+                LockerRecordDialogFragment.showDialog(getSupportFragmentManager(), null);
             }
         } else {
             stopService(new Intent(CallRecorderActivity.this, CallSuspendWindowService.class));
@@ -311,7 +311,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
             // position 2 gets recordLabel followed by 3. Nothing is saved to the database here.
             if ("".equals(record.getName())) record.setName(recordLabel + (position + 1));
             holder.nameView.setText(record.getName());
-            holder.timeSizeView.setText(record.getSizeText());
+            holder.timeSizeView.setText(record.getSize());
             holder.timeView.setText(formatTime(record.getTime()));
             // The position stored here becomes selectedPosition when the box is tapped, and it is
             // compared against the other boxes' tags.

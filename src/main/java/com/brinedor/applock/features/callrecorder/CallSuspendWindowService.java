@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.features.callrecorder.CallRecord;
-import com.brinedor.applock.features.callrecorder.RecordDatabase;
+import com.brinedor.applock.features.callrecorder.db.CallRecord;
+import com.brinedor.applock.features.callrecorder.db.RecordDatabase;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.LogUtils;
@@ -111,7 +111,7 @@ public class CallSuspendWindowService extends Service {
             if (PrefUtils.getString(AppConstants.callRecordPhone, ";").equals(";")) {
                 new Handler().postDelayed(this::triggerRecord,
                         800);
-            } else if (ContactHelper.isInSavedList(number.replaceAll("[^0-9]", ""))) {
+            } else if (ContactHelper.isInSavedListB(number.replaceAll("[^0-9]", ""))) {
                 new Handler().postDelayed(this::triggerRecordAlt,
                         800);
             }
@@ -391,10 +391,10 @@ public class CallSuspendWindowService extends Service {
 
 
         try {
-            DbManager db = x.getDb(RecordDatabase.getInstance());
+            DbManager db = x.getDb(RecordDatabase.getDaoConfig());
             CallRecord records = db.selector(CallRecord.class).where("filepath", "=", filePath).findFirst();
             if (records != null) {
-                records.setDuration(time);
+                records.setSize(time);
                 System.out.println("查询数据" + records);
                 db.update(records, "size");
                 db.close();
@@ -440,7 +440,7 @@ public class CallSuspendWindowService extends Service {
         DbManager db = null;
         CallRecord recordPhone = null;
         if (isNew) {
-            db = x.getDb(RecordDatabase.getInstance());//数据库管理
+            db = x.getDb(RecordDatabase.getDaoConfig());//数据库管理
             recordPhone = new CallRecord();//通话记录
             phoneName = PrefUtils.getString(AppConstants.peopleCallPhoneName, "");//联系人名
             phoneNumber = PrefUtils.getString(AppConstants.peopleCallPhoneNumber, "");//联系人号码
@@ -486,13 +486,13 @@ public class CallSuspendWindowService extends Service {
             //保存录音的信息
 
             if (isNew) {
-                recordPhone.setNumber(phoneNumber);
+                recordPhone.setCallNumber(phoneNumber);
 
                 recordPhone.setName(phoneName);
 
                 recordPhone.setFilePath(folder + "/" + startTimeMillis + ".mp3");
-                recordPhone.setStartTime(startTimeMillis);
-                recordPhone.setDuration("00:00:00");
+                recordPhone.setTime(startTimeMillis);
+                recordPhone.setSize("00:00:00");
 
                 db.save(recordPhone);
 

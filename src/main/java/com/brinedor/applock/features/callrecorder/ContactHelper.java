@@ -17,7 +17,10 @@ import com.brinedor.applock.utils.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sourceforge.pinyin4j.format.a;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class ContactHelper {
@@ -41,7 +44,7 @@ public class ContactHelper {
         ContactPhotoDao dao = new ContactPhotoDao(context);
 
         if (!TextUtils.isEmpty(number)) {
-            String path = dao.getPhotoPath(number);
+            String path = dao.queryPhotoPath(number);
             if (!TextUtils.isEmpty(path)) {
                 return BitmapLoader.loadBitmap(path);
             }
@@ -148,9 +151,9 @@ public class ContactHelper {
 
     // 将名称转换为小写拼音(非ASCII字符取第一个读音)
     private static String toPinyin(String s) {
-        net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-        format.a(a.a);
-        format.a(net.sourceforge.pinyin4j.format.c.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         char[] src = s.toCharArray();
 
         s = "";
@@ -161,7 +164,7 @@ public class ContactHelper {
             char c = src[i];
             if (c > 0x80) {
                 try {
-                    String[] ss = net.sourceforge.pinyin4j.c.a(c, format);
+                    String[] ss = PinyinHelper.toHanyuPinyinStringArray(c, format);
                     if (ss != null && ss.length > 0) {
                         s = s + ss[0];
                     }

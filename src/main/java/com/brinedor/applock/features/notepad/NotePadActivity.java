@@ -263,7 +263,7 @@ public class NotePadActivity
      * Counts are queried each time the dropdown opens, so they reflect changes made since it last
      * opened.
      */
-    private void toggleTypeSelect(View view) {
+    void toggleTypeSelect(View view) {
         if (typeSelectView.getVisibility() != View.VISIBLE) {
             typeSelectView.setVisibility(View.VISIBLE);
             int typeZeroSize = NotePadManager.getInstance().countTypeZeroNotes();
@@ -579,9 +579,9 @@ public class NotePadActivity
     public void onMessageEvent(ThemeEvent themeEvent)
     {
 
-        if (!TextUtils.isEmpty(themeEvent.message))
+        if (!TextUtils.isEmpty(themeEvent.type))
         {
-            if (themeEvent.message.equalsIgnoreCase("NotePadDataChange"))
+            if (themeEvent.type.equalsIgnoreCase("NotePadDataChange"))
             {
                 if (viewMode == 0)
                 {
@@ -635,7 +635,7 @@ public class NotePadActivity
 
                 if (openSwipeCount > 0) {
                     ThemeEvent themeEvent = new ThemeEvent();
-                    themeEvent.message = "getFocus_Swip";
+                    themeEvent.action = "getFocus_Swip";
                     EventBus.getDefault().post(themeEvent);
                 } else {
                     if (openMainOnExit) {

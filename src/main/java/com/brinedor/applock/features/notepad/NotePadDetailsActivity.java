@@ -106,7 +106,7 @@ public class NotePadDetailsActivity extends FullscreenNeedPasswordActivity {
                 tempEdit.requestFocus();
 
                 // hide the keyboard after a short delay on the main thread
-                rx.a_2.a(100L, TimeUnit.MILLISECONDS, rx.a.b.a.a()).b(NotePadDetailsLoadFunction.of(this)).c();
+                rx.Observable.timer(100L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).map(NotePadDetailsLoadFunction.of(this)).subscribe();
             }
         }catch (Throwable e)
         {
@@ -120,7 +120,7 @@ public class NotePadDetailsActivity extends FullscreenNeedPasswordActivity {
     /**
      * Body of the delayed tick. The tick value is ignored and the result is always null.
      */
-    private Object handleTick(Long aLong)
+    Object handleTick(Long aLong)
     {
         AppUtils.hideKeyboard(this);
 
@@ -424,7 +424,7 @@ public class NotePadDetailsActivity extends FullscreenNeedPasswordActivity {
      * An empty note is never saved, so closing a blank new note just discards it. A saved note
      * gets the current time and type 0.
      */
-    private void saveAndClose(View view)
+    void saveAndClose(View view)
     {
         if(notePad.getContent()!=null&&notePad.getContent().length()>0)
         {

@@ -64,11 +64,11 @@ public class NotePadManager {
                 if (note.getDate() == null) {
                     note.setDate(new Date());
                 }
-                db.a(note);
+                db.saveOrUpdate(note);
                 // The event is built only after the write returns. A failed write posts nothing.
                 ThemeEvent event = new ThemeEvent();
                 event.type = "NotePadDataChange";
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
             } catch (DbException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
@@ -83,7 +83,7 @@ public class NotePadManager {
      */
     public List<Note> getTypeOneNotes() {
         try {
-            return db.b(Note.class).a("typenote", "=", 1).a("date", true).b();
+            return db.selector(Note.class).where("typenote", "=", 1).orderBy("date", true).findAll();
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class NotePadManager {
      */
     public int countTypeOneNotes() {
         try {
-            List<Note> notes = db.b(Note.class).a("typenote", "=", 1).b();
+            List<Note> notes = db.selector(Note.class).where("typenote", "=", 1).findAll();
             return notes != null ? notes.size() : 0;
 
         } catch (DbException e) {
@@ -111,7 +111,7 @@ public class NotePadManager {
 
     public List<Note> getTypeZeroNotes() {
         try {
-            return db.b(Note.class).a("typenote", "=", 0).a("date", true).b();
+            return db.selector(Note.class).where("typenote", "=", 0).orderBy("date", true).findAll();
 
         } catch (DbException e) {
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class NotePadManager {
 
     public int countTypeZeroNotes() {
         try {
-            List<Note> notes = db.b(Note.class).a("typenote", "=", 0).b();
+            List<Note> notes = db.selector(Note.class).where("typenote", "=", 0).findAll();
             return notes != null ? notes.size() : 0;
 
         } catch (DbException e) {
@@ -142,10 +142,10 @@ public class NotePadManager {
 
         try {
             note.setTypeNote(0);
-            db.a(note);
+            db.saveOrUpdate(note);
             ThemeEvent event = new ThemeEvent();
             event.type = "NotePadDataChange";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -160,10 +160,10 @@ public class NotePadManager {
 
         try {
             note.setTypeNote(1);
-            db.a(note);
+            db.saveOrUpdate(note);
             ThemeEvent event = new ThemeEvent();
             event.type = "NotePadDataChange";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -176,10 +176,10 @@ public class NotePadManager {
     public void deleteTypeOneNotes() {
 
         try {
-            db.a(Note.class, WhereBuilder.b("typenote", "=", 1));
+            db.delete(Note.class, WhereBuilder.b("typenote", "=", 1));
             ThemeEvent event = new ThemeEvent();
             event.type = "NotePadDataChange";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -193,10 +193,10 @@ public class NotePadManager {
     public void deleteNote(int id) {
 
         try {
-            db.a(Note.class, id);
+            db.deleteById(Note.class, id);
             ThemeEvent event = new ThemeEvent();
             event.type = "NotePadDataChange";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable e) {
@@ -210,15 +210,15 @@ public class NotePadManager {
      */
     public void resetBackgrounds() {
         try {
-            List<Note> notes = db.b(Note.class).b();
+            List<Note> notes = db.selector(Note.class).findAll();
             for (int i = 0; i < notes.size(); i++) {
                 Note note = notes.get(i);
                 note.setBgColor(LockerApplication.getInstance().getResources().getColor(R.color.note_bg_5));
-                db.a(note);
+                db.saveOrUpdate(note);
             }
             ThemeEvent event = new ThemeEvent();
             event.type = "NotePadDataChange";
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable e) {

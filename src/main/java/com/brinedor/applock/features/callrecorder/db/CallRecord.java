@@ -1,37 +1,40 @@
 package com.brinedor.applock.features.callrecorder.db;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 /**
  * Stored in table "DBRecording". Column names differ from field names (filepath, in_out,
  * call_number), so changing a column name stops existing rows from mapping.
  */
-@org.xutils.db.a.b(a = "DBRecording")
+@Table(name = "DBRecording")
 public class CallRecord {
 
-    @org.xutils.db.a.a(a = "id", c = true)
+    @Column(name = "id", isId = true)
     private int id;
 
-    @org.xutils.db.a.a(a = "filepath")
+    @Column(name = "filepath")
     private String filePath;
 
-    @org.xutils.db.a.a(a = "time")
+    @Column(name = "time")
     private long time;
 
-    @org.xutils.db.a.a(a = "name")
+    @Column(name = "name")
     private String name;
 
-    @org.xutils.db.a.a(a = "size")
+    @Column(name = "size")
     private String size;
 
     /**
      * Persisted and printed by toString, but this class gives it no getter or setter.
      */
-    @org.xutils.db.a.a(a = "in_out")
+    @Column(name = "in_out")
     private boolean inOut;
 
-    @org.xutils.db.a.a(a = "call_number")
+    @Column(name = "call_number")
     private String callNumber;
 
-    @org.xutils.db.a.a(a = "savePath")
+    @Column(name = "savePath")
     private String savePath;
 
     public String getSize() {

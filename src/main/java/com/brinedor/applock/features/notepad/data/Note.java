@@ -9,7 +9,7 @@ import org.xutils.db.annotation.Table;
  * Row type for the tb_notepad table. Field names differ from column names, so queries must use the
  * column strings.
  */
-@Table(a = "tb_notepad")
+@Table(name = "tb_notepad")
 public class Note {
 
     public Note() {
@@ -19,13 +19,13 @@ public class Note {
     /**
      * There is no setter, so no code here assigns this id. deleteNote takes this value.
      */
-    @Column(a = "id", c = true, d = true)
+    @Column(name = "id", isId = true, autoGen = true)
     private int noteId;
 
     /**
      * Holds a drawable resource id, not a color.
      */
-    @Column(a = "bgimage")
+    @Column(name = "bgimage")
     private int bgImage;
 
     public void setBgImage(int bgImage) {
@@ -35,22 +35,22 @@ public class Note {
     /**
      * Null until saveNote fills it with the current time.
      */
-    @Column(a = "date")
+    @Column(name = "date")
     private java.util.Date date;
 
-    @Column(a = "content")
+    @Column(name = "content")
     private String content;
 
     /**
      * NotePadManager queries only the values 0 and 1.
      */
-    @Column(a = "typenote")
+    @Column(name = "typenote")
     private int typeNote;
 
     /**
      * Holds a resolved color int, not a resource id.
      */
-    @Column(a = "bgcolor")
+    @Column(name = "bgcolor")
     private int bgColor;
 
 
