@@ -602,4 +602,18 @@ public class AppConstants {
 
     //记录时候替换了新的apk
     public static String appIsReplaced = "APP_IS_REPLACED";
+
+    //锁屏窗口(AppLockView)读取的键, 与上面密码界面写入的键相同
+    public static String LOCK_TYPE = appLockCurrentPasswordType;
+    public static String LOCK_THEME_ID = appLockCurrentPasswordId;
+    public static String LOCK_PASSWORD = appLockCurrentPassword;
+    public static String HAS_PURCHASED = hasPurchase;
+    public static String IGNORED_UPDATE_VERSION = ignoreVersion;
+    public static String UPDATE_NOTIFICATION_TIME = getUpdateNotificationTime;
+    public static String RANDOM_NUMBER_KEYBOARD = randomKeyboard;
+    public static String SEEN_THEME_NUMBER = localThemeNumber;
+    public static String INTRUDER_TRIGGER_TIMES = codeEntry;
+    public static int DEFAULT_INTRUDER_TRIGGER_TIMES = defaultTwo;
+    public static String INTRUDER_CAMERA_ENABLED = switchTakePhoto;
+    public static String INTRUDER_ALERT_COUNT = newIntruder;
 }

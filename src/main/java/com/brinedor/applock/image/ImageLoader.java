@@ -3,12 +3,13 @@ package com.brinedor.applock.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.b;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.brinedor.applock.features.picturehide.lib.photoview.PhotoViewAttacher;
 
 /**
@@ -20,7 +21,7 @@ public class ImageLoader {
     public static void loadImage(Context context, String url, ImageView imageView) {
 
         // Decodes with ARGB_8888 rather than a lower-precision pixel format.
-        g.b(context).a(url).j().a(DecodeFormat.PREFER_ARGB_8888).a(imageView);
+        Glide.with(context).load(url).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).into(imageView);
 
     }
 
@@ -28,25 +29,25 @@ public class ImageLoader {
 
         // DiskCacheStrategy.NONE means nothing for this request is written to or read from the
         // disk cache.
-        g
-                .b(context)
-                .a(url)
-                .j()
-                .c()
-                .a(DiskCacheStrategy.NONE)
-                .a(new b(cacheKey))
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .a(imageView);
+        Glide
+                .with(context)
+                .load(url)
+                .asBitmap()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .signature(new StringSignature(cacheKey))
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .into(imageView);
 
     }
 
     public static void loadPhoto(Context context, String url, ImageView imageView,
             final PhotoViewAttacher photoView) {
-        g.b(context).a(url).d().b().a(new d(imageView) {
+        Glide.with(context).load(url).dontAnimate().fitCenter().into(new GlideDrawableImageViewTarget(imageView) {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b resource,
-                    c<? super com.bumptech.glide.load.resource.a.b> animation) {
-                super.a(resource, animation);
+            public void onResourceReady(GlideDrawable resource,
+                    GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(resource, animation);
                 // The attacher is refreshed after the drawable is set, so it works from the new
                 // image's size.
                 photoView.update();
@@ -55,7 +56,7 @@ public class ImageLoader {
     }
 
     public static void loadImagePlaceholder(Context context, String url, ImageView imageView, int placeholder) {
-        g.b(context).a(url).a(placeholder).b(placeholder).d().a().a(imageView);
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).dontAnimate().centerCrop().into(imageView);
     }
 
 }

@@ -332,7 +332,7 @@ public class ApplockRootView extends FrameLayout {
 
         lockMode = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
         if (lockMode != 0 && lockMode != 4) {
-            wallPaper.resetWallpaper();
+            wallPaper.loadWallpaper();
         }
 
         // Setting the adapter again makes the pager rebuild its pages. This is skipped on the

@@ -33,8 +33,9 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscriber;
 import rx.Subscription;
-import rx.e_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Overlay that lists apps, all preselected, lets the user toggle them, saves the selected ones and
@@ -90,18 +91,18 @@ public class TipUnlockedListView extends FrameLayout {
         // whose t equals "TipUnlockedListView_close", ignoring case, plays the hide animation;
         // every other event is dropped.
         this.busSubscription = RxBus.getInstance().toObservable(ThemeEvent.class)
-                .a(rx.a.b.a.a())
-                .b(new e_2<ThemeEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ThemeEvent>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                     }
 
                     @Override
-                    public void a(ThemeEvent themeEvent) {
+                    public void onNext(ThemeEvent themeEvent) {
                         if ("TipUnlockedListView_close".equalsIgnoreCase(themeEvent.t)) {
                             playHideAnimation();
                         }
