@@ -1,4 +1,5 @@
-// Stand-in for Google Play Services' ConnectionResult (status codes), which is not served without AndroidX.
+// Stand-in for Google Play Services' ConnectionResult status codes. Play Services is a device
+// service; its served client library is built on AndroidX, which this app does not use.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

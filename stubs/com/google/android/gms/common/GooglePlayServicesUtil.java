@@ -1,5 +1,6 @@
-// Stand-in for Google Play Services' availability check, which is not served without AndroidX.
-// It answers as the device does: available only when the Play Services package is installed.
+// Stand-in for Google Play Services' availability check. Play Services is a device service; its
+// served client library is built on AndroidX, which this app does not use. It answers as the
+// device does: available only when the Play Services package is installed.
 package com.google.android.gms.common;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for Google Play Services' Api (a service a GoogleApiClient connects to), which is not served without AndroidX.
+// Stand-in for Google Play Services' Api, a service that a GoogleApiClient connects to. Play
+// Services is a device service; its served client library is built on AndroidX.
 package com.google.android.gms.common.api;
 
 public final class Api {

@@ -1,6 +1,6 @@
-// Stand-in for Google Play Services' GoogleApiClient, which is not served without AndroidX. The
-// Play Services process it would bind to is not here, so a connection never comes up and the
-// calls made through it do nothing.
+// Stand-in for Google Play Services' GoogleApiClient. Play Services is a device service; its
+// served client library is built on AndroidX. The Play Services process it would bind to is not
+// here, so a connection never comes up and the calls made through it do nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
