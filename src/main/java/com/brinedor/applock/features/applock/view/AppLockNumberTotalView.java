@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinedor.applock.R;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberButtonInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberIndicatorInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberViewInfo;
@@ -169,7 +169,7 @@ public class AppLockNumberTotalView extends LinearLayout {
     }
 
     private Bitmap load(String path) {
-        return path == null ? null : ThemeFileUtils.loadBitmap(getContext(), "", path);
+        return path == null ? null : ThemeCacheManager.loadThemeBitmap(getContext(), "", path);
     }
 
     protected Drawable states(Bitmap normal, Bitmap pressed) {

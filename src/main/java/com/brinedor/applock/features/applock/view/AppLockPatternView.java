@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockPatternThemeInfo;
 import com.brinedor.applock.utils.PrefUtils;
@@ -98,8 +98,8 @@ public class AppLockPatternView extends View {
         if (theme == null || theme.patternInfo == null) {
             return;
         }
-        defaultBitmap = ThemeFileUtils.loadBitmap(getContext(), "", theme.patternInfo.defaultbgfilePath);
-        selectedBitmap = ThemeFileUtils.loadBitmap(getContext(), "", theme.patternInfo.selectedbgfilePath);
+        defaultBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "", theme.patternInfo.defaultbgfilePath);
+        selectedBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "", theme.patternInfo.selectedbgfilePath);
         if (theme.patternInfo.drawLineColor != 0) {
             lineColor = theme.patternInfo.drawLineColor;
         }
