@@ -85,7 +85,7 @@ public class LauncherModel extends BroadcastReceiver {
     	loader.run();
     }
 
-    public Workspace getWorkspace() {
+    public Workspace getAllApps() {
         return workspace;
     }
 
@@ -116,9 +116,9 @@ public class LauncherModel extends BroadcastReceiver {
      * blob, then the default icon. Type 1 uses the blob or the default. Any other type uses the
      * default.
      */
-    public ArrayList<AppItem> loadShortcuts(Context context) {
+    public ArrayList<AppItem> getFavoriteApps(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(LauncherSettings.LauncherItems.ITEMS_URI, null, "item_type=?",
+        Cursor c = resolver.query(ItemsContract.LauncherItems.ITEMS_URI, null, "item_type=?",
                 new String[] { String.valueOf(1) }, null);
         ArrayList<AppItem> items = new ArrayList<AppItem>();
 
@@ -210,9 +210,9 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Reads rows with item_type 2 as tool actions. Only type, title and action are filled in.
      */
-    public ArrayList<ToolItem> loadActions(Context context) {
+    public ArrayList<ToolItem> getSelectedTools(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(LauncherSettings.LauncherItems.ITEMS_URI, null, "item_type=?",
+        Cursor c = resolver.query(ItemsContract.LauncherItems.ITEMS_URI, null, "item_type=?",
                 new String[] { String.valueOf(2) }, null);
         ArrayList<ToolItem> items = new ArrayList<ToolItem>();
 
@@ -239,9 +239,9 @@ public class LauncherModel extends BroadcastReceiver {
      * Only the intent is set on each item. Rows whose intent fails to parse produce an item with a
      * null intent.
      */
-    public ArrayList<AppItem> loadIntents(Context context) {
+    public ArrayList<AppItem> getWhitelistApps(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        Cursor c = resolver.query(LauncherSettings.LauncherItems.INTENTS_URI, null, null, null, null);
+        Cursor c = resolver.query(ItemsContract.LauncherItems.INTENTS_URI, null, null, null, null);
         ArrayList<AppItem> items = new ArrayList<AppItem>();
 
         c.moveToFirst();
@@ -355,7 +355,7 @@ public class LauncherModel extends BroadcastReceiver {
          */
         public void loadShortcuts() {
             ContentResolver resolver = context.getContentResolver();
-            Cursor c = resolver.query(LauncherSettings.LauncherItems.ITEMS_URI, null, "item_type=?",
+            Cursor c = resolver.query(ItemsContract.LauncherItems.ITEMS_URI, null, "item_type=?",
                     new String[] { String.valueOf(1) }, null);
             ArrayList<AppItem> items = new ArrayList<AppItem>();
 
@@ -441,7 +441,7 @@ public class LauncherModel extends BroadcastReceiver {
          */
         private void loadActions() {
             ContentResolver resolver = context.getContentResolver();
-            Cursor c = resolver.query(LauncherSettings.LauncherItems.ITEMS_URI, null, "item_type=?",
+            Cursor c = resolver.query(ItemsContract.LauncherItems.ITEMS_URI, null, "item_type=?",
                     new String[] { String.valueOf(2) }, null);
             ArrayList<ToolItem> items = new ArrayList<ToolItem>();
 

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.brinedor.applock.features.applock.activity.SwipeSettingActivity;
 import com.brinedor.swipe.R;
 import com.brinedor.swipe.settings.SwipePreferences;
 import com.brinedor.swipe.service.SwipeService;

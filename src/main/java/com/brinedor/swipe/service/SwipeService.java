@@ -37,7 +37,7 @@ import com.brinedor.swipe.BootReceiver;
 import com.brinedor.swipe.LauncherModel;
 import com.brinedor.swipe.R;
 import com.brinedor.swipe.ToolItem;
-import com.brinedor.swipe.utils.SwipePreferences;
+import com.brinedor.swipe.settings.SwipePreferences;
 import com.brinedor.swipe.utils.ToastHelper;
 import com.brinedor.swipe.network.NetworkUtils;
 import com.brinedor.swipe.network.ShortcutToggler;
@@ -57,7 +57,7 @@ import java.util.List;
  * Background service that owns the six edge catch views, the floating bubble and the swipe layout,
  * and receives every callback they raise along with LauncherModel's bind callbacks.
  */
-public class SwipeService extends Service implements LauncherModel.LauncherCallbacks, AngleLayout.AngleLayoutListener, AngleView.AngleViewListener, BubbleView.BubbleViewListener, CatchView.CatchViewListener, DialogListener {
+public class SwipeService extends Service implements LauncherModel.Callbacks, AngleLayout.AngleLayoutListener, AngleView.AngleViewListener, BubbleView.BubbleViewListener, CatchView.CatchViewListener, DialogListener {
     private static final Class<?>[] startForegroundParamTypes = new Class[]{Integer.TYPE, Notification.class};
     private static final Class<?>[] setForegroundParamTypes = new Class[]{Boolean.TYPE};
     private static final Class<?>[] booleanParamTypes = new Class[]{Boolean.TYPE};
@@ -366,30 +366,30 @@ public class SwipeService extends Service implements LauncherModel.LauncherCallb
 
     public void refreshAngleView() {
         // Called on every open so the recent tasks are re-read at that moment.
-        swipeLayout.getAngleLayout().getAngleView().setData(launcherModel.getRecentTasks2(this), launcherModel.getAllApps().items);
+        swipeLayout.getAngleLayout().getAngleView().setData(launcherModel.getRecentTasks2(this), launcherModel.getAllApps().apps);
     }
 
     @Override
-    public void startBinding() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void bindAllApps(ArrayList<AppItem> apps) {
+    public void onAppsLoaded(ArrayList<AppItem> apps) {
 
     }
 
     @Override
-    public void bindFavoriteApps(ArrayList<AppItem> apps) {
+    public void onShortcutsLoaded(ArrayList<AppItem> apps) {
         swipeLayout.getAngleLayout().getAngleView().setItemApplications(apps);
     }
 
     @Override
-    public void bindTools(ArrayList<ToolItem> tools) {
+    public void onActionsLoaded(ArrayList<ToolItem> tools) {
         swipeLayout.getAngleLayout().getAngleView().setToolsArrayList(tools);
     }
 
     @Override
-    public void finishBinding() {
+    public void onLoadEnd() {
         swipeLayout.getAngleLayout().getAngleView().refresh();
     }
 
@@ -502,12 +502,12 @@ public class SwipeService extends Service implements LauncherModel.LauncherCallb
         switch (tag) {
             case 1:
                 swipeLayout.showEditTools();
-                swipeLayout.getEditToolsLayout().setGridData(launcherModel.getAllTools().items);
+                swipeLayout.getEditToolsLayout().setGridData(launcherModel.getAllTools().tools);
                 swipeLayout.getEditToolsLayout().setSelectedData(launcherModel.getSelectedTools(this));
                 break;
             case 2:
                 swipeLayout.showEditFavorite();
-                swipeLayout.getEditFavoriteLayout().setData(launcherModel.getAllApps().items);
+                swipeLayout.getEditFavoriteLayout().setData(launcherModel.getAllApps().apps);
                 swipeLayout.getEditFavoriteLayout().setHeaderData(launcherModel.getFavoriteApps(this));
                 break;
             default:

@@ -522,7 +522,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                             // This runs on every dismissal, including confirm and cancel. It
                             // restores the area mode from stored preferences, so live changes from
                             // cancelled edits do not remain.
-                            swipeService.applyCatchViewMode(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getIntValue("swipe_area"));
+                            swipeService.applyCatchViewMode(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getInt("swipe_area"));
                         }
                     })
                     .showDialog();
@@ -543,7 +543,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                         }
                     })
                     .withSelectedApps(swipeService.getLauncherModel().getWhitelistApps(this))
-                    .withAllApps(swipeService.getLauncherModel().getAllAppsList().data)
+                    .withAllApps(swipeService.getLauncherModel().getAllApps().apps)
                     .withPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -18,6 +18,6 @@ final class SwipeSettingAccessClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onAccessClicked(view);
+        SwipeSettingActivity.access$5800(activity, view);
     }
 }

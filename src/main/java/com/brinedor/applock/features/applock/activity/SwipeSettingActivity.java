@@ -21,7 +21,7 @@ import com.brinedor.applock.ui.switchbutton.SwitchButton;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.swipe.AppItem;
-import com.brinedor.swipe.prefs.SwipePreferences;
+import com.brinedor.swipe.settings.SwipePreferences;
 import com.brinedor.swipe.preference.PreferenceTitleSummary;
 import com.brinedor.swipe.preference.SwipeAreaDialog;
 import com.brinedor.swipe.preference.SwipeCheckItemDialog;
@@ -135,7 +135,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
         // whitelist size.
         whitelistPref.setTitle(String.format(getResources().getString(R.string.swipe_whitelist), 0));
         whitelistPref.setSummary(getResources().getString(R.string.swipe_whitelist_des));
-        whitelistPref.initFixedSummary();
+        whitelistPref.hideValue();
         whitelistPref.setOnClickListener(this);
 
         // Read once at creation. The whitelist row is clickable, and the open-type dismiss calls
@@ -220,20 +220,20 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                 areaProgress = SwipePreferences.getInstance(this).getInt("swipe_area_progress", 8);
                 areaDialog
                         .withTitle(getString(R.string.swipe_active_area))
-                        .addItem(areaPref.getSummaryArray()[1], new View.OnClickListener() {
+                        .addCheckItem(areaPref.getSummaryArray()[1], new View.OnClickListener() {
 
                             public void onClick(View v) {
                                 CheckItemLayout cil = (CheckItemLayout) v;
 
                                 // Mode 0 uses both areas; unchecking this item switches to mode 2
                                 if (activeArea == 0) {
-                                    if (cil.isChecked()) {
+                                    if (cil.isItemChecked()) {
                                         cil.setChecked(false);
                                         activeArea = 2;
                                         swipeService.applyCatchViewMode(2);
                                     }
                                 } else if (activeArea == 2) {
-                                    if (!cil.isChecked()) {
+                                    if (!cil.isItemChecked()) {
                                         cil.setChecked(true);
                                         activeArea = 0;
                                         swipeService.applyCatchViewMode(0);
@@ -241,20 +241,20 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                                 }
                             }
                         }, areaPref.getIntValue() == 0 || areaPref.getIntValue() == 1)
-                        .addItem(areaPref.getSummaryArray()[2], new View.OnClickListener() {
+                        .addCheckItem(areaPref.getSummaryArray()[2], new View.OnClickListener() {
 
                             public void onClick(View v) {
                                 CheckItemLayout cil = (CheckItemLayout) v;
 
                                 // Mode 0 uses both areas; unchecking this item switches to mode 1
                                 if (activeArea == 0) {
-                                    if (cil.isChecked()) {
+                                    if (cil.isItemChecked()) {
                                         cil.setChecked(false);
                                         activeArea = 1;
                                         swipeService.applyCatchViewMode(1);
                                     }
                                 } else if (activeArea == 1) {
-                                    if (!cil.isChecked()) {
+                                    if (!cil.isItemChecked()) {
                                         cil.setChecked(true);
                                         activeArea = 0;
                                         swipeService.applyCatchViewMode(0);
@@ -276,23 +276,23 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                                 areaProgress = progress;
                                 swipeService.scaleCatchViews(progress / 10.0f);
                             }
-                        }).withConfirmListener(new View.OnClickListener() {
+                        }).withPositiveListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Confirm is the only place activeArea and areaProgress are saved.
                                 // Cancel just closes and keeps neither.
                                 areaPref.setValues(activeArea);
-                                areaPref.updateSummary();
+                                areaPref.refreshSummary();
 
                                 SwipePreferences.getInstance(SwipeSettingActivity.this).putInt(
                                         "swipe_area_progress", areaProgress);
-                                areaDialog.closeDialog();
+                                areaDialog.dismissDialog();
                                 Analytics.logIntEvent("Swipe-OpenAreaDialog", "select", activeArea);
                             }
-                        }).withCancelListener(new View.OnClickListener() {
+                        }).withNegativeListener(new View.OnClickListener() {
 
                             public void onClick(View v) {
                                 // 取消
-                                areaDialog.closeDialog();
+                                areaDialog.dismissDialog();
                             }
                         }).withShowListener(new DialogInterface.OnShowListener() {
 
@@ -309,7 +309,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                                 // mode the item clicks previewed.
                                 swipeService.setCatchViewColor(Color.TRANSPARENT);
                                 swipeService.applyCatchViewMode(SwipePreferences.getInstance(SwipeSettingActivity.this)
-                                        .getStoredInt("swipe_area"));
+                                        .getInt("swipe_area"));
                             }
                         }).showDialog();
 
@@ -321,24 +321,24 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
             forDialog = new SwipeCheckItemDialog(this);
             forDialog
                     .withTitle(getString(R.string.swipe_for))
-                    .addItem(forPref.getSummaryArray()[0], new View.OnClickListener() {
+                    .addCheckItem(forPref.getSummaryArray()[0], new View.OnClickListener() {
 
                         public void onClick(View v) {
                             Analytics.logEvent("Swipe-WhereForDialog", "select", "仅桌面");
                             forPref.setValues(0);
-                            forPref.updateSummary();
-                            forDialog.closeDialog();
+                            forPref.refreshSummary();
+                            forDialog.dismissDialog();
                         }
-                    }, forPref.getValue(1) == 0)
-                    .addItem(forPref.getSummaryArray()[1], new View.OnClickListener() {
+                    }, forPref.getStoredValue(1) == 0)
+                    .addCheckItem(forPref.getSummaryArray()[1], new View.OnClickListener() {
 
                         public void onClick(View v) {
                             Analytics.logEvent("Swipe-SwipeForDialog", "select", "所有位置");
                             forPref.setValues(1);
-                            forPref.updateSummary();
-                            forDialog.closeDialog();
+                            forPref.refreshSummary();
+                            forDialog.dismissDialog();
                         }
-                    }, forPref.getValue(1) == 1).showDialog();
+                    }, forPref.getStoredValue(1) == 1).showDialog();
         } else if (view == openTypePref) {
             // Each choice stores its index. The service is told on dismiss, whether or not a
             // choice was made.
@@ -346,22 +346,22 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
             openTypeDialog = new SwipeCheckItemDialog(this);
             openTypeDialog
                     .withTitle(getResources().getString(R.string.swipe_open_type))
-                    .addItem(openTypePref.getSummaryArray()[0], new View.OnClickListener() {
+                    .addCheckItem(openTypePref.getSummaryArray()[0], new View.OnClickListener() {
 
                         public void onClick(View v) {
                             Analytics.logEvent("Swipe-OpenTypeDialog", "select", "角落触发");
                             openTypePref.setValues(0);
-                            openTypePref.updateSummary();
-                            openTypeDialog.closeDialog();
+                            openTypePref.refreshSummary();
+                            openTypeDialog.dismissDialog();
                         }
                     }, openTypePref.getIntValue() == 0)
-                    .addItem(openTypePref.getSummaryArray()[1], new View.OnClickListener() {
+                    .addCheckItem(openTypePref.getSummaryArray()[1], new View.OnClickListener() {
 
                         public void onClick(View v) {
                             Analytics.logEvent("Swipe-OpenTypeDialog", "select", "点击触发");
                             openTypePref.setValues(1);
-                            openTypePref.updateSummary();
-                            openTypeDialog.closeDialog();
+                            openTypePref.refreshSummary();
+                            openTypeDialog.dismissDialog();
                         }
                     }, openTypePref.getIntValue() == 1)
                     .withDismissListener(new DialogInterface.OnDismissListener() {
@@ -380,24 +380,24 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
             whitelistDialog = new SwipeWhitelistDialog(this);
             whitelistDialog
                     .withTitle(getResources().getString(R.string.swipe_whitelist_title))
-                    .withConfirmListener(new View.OnClickListener() {
+                    .withPositiveListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            whitelistDialog.closeDialog();
+                            whitelistDialog.dismissDialog();
                         }
                     })
-                    .withCancelListener(new View.OnClickListener() {
+                    .withNegativeListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            whitelistDialog.closeDialog();
+                            whitelistDialog.dismissDialog();
                         }
                     })
-                    .withWhitelist(swipeService.getLauncherModel().getWhitelist(this))
-                    .withApps(swipeService.getLauncherModel().getAllApps().apps)
-                    .withConfirmListener(new View.OnClickListener() {
+                    .withSelectedApps(swipeService.getLauncherModel().getWhitelistApps(this))
+                    .withAllApps(swipeService.getLauncherModel().getAllApps().apps)
+                    .withPositiveListener(new View.OnClickListener() {
                         // The title count comes from the selection size. The stored whitelist is
                         // then cleared and rebuilt from the selection, so apps that were
                         // deselected are dropped.
                         public void onClick(View v) {
-                            whitelistDialog.closeDialog();
+                            whitelistDialog.dismissDialog();
                             whitelistPref.setTitle(String.format(getResources().getString(R.string.swipe_whitelist),
                                     whitelistDialog.getSelectedApps().size()));
 
@@ -405,9 +405,9 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                             applyLauncherIntent(SwipeSettingActivity.this, whitelistDialog.getSelectedApps());
                         }
                     })
-                    .withCancelListener(new View.OnClickListener() {
+                    .withNegativeListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            whitelistDialog.closeDialog();
+                            whitelistDialog.dismissDialog();
                         }
                     }).showDialog();
         }
@@ -418,7 +418,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
      */
     public void refreshWhitelist(final Context context) {
         final AppItem appItem = new AppItem();
-        appItem.clearWhitelist(context);
+        appItem.resetWhitelist(context);
     }
 
     /**
@@ -437,7 +437,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
         public void onServiceConnected(ComponentName name, IBinder service) {
             SwipeSettingActivity.this.swipeService = ((SwipeService.LocalBinder) service).getService();
             whitelistPref.setTitle(String.format(getResources().getString(R.string.swipe_whitelist),
-                    swipeService.getLauncherModel().getWhitelist(SwipeSettingActivity.this).size()));
+                    swipeService.getLauncherModel().getWhitelistApps(SwipeSettingActivity.this).size()));
         }
 
         public void onServiceDisconnected(ComponentName name) {
@@ -455,7 +455,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
         context.getPackageManager();
         for (int i = 0; i < alls.size(); i++) {
             final AppItem appItem = alls.get(i);
-            appItem.addToWhitelist(context, intent);
+            appItem.saveToWhitelist(context, intent);
         }
     }
 

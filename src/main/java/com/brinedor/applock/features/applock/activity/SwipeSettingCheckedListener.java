@@ -19,6 +19,6 @@ final class SwipeSettingCheckedListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        activity.onSwitchChanged(compoundButton, isChecked);
+        SwipeSettingActivity.access$5700(activity, compoundButton, isChecked);
     }
 }
