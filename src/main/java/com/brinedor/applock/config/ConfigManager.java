@@ -91,10 +91,10 @@ public class ConfigManager {
         client.get(buildConfigUrl(), null, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                // Only status 200 with a body is applied. config takes the parse result even when
-                // it is null, while the raw response is still cached and timestamped.
-                if (statusCode == 200 && null != response) {
-                    final AppLockConfigInfo localConfig = parseConfig(response);
+                // Only status 200 with a body that parses (status 1 with data) is applied; any
+                // other answer keeps the config and the cache.
+                final AppLockConfigInfo localConfig = statusCode == 200 && null != response ? parseConfig(response) : null;
+                if (null != localConfig) {
                     config = localConfig;
                     try {
                         // Stored as raw text so the next launch parses it through the same path as
