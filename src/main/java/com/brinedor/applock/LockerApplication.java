@@ -90,7 +90,7 @@ public class LockerApplication extends MultiDexApplication {
             // unset).
             boolean initSet = PrefUtils.getBoolean(AppConstants.initSet, false);
             if (!initSet) {
-                Analytics.track("TMP8-Init");
+                Analytics.logEvent("TMP8-Init");
             }
             try {
                 ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -266,7 +266,7 @@ public class LockerApplication extends MultiDexApplication {
                 AdManager.instance(this).fetchAdConfigInfo();
             } catch (Exception e){
                 e.printStackTrace();
-                Analytics.track("初始化失败","platform","百度广告");
+                Analytics.logEvent("初始化失败","platform","百度广告");
             }
 
         }

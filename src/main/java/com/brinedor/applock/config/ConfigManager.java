@@ -64,7 +64,7 @@ public class ConfigManager {
     public void loadConfig() {
         // When isTimeExpired returns true for the stored timestamp with 30 and a config is already
         // held, nothing is read or requested.
-        boolean isTimeExpired = AppUtils.isTimeExpired(AppConstants.getLastTimeConfigJson,30,null);
+        boolean isTimeExpired = AppUtils.isWithinInterval(AppConstants.getLastTimeConfigJson,30,null);
         if (isTimeExpired && (null != config)) {
             return;
         }

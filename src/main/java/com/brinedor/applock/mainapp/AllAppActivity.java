@@ -198,7 +198,7 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
             if (PinyinUtils.CharType.NUM == charType) {
                 firstChar = '#';
             } else if (PinyinUtils.CharType.CHINESE == charType) {
-                firstChar = PinyinUtils.getPinyinInitial(firstChar);
+                firstChar = PinyinUtils.getFirstLetter(firstChar);
             } else if (PinyinUtils.CharType.ELSE == charType) {
                 firstChar = '#';
             } else if (PinyinUtils.CharType.ALPHABET == charType) {

@@ -45,7 +45,7 @@ import com.brinedor.applock.model.FileInfo;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.dialog.Step3Dialog;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.ConnectivityUtils;
+import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.applock.utils.ads.AdStatusManager;
 import com.google.android.gms.common.ConnectionResult;
@@ -472,7 +472,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
      */
     public boolean shouldShowAds() {
         return !AdStatusManager.getInstance().isAdEnabled(this)
-                || (ConnectivityUtils.isNetworkAvailable(this) && !ConnectivityUtils.isWifiConnected(this));
+                || (AppUtils.isNetworkAvailable(this) && !AppUtils.isWifiConnected(this));
     }
 
     /**

@@ -726,8 +726,8 @@ public class MainNewActivity
      */
     private void checkAccessPermission() {
         boolean granted;
-        if (AccessChecker.isSupported(getApplicationContext())) {
-            granted = AccessChecker.isGranted(getApplicationContext());
+        if (AccessChecker.needsUsageAccess(getApplicationContext())) {
+            granted = AccessChecker.hasUsageAccess(getApplicationContext());
         } else {
             granted = true;
         }
@@ -736,7 +736,7 @@ public class MainNewActivity
             // Marks initial setup as done as soon as usage access is available, whatever the
             // overlay result.
             PrefUtils.putBoolean(AppConstants.initSet, true);
-            granted = OverlayChecker.hasOverlayPermission(getApplicationContext());
+            granted = OverlayChecker.canDrawOverlays(getApplicationContext());
             if (!granted) {
                 showAccessDialog(true);
             }
@@ -866,7 +866,7 @@ public class MainNewActivity
 
     final void onRateDialogConfirm(DialogInterface dialog, int which) {
         Analytics.logEvent("ZS-PopBox-Click", "Click", "rate us");
-        AppUtils.openPlayStore(AppUtils.getPackageName(this), this);
+        AppUtils.openMarket(AppUtils.getPackageName(this), this);
     }
 
     private void initPurchase() {
@@ -1066,7 +1066,7 @@ public class MainNewActivity
             String m = gson.toJson(clientListUp);
 
             clientNameMap.put("body", m);
-            LogUtils.log("reportadevent", "response -> " + m);
+            LogUtils.d("reportadevent", "response -> " + m);
 
             JSONObject jsonBody = new JSONObject(clientNameMap);
 
@@ -1075,7 +1075,7 @@ public class MainNewActivity
 
                         @Override
                         public void onResponse(JSONObject response) {
-                            LogUtils.log("reportadevent", "response -> " + response.toString());
+                            LogUtils.d("reportadevent", "response -> " + response.toString());
 
                             // Stored data is cleared only on success. After an error the list
                             // stays and is sent again on the next creation.
@@ -1085,7 +1085,7 @@ public class MainNewActivity
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            LogUtils.log("reportadevent", error.getMessage() + error);
+                            LogUtils.d("reportadevent", error.getMessage() + error);
                         }
                     }) {
 
@@ -1151,7 +1151,7 @@ public class MainNewActivity
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                LogUtils.log("FotoNativeAdLog", "JSON:" + response.toString());
+                                LogUtils.d("FotoNativeAdLog", "JSON:" + response.toString());
                                 Gson gson = new Gson();
                                 java.lang.reflect.Type collectionType = new TypeToken<NativeAds>() {
                                 }.getType();
@@ -1180,7 +1180,7 @@ public class MainNewActivity
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            LogUtils.log("ddd", error.getMessage());
+                            LogUtils.d("ddd", error.getMessage());
                         }
                     }) {
 

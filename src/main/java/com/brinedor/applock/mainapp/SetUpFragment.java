@@ -30,7 +30,7 @@ import com.brinedor.applock.service.AppLockNoticeService;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.CustomToast;
 import com.brinedor.applock.ui.switchbutton.SwitchButton;
-import com.brinedor.applock.utils.AnalyticsWrapper;
+import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.AccessibilityUtil;
 import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
@@ -227,7 +227,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
 
     final void onBootStartClick(View view) {
         try {
-            AccessibilityUtil.requestAccessibilityPermission(getContext());
+            AccessibilityUtil.openAutoStartSettings(getContext());
             new Handler().postDelayed(SetUpBootStartTipRunnable.create(this), 500);
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,7 +302,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         }
 
         // The value is read back after the write above, so it always matches onOff here.
-        AnalyticsWrapper.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
+        Analytics.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
             PrefUtils.getBoolean(AppConstants.lockerOpenKey, true) ? "on" : "off");
     }
 
@@ -356,21 +356,21 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
      * package resolves, or after openMarketPackage when the store is absent.
      */
     final void onRateClick(View view) {
-        String packageName = AppUtils.getMarketPackage(getContext());
+        String packageName = AppUtils.getPackageName(getContext());
 
         if (isMarketInstalled()) {
-            boolean resolved = AppUtils.canResolvePackage(packageName, getContext());
+            boolean resolved = AppUtils.openMarket(packageName, getContext());
             if (resolved) {
                 showDelayedToast(getContext());
             }
         } else {
-            AppUtils.openMarketPackage(packageName, getContext());
+            AppUtils.openInBrowser(packageName, getContext());
             showDelayedToast(getContext());
         }
     }
 
     private boolean isMarketInstalled() {
-        return AppUtils.isPackageInstalled(getContext(), "com.android.vending");
+        return AppUtils.isAppInstalled(getContext(), "com.android.vending");
     }
 
     private void showDelayedToast(final Context context) {

@@ -157,10 +157,10 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
             Log.v("TWebViewActivity", "TWebViewActivity shouldOverrideUrlLoading url:"+overrideUrl);
             boolean returnZero = true;
             if (!TextUtils.isEmpty(overrideUrl) &  overrideUrl.startsWith("market://")) {
-                boolean isGooglePlayInstalled = AppUtils.isPackageInstalled(TWebRedirectViewActivity.this, "com.android.vending");
+                boolean isGooglePlayInstalled = AppUtils.isAppInstalled(TWebRedirectViewActivity.this, "com.android.vending");
                 if (isGooglePlayInstalled) {
                     try {
-                        AppUtils.openMarketUrl(overrideUrl, getApplicationContext());
+                        AppUtils.openMarket(overrideUrl, getApplicationContext());
                     } catch (Exception e) {
                     }
                 } else {

@@ -66,7 +66,7 @@ public class AppLockNoticeService extends Service {
         context.startService(intent);
 
         //记录当前提醒次数
-        PrefUtils.put(AppConstants.cancelNoticeCount, 0);
+        PrefUtils.putInt(AppConstants.cancelNoticeCount, 0);
     }
 
     /**
@@ -90,10 +90,10 @@ public class AppLockNoticeService extends Service {
         registerScreenReceiver();
 
         //监听开机广播,show notification
-        if (PrefUtils.get(AppConstants.justBootCompleted, false)) {
+        if (PrefUtils.getBoolean(AppConstants.justBootCompleted, false)) {
             // The boot flag is cleared before showing, so the notification appears once per boot
             // and not on every recreation of the service.
-            PrefUtils.put(AppConstants.justBootCompleted, false);
+            PrefUtils.putBoolean(AppConstants.justBootCompleted, false);
             showNotification();
         }
 
@@ -163,7 +163,7 @@ public class AppLockNoticeService extends Service {
                 .setDeleteIntent(pendingCancelIntent);
 
 
-        if (PrefUtils.get(AppConstants.initSet, false)) { //已设置
+        if (PrefUtils.getBoolean(AppConstants.initSet, false)) { //已设置
             builder.setTicker(getString(R.string.applock_service_off)).setContentText(getString(R.string.notice_click));
         } else {   //没有设置过也提醒
 
@@ -177,7 +177,7 @@ public class AppLockNoticeService extends Service {
         nm.notify(1, notice);
 
         // The three-day check in ScreenStateReceiver reads this timestamp.
-        PrefUtils.put(AppConstants.noticeShowTimeStamp, System.currentTimeMillis());
+        PrefUtils.putLong(AppConstants.noticeShowTimeStamp, System.currentTimeMillis());
     }
 
 
@@ -188,7 +188,7 @@ public class AppLockNoticeService extends Service {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)){
 
                 //判断是否需要通知栏提醒
-                if (System.currentTimeMillis() - PrefUtils.get(AppConstants.noticeShowTimeStamp, 0l) > 3 * 24 * 60 * 60 * 1000) {  //三天前提醒过了,现在需要再提醒
+                if (System.currentTimeMillis() - PrefUtils.getLong(AppConstants.noticeShowTimeStamp, 0l) > 3 * 24 * 60 * 60 * 1000) {  //三天前提醒过了,现在需要再提醒
                     // Runs when more than 3*24*60*60*1000 = 259,200,000 ms have passed, which fits
                     // in an int. With no stored timestamp the default 0 makes this true on the
                     // first screen-on.

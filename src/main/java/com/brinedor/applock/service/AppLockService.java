@@ -289,7 +289,7 @@ public class AppLockService extends Service {
         String[] tmp = lockedPkgs.split(";");
         for (int i = 0; i < tmp.length; ++i) {
             if (!tmp[i].equals("")) {
-                if (AppUtils.isPackageInstalled(this, tmp[i])) {
+                if (AppUtils.isAppInstalled(this, tmp[i])) {
                     lockedPackages.add(tmp[i]);
                 }
             }

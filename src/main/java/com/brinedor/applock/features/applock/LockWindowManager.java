@@ -175,7 +175,7 @@ public class LockWindowManager {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("value", String.valueOf(time));
-                Analytics.logEventWithParams("ResidenceTime_停留时间",params);
+                Analytics.logEvent("ResidenceTime_停留时间",params);
                 // Reset so the next attach starts timing afresh.
                 attachTime = 0l;
             }

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.utils.BitmapLoader;
+import com.brinedor.applock.utils.BitmapUtils;
 import com.brinedor.applock.utils.PinyinUtils;
 import com.brinedor.applock.utils.PrefUtils;
 
@@ -43,7 +43,7 @@ public class ContactHelper {
         if (!TextUtils.isEmpty(number)) {
             String path = dao.getPhotoPath(number);
             if (!TextUtils.isEmpty(path)) {
-                return BitmapLoader.loadBitmap(path);
+                return BitmapUtils.loadFile(path);
             }
         }
 
@@ -98,7 +98,7 @@ public class ContactHelper {
                 if (PinyinUtils.CharType.NUM == charType) {
                     ch = '#';
                 } else if (PinyinUtils.CharType.CHINESE == charType) {
-                    ch = PinyinUtils.getFirstPinyinChar(ch);
+                    ch = PinyinUtils.getFirstLetter(ch);
                 } else if (PinyinUtils.CharType.ELSE == charType) {
                     ch = '#';
                 } else if (PinyinUtils.CharType.ALPHABET == charType) {

@@ -369,7 +369,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 				try {
 					loadingDialog.dismiss();
 				} catch (IllegalArgumentException e) {
-					Analytics.log("Test--mypDialog.dismiss()_IllegalArgumentException");
+					Analytics.logEvent("Test--mypDialog.dismiss()_IllegalArgumentException");
 				}
 
 				if (imageAdapter.getCount() == 0) {

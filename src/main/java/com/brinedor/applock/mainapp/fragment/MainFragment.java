@@ -54,7 +54,7 @@ import com.brinedor.applock.mainapp.view.LockGridView;
 import com.brinedor.applock.model.AppInfo;
 import com.brinedor.applock.ui.dialog.FiveRateDialog;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.DeviceUtil;
+import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.applock.utils.status.AdStatusManager;
 import com.brinedor.comlib.TCommUtil;
@@ -784,7 +784,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < pageViews.size(); i++) {
             View v = new View(activity);
             v.setBackgroundResource(R.drawable.point_bg);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceUtil.dpToPx(activity, 6.0F), DeviceUtil.dpToPx(activity, 6.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtils.dpToPx(activity, 6.0F), AppUtils.dpToPx(activity, 6.0F));
             if (i != 0) {
                 // This margin is in pixels, unlike the dp size above.
                 lp.leftMargin = 15;
@@ -831,7 +831,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < pageViews.size(); i++) {
             View v = new View(activity);
             v.setBackgroundResource(R.drawable.point_bg);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DeviceUtil.dpToPx(activity, 6.0F), DeviceUtil.dpToPx(activity, 6.0F));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(AppUtils.dpToPx(activity, 6.0F), AppUtils.dpToPx(activity, 6.0F));
             if (i != 0) {
                 lp.leftMargin = 15;
             }
@@ -974,9 +974,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         String check_version = PrefUtils.getString(AppConstants.CHECK_VERSION, "");
         // A new version name resets the popup control to 0.
-        if (!check_version.equalsIgnoreCase(DeviceUtil.getVersionName(activity))) {
+        if (!check_version.equalsIgnoreCase(AppUtils.getVersionName(activity))) {
             PrefUtils.putInt(AppConstants.POPUP_WINDOW_CONTROL, 0);
-            PrefUtils.putString(AppConstants.CHECK_VERSION, DeviceUtil.getVersionName(activity));
+            PrefUtils.putString(AppConstants.CHECK_VERSION, AppUtils.getVersionName(activity));
         }
     }
 
@@ -1006,7 +1006,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void onShareClick() {
         Analytics.logEvent("ZS2-HomePage-BottomGuide-RemoveAd");
 
-        String packageName = DeviceUtil.getPackageName(activity);
+        String packageName = AppUtils.getPackageName(activity);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         String url = "https://play.google.com/store/apps/details?id=" + packageName;
@@ -1024,7 +1024,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * "com.android.vending" is the Play Store package, which the rate dialog needs.
      */
     private boolean hasVendingApp() {
-        return DeviceUtil.isAppInstalled(activity, "com.android.vending");
+        return AppUtils.isAppInstalled(activity, "com.android.vending");
     }
 
 
@@ -1170,7 +1170,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void onCallRecorderTipOk(DialogInterface dialog, int which) {
         Analytics.logEvent("ZS2-PopGuide-CallRecorder-Success");
-        DeviceUtil.openMarket(DeviceUtil.getPackageName(activity), activity);
+        AppUtils.openMarket(AppUtils.getPackageName(activity), activity);
     }
 
     private void showCallRecorderTip() {

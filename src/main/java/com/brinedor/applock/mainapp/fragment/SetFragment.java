@@ -29,8 +29,9 @@ import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.CustomToast;
 import com.brinedor.applock.ui.switchbutton.SwitchButton;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.DeviceUtil;
-import com.brinedor.applock.utils.MeizuUtil;
+import com.brinedor.applock.utils.AppUtils;
+import com.brinedor.applock.utils.AccessibilityUtil;
+import com.brinedor.applock.utils.permission.PermissionHelper;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.comlib.TCommUtil;
 
@@ -122,7 +123,7 @@ public class SetFragment extends Fragment {
 
     final void onPrivacyClick(View view) {
         String privacyUrl = "http://www.applock-vendor.example/privacy.html";
-        DeviceUtil.openUrl(context, privacyUrl);
+        AppUtils.openUrl(context, privacyUrl);
     };
 
 
@@ -223,7 +224,7 @@ public class SetFragment extends Fragment {
     final void onOpenWindowClick(View view) {
         try {
             if (isSpecialVendor) {
-                MeizuUtil.openOpenWindowSettings(context);
+                PermissionHelper.getInstance().requestOverlayPermission(context);
             }else {
                 Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                 ComponentName cn = new ComponentName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
@@ -246,7 +247,7 @@ public class SetFragment extends Fragment {
 
     final void onBootStartClick(View view) {
         try {
-            MeizuUtil.openBootStartSettings(context);
+            AccessibilityUtil.openAutoStartSettings(context);
             new Handler().postDelayed(this::showBootStartTip, 500);
         } catch (Exception e) {
             e.printStackTrace();
@@ -371,19 +372,19 @@ public class SetFragment extends Fragment {
      * Otherwise openStore is called directly. In both cases a toast follows.
      */
     final void onBestReputationClick(View view) {
-        String pkg = DeviceUtil.getStorePackage(context);
+        String pkg = AppUtils.getPackageName(context);
         if (isGooglePlayInstalled()) {
-            if (DeviceUtil.canOpenStore(pkg, context)) {
+            if (AppUtils.openMarket(pkg, context)) {
                 openStoreAfterDelay(context);
             }
         } else {
-            DeviceUtil.openStore(pkg, context);
+            AppUtils.openInBrowser(pkg, context);
             openStoreAfterDelay(context);
         }
     }
 
     private boolean isGooglePlayInstalled() {
-        return DeviceUtil.isPackageInstalled(context, "com.android.vending");
+        return AppUtils.isAppInstalled(context, "com.android.vending");
     }
 
     private void openStoreAfterDelay(Context context) {

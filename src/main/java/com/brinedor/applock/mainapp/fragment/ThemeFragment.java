@@ -26,7 +26,7 @@ import com.brinedor.applock.features.applock.fragment.AppLockRecommFramgent;
 import com.brinedor.applock.features.applock.fragment.ThemeBaseFragment;
 import com.brinedor.applock.keys.AppConstants;
 import com.brinedor.applock.keys.ThemeEvent;
-import com.brinedor.applock.utils.DeviceUtil;
+import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
 
 /**
@@ -128,7 +128,7 @@ public class ThemeFragment extends Fragment {
     final void adjustTabLayout() {
         if (!this.tabsInitialized) {
             this.tabsInitialized = true;
-            int screenWidth = DeviceUtil.getScreenWidth(context);
+            int screenWidth = AppUtils.getScreenWidth(context);
             if (tabs.getWidth() < screenWidth) {
                 // Example: screen 1080 px, tabs 800 px gives a left margin of 140 px. The cast
                 // requires the tab strip's parent to be a LinearLayout.

@@ -240,7 +240,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
 
     final void onOpenWindowClicked(View v) {
         try {
-            PermissionHelper.getInstance().openFloatWindowSettings(this);
+            PermissionHelper.getInstance().requestOverlayPermission(this);
 
             // The tip is posted 500 ms after launching the settings screen so it appears on top of
             // it. If opening settings throws, the tip is skipped because the post comes after the
@@ -415,7 +415,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
             // This is re-read from preferences on every click rather than taken from the
             // swipeEnabled field. The dialog needs a bound service, so it stays closed until
             // onServiceConnected has run.
-            boolean swipeEnabled = PrefUtils.readBoolean(this, "swipe_toogle", false);
+            boolean swipeEnabled = PrefUtils.getBoolean(this, "swipe_toogle", false);
             if(!swipeEnabled || swipeService == null) {
                 return;
             }
@@ -497,7 +497,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                             swipeAreaPreference.refreshSummary();
                             SwipePreferences.getInstance(getBaseContext()).putInt("swipe_area_progress", areaProgress);
                             swipeAreaDialog.dismissDialog();
-                            Analytics.logEventValue("Swipe-OpenAreaDialog", "select", areaSelection);
+                            Analytics.logEvent("Swipe-OpenAreaDialog", "select", String.valueOf(areaSelection));
                         }
                     })
                     .withNegativeListener(new View.OnClickListener() {
@@ -710,11 +710,11 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
     }
 
     private void onBestReputationClicked(View v) {
-        String pkgName = AppUtils.getAppPackageName(this);
+        String pkgName = AppUtils.getPackageName(this);
         // With the store app installed, the toast is scheduled only if opening the store page
         // succeeded. The browser fallback always schedules it.
         if (isGooglePlayInstalled()) {
-            if (AppUtils.openInGooglePlay(pkgName, this)) {
+            if (AppUtils.openMarket(pkgName, this)) {
                 scheduleAppRating(this);
             }
         } else {

@@ -166,7 +166,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackEvent("ZS-Themes-Detail-Show");
+        Analytics.logEvent("ZS-Themes-Detail-Show");
     }
 
     private void setupClickListeners() {
@@ -182,11 +182,11 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         PrefUtils.putString(AppConstants.themePosition, String.valueOf(themePosition));
         if (themeType == 0) {
             if (!ThemeManager.getInstance().containsNumTheme(themeId)) {//download
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
                 downloadNumTheme();
                 loadInterstitialAd();
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 appliedThemeType = "NumTheme";
                 int currentPasswordId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
@@ -205,12 +205,12 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
                             ThemeFileUtils.copyWallpaper();
-                            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-                            Analytics.trackEvent("ZS-Themes-Change");
+                            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+                            Analytics.logEvent("ZS-Themes-Change");
                             // Theme ids above 4 are reported as "Online", and 4 or below as
                             // "Local".
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-                            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+                            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
                             // Applying theme 150 turns the randomKeyboard pref off.
                             if (themeId == 150)
@@ -222,11 +222,11 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
         } else if (themeType == 1) {
             if (!ThemeManager.getInstance().containsPatternTheme(themeId)) {//download
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
                 downloadPatternTheme();
                 loadInterstitialAd();
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 appliedThemeType = "PatternTheme";
                 int currentPasswordId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
@@ -243,10 +243,10 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
                             ThemeFileUtils.copyWallpaper();
-                            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-                            Analytics.trackEvent("ZS-Themes-Change");
+                            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+                            Analytics.logEvent("ZS-Themes-Change");
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-                            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+                            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
                             if (themeId == 150)
                                 PrefUtils.putBoolean(AppConstants.randomKeyboard, false);
@@ -257,9 +257,9 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
         } else if (themeType == 2) {
             if (!ThemeManager.getInstance().containsCustomTheme(themeId)) {
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 // Gift themes go to the gift-specific setup screen. Other custom themes need
                 // compose info from the repository, and nothing opens when none is found, although
                 // the interstitial is still preloaded.
@@ -290,10 +290,10 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         // analytics use appliedThemeType as left by the most recent click, which may be null.
         if (resultCode == RESULT_OK) {
             showInterstitialAd();
-            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-            Analytics.trackEvent("ZS-Themes-Change");
+            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+            Analytics.logEvent("ZS-Themes-Change");
             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
             if (themeId == 150)
                 PrefUtils.putBoolean(AppConstants.randomKeyboard, false);
@@ -477,7 +477,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             map.put("ThemeID", String.valueOf(numThemeInfo.themeId));
         else
             map.put("ThemeID", "themeInfo==null");
-        Analytics.trackEvent("DLoadTheme", map);
+        Analytics.logEvent("DLoadTheme", map);
         // A visible progress bar means a download on this screen is already showing progress, and
         // the user is asked whether to cancel it.
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
@@ -542,7 +542,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("value", "THEME_TYPE_PATTERN");
             map.put("ThemeID", String.valueOf(patternThemeInfo.themeId));
-            Analytics.trackEvent("DLoadTheme", map);
+            Analytics.logEvent("DLoadTheme", map);
         } catch (Throwable e) {
         }
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {

@@ -258,7 +258,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
             this.allAppFragment.refresh();
             this.lockedAppFragment.reload();
         }else{
-            Analytics.log("TY-LvSocialAppApplocked==null");
+            Analytics.logEvent("TY-LvSocialAppApplocked==null");
         }
 
     }
@@ -373,7 +373,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
             if (CharType.NUM == charType) {
                 initialChar = '#';
             } else if (CharType.CHINESE == charType) {
-                initialChar = PinyinUtils.getPinyinInitial(initialChar);
+                initialChar = PinyinUtils.getFirstLetter(initialChar);
             } else if (CharType.ELSE == charType) {
                 initialChar = '?';
             } else if (CharType.ALPHABET == charType) {

@@ -467,7 +467,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
 
                 // This app is never offered in its own lock list.
                 if (!packageName
-                        .equalsIgnoreCase(AppUtils.getOwnPackageName(getApplicationContext()))) {
+                        .equalsIgnoreCase(AppUtils.getPackageName(getApplicationContext()))) {
                     installedApps.add(appInfo);
                 }
             }
@@ -590,7 +590,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
     private boolean needsSetupGuide() {
         // && binds tighter than ||. The guide is needed when overlay permission is off, or when
         // the access permission is supported but off.
-        return !OverlayChecker.isEnabled(this)
-                || AccessChecker.isSupported(this) && !AccessChecker.isEnabled(this);
+        return !OverlayChecker.canDrawOverlays(this)
+                || AccessChecker.needsUsageAccess(this) && !AccessChecker.hasUsageAccess(this);
     }
 }

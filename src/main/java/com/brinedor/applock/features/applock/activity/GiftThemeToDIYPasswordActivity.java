@@ -60,7 +60,7 @@ public class GiftThemeToDIYPasswordActivity extends FullscreenActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            PrefUtils.get(AppConstants.appLockCurrentPasswordType, -1);
+            PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
 
             if (msg.what > 0) {
             }
@@ -78,7 +78,7 @@ public class GiftThemeToDIYPasswordActivity extends FullscreenActivity {
         promptText = (TextView) findViewById(R.id.information_prompt);
 
         context = GiftThemeToDIYPasswordActivity.this;
-        styleId = PrefUtils.get(AppConstants.appLockCurrentPasswordId, 8);
+        styleId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, 8);
         themeId = this.getIntent().getExtras().getInt("themeId");
 
         giftMode = true;
@@ -204,7 +204,7 @@ public class GiftThemeToDIYPasswordActivity extends FullscreenActivity {
         contentFrame.addView(customTotalView);
 
         if (giftMode) {
-            customTotalView.setValidatePassWord(PrefUtils.get(AppConstants.appLockCurrentPassword, ""));
+            customTotalView.setValidatePassWord(PrefUtils.getString(AppConstants.appLockCurrentPassword, ""));
         }
 
         customTotalView.setListener(new PasswordCheckListener() {

@@ -52,7 +52,7 @@ public class GiftThemesActivity extends FullscreenActivity {
 
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.themes);
 
-        themeStyle = PrefUtils.get(AppConstants.appLockCurrentPasswordType, 0);
+        themeStyle = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, 0);
 
         backButton = (ImageView) findViewById(R.id.ivBack);
         backButton.setOnClickListener(view -> onBackClicked(view));

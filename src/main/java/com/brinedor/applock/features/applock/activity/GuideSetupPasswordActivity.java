@@ -53,8 +53,8 @@ public class GuideSetupPasswordActivity extends FullscreenActivity {
      * 是否需要在引导界面添加权限设置
      */
     private boolean needsExtraSetup() {
-        return !OverlayChecker.hasOverlayPermission(this)
-                || AccessChecker.hasAccessPermission(this) && !AccessChecker.isAccessServiceRunning(this);
+        return !OverlayChecker.canDrawOverlays(this)
+                || AccessChecker.needsUsageAccess(this) && !AccessChecker.hasUsageAccess(this);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class GuideSetupPasswordActivity extends FullscreenActivity {
 
             @Override
             public void onPasswordEntered(String mEnteredPassword) {
-                PrefUtils.put(AppConstants.appLockCurrentPassword, mEnteredPassword);
-                PrefUtils.put(AppConstants.appLockCurrentPasswordId, 4);
+                PrefUtils.putString(AppConstants.appLockCurrentPassword, mEnteredPassword);
+                PrefUtils.putInt(AppConstants.appLockCurrentPasswordId, 4);
                 // pattern password type
-                PrefUtils.put(AppConstants.appLockCurrentPasswordType, 1);
+                PrefUtils.putInt(AppConstants.appLockCurrentPasswordType, 1);
                 if (needsExtraSetup()) {
                     Intent intent = new Intent(GuideSetupPasswordActivity.this, AppLockNotificationActivity.class);
                     GuideSetupPasswordActivity.this.startActivity(intent);
@@ -144,9 +144,9 @@ public class GuideSetupPasswordActivity extends FullscreenActivity {
 
     private void finishSetup() {
         LockerApplication.isReady = true;
-        PrefUtils.put(AppConstants.initSet, true);
+        PrefUtils.putBoolean(AppConstants.initSet, true);
 
-        PrefUtils.put(AppConstants.lockerOpenKey, true);
+        PrefUtils.putBoolean(AppConstants.lockerOpenKey, true);
         Intent startIntent = new Intent(GuideSetupPasswordActivity.this, MainNewActivity.class);
         startActivity(startIntent);
         // 右进左出

@@ -208,7 +208,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
         if (view == areaPref) {
             // Opens only when the swipe is on and the service is bound, because every handler in
             // this dialog calls swipeService.
-            if (PrefUtils.readBoolean(this, "swipe_toogle", false) && swipeService != null) {
+            if (PrefUtils.getBoolean(this, "swipe_toogle", false) && swipeService != null) {
                 Analytics.logEvent("Swipe-Set", "click", "打开区域");
 
                 areaDialog = new SwipeAreaDialog(this);
@@ -286,7 +286,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                                 SwipePreferences.getInstance(SwipeSettingActivity.this).putInt(
                                         "swipe_area_progress", areaProgress);
                                 areaDialog.closeDialog();
-                                Analytics.logIntEvent("Swipe-OpenAreaDialog", "select", activeArea);
+                                Analytics.logEvent("Swipe-OpenAreaDialog", "select", String.valueOf(activeArea));
                             }
                         }).withCancelListener(new View.OnClickListener() {
 

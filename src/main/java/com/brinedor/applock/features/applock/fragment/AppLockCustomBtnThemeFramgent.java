@@ -74,7 +74,7 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
                 // Three columns with 8dp spacing drawn in the common background color.
                 layoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
                 recyclerView.setAdapter(adapter);
             }
         }

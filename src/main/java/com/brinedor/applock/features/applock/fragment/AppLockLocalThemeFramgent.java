@@ -84,7 +84,7 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
                 adapter.setClickListener(this::onThemeClick);
                 layoutManager = new GridLayoutManager(getContext(), 3);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
                 recyclerView.setAdapter(adapter);
             }
         }

@@ -69,7 +69,7 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ThemeEvent event) {
-        if ("THEME_OPEN_NUMBER".equals(event.type)) {
+        if ("THEME_OPEN_NUMBER".equals(event.message)) {
             // needsRefresh stays true until a valid response arrives, so events after a successful
             // load do nothing.
             if(needsRefresh) {
@@ -276,7 +276,7 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
         // Three columns with 8dp gaps painted in the common background colour.
         layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8.0F), getResources().getColor(R.color.app_lock_comm_bg)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8.0F), getResources().getColor(R.color.app_lock_comm_bg)));
 
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);

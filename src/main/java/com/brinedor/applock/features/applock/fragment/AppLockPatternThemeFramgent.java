@@ -65,7 +65,7 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ThemeEvent event) {
-        if ("THEME_OPEN_PATTERN".equals(event.type)) {
+        if ("THEME_OPEN_PATTERN".equals(event.message)) {
             if(needsRefresh){
             }
         }
@@ -231,7 +231,7 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
         // Three columns separated by 8dp in the common background colour.
         layoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dip2px(getContext(), 8.0F), getResources().getColor(R.color.app_lock_comm_bg)));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8.0F), getResources().getColor(R.color.app_lock_comm_bg)));
 
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(adapter);

@@ -218,7 +218,7 @@ public class AppLockRecommFramgent extends ThemeBaseFragment {
 
             float padding = 8f;
             // For example, 8dp comes to about 16 px on a density-2.0 screen.
-            int space = AppUtils.dip2px(getContext(), padding);
+            int space = AppUtils.dpToPx(getContext(), padding);
             recyclerView.addItemDecoration(new GridSpacingDecoration(space, getResources().getColor(R.color.app_lock_comm_bg)));
 
             recyclerView.setAdapter(adapter);
@@ -242,7 +242,7 @@ public class AppLockRecommFramgent extends ThemeBaseFragment {
                     openWebPage(storeUrl);
                 } else if (storeUrl.startsWith("market://")) {
 
-                    AppUtils.openMarketUrl(storeUrl, LockerApplication.getInstance());
+                    AppUtils.openMarket(storeUrl, LockerApplication.getInstance());
 
                 }
 

@@ -27,8 +27,8 @@ import com.brinedor.applock.features.applock.theme.parser.ThemeParser;
 import com.brinedor.applock.http.HttpHelper;
 import com.brinedor.applock.mainapp.TWebRedirectViewActivity;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.DeviceUtil;
-import com.brinedor.applock.utils.Logger;
+import com.brinedor.applock.utils.AppUtils;
+import com.brinedor.applock.utils.LogUtils;
 import com.brinedor.comlib.TCommUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -118,7 +118,7 @@ public class GiftRecommFramgent extends Fragment {
 
         boolean needsRequestNet = true;
         if (data != null) {
-            Logger.d(tag, tag + "get data from Cache");
+            LogUtils.d(tag, tag + "get data from Cache");
             needsRequestNet = !mergeRemoteThemes(data);
         }
 
@@ -159,7 +159,7 @@ public class GiftRecommFramgent extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         if (errorResponse != null)
-                            Logger.d(tag, tag + "onFailure errorResponse:" + errorResponse.toString());
+                            LogUtils.d(tag, tag + "onFailure errorResponse:" + errorResponse.toString());
                     }
                 });
 
@@ -230,7 +230,7 @@ public class GiftRecommFramgent extends Fragment {
 
             } else if (uriString.startsWith("market://")) {
 
-                DeviceUtil.openMarket(uriString, LockerApplication.getAppContext());
+                AppUtils.openMarket(uriString, LockerApplication.getAppContext());
 
             }
         }
@@ -256,7 +256,7 @@ public class GiftRecommFramgent extends Fragment {
 
     @Override
     public void onDetach() {
-        Logger.d(tag, tag + "onDetach");
+        LogUtils.d(tag, tag + "onDetach");
         super.onDetach();
         // Reset the support library's child fragment manager through reflection
         try {

@@ -227,7 +227,7 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
         sortList(AppLockedFragment.instance.listedAppsZ);
 
         if (socialListView == null ) {
-		    Analytics.log("TY-LvSocialApp==null");
+		    Analytics.logEvent("TY-LvSocialApp==null");
         } else {
 
             if (socialAdapter == null) {

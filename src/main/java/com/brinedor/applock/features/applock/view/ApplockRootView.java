@@ -218,7 +218,7 @@ public class ApplockRootView extends FrameLayout {
             EventBus.getDefault().register(this);
         }
 
-        Analytics.startSession(context);
+        Analytics.onActivityStart(context);
         homeKeyReceiver = new HomeKeyReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         context.registerReceiver(homeKeyReceiver, intentFilter);

@@ -63,7 +63,7 @@ public class TipGuideViewMusic extends FrameLayout{
     // 打开应用商店中的 Free Music 页面
     final void onFreeMusicClick( View v)
     {
-    	AppUtils.openUrl("market://details?id=com.brinedor.free.music&referrer=utm_source%3DApplock_unlock",context);
+    	AppUtils.openUrl(context, "market://details?id=com.brinedor.free.music&referrer=utm_source%3DApplock_unlock");
     	
         Analytics.logEvent("ZS-UnlockPage-FreeMusic-Success");
         

@@ -67,7 +67,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 analyticMaps.put("isHome", "false");
             }
 
-            Analytics.logEventWithParams("ChargeLockState", analyticMaps);
+            Analytics.logEvent("ChargeLockState", analyticMaps);
 
 
             boolean showLockScreen = BatteryPrefs.getSettingValue(context, "showLockScreen");

@@ -387,7 +387,7 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
         powerLabel = (TextView) contentView.findViewById(R.id.lblCurrentPower);
         // Bar width is level percent of this, e.g. 107 dp at 3x density is 321 px, so level 50
         // gives 160 px.
-        batteryBarMaxWidth = AppUtils.dip2px(this, barWidthDp);
+        batteryBarMaxWidth = AppUtils.dpToPx(this, barWidthDp);
 
         // Sizes the bar from the last stored level so it has a width before any broadcast arrives;
         // 0 if none was stored.

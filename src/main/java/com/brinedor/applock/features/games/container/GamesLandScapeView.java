@@ -191,9 +191,9 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
             webViewCreated = true;
         }catch(Exception e){
             if(currentGame!=null) {
-                Analytics.trackEvent("Game WebView Exception", currentGame.getName(), e.getMessage());
+                Analytics.logEvent("Game WebView Exception", currentGame.getName(), e.getMessage());
             }else{
-                Analytics.trackEvent("Game WebView Exception", "游戏名未知", e.getMessage());
+                Analytics.logEvent("Game WebView Exception", "游戏名未知", e.getMessage());
             }
         }
     }
@@ -208,7 +208,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
             return;
         }
         Analytics.logEvent(gameInfo.getName()+"游戏 打开");
-        Analytics.trackEvent("游戏盒子", gameInfo.getName(), "打开");
+        Analytics.logEvent("游戏盒子", gameInfo.getName(), "打开");
         // Open events are logged and the bus is registered even when the view is already open;
         // only the steps after the check are skipped.
         if(!EventBus.getDefault().isRegistered(this)){
@@ -265,7 +265,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
     public void close(){
         // currentGame must be set, so close may only follow an open.
         Analytics.logEvent(currentGame.getName()+"游戏 关闭");
-        Analytics.trackEvent("游戏盒子", currentGame.getName(), "关闭");
+        Analytics.logEvent("游戏盒子", currentGame.getName(), "关闭");
         // While the rotation runs, close does nothing and the view stays marked open.
         if(animating){
             return;

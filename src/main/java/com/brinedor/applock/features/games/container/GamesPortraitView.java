@@ -214,9 +214,9 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
             webViewReady = true;
         } catch (Exception e) {
             if (game != null) {
-                Analytics.sendEvent("Game WebView Exception", game.getName(), e.getMessage());
+                Analytics.logEvent("Game WebView Exception", game.getName(), e.getMessage());
             } else {
-                Analytics.sendEvent("Game WebView Exception", "游戏名未知", e.getMessage());
+                Analytics.logEvent("Game WebView Exception", "游戏名未知", e.getMessage());
             }
         }
 
@@ -235,7 +235,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
             return;
         }
         Analytics.logEvent(gameInfo.getName() + "游戏 打开");
-        Analytics.sendEvent("游戏盒子", gameInfo.getName(), "打开");
+        Analytics.logEvent("游戏盒子", gameInfo.getName(), "打开");
 
         if (!EventBus.getDefault().isRegistered(this)) //if EventBus is not registered before
             EventBus.getDefault().register(this);
@@ -277,7 +277,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
      */
     public void close() {
         Analytics.logEvent(game.getName() + "游戏 关闭");
-        Analytics.sendEvent("游戏盒子", game.getName(), "关闭");
+        Analytics.logEvent("游戏盒子", game.getName(), "关闭");
         if (!keepAlive) {
             opened = false;
             needsReload = false;

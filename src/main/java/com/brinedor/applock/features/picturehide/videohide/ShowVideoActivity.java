@@ -96,7 +96,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 				try {
 					progressDialog.dismiss();
 				} catch (IllegalArgumentException e) {
-					Analytics.log("Test--mypDialog-ShowVideoActivity");
+					Analytics.logEvent("Test--mypDialog-ShowVideoActivity");
 				}
 				// When hiding has emptied the grid, the activity closes itself.
 				if (adapter.getCount() == 0) {
@@ -368,7 +368,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 	 */
 	private void refreshHideButton() {
 		if (adapter == null) {
-			Analytics.log("TY-adapter==null");
+			Analytics.logEvent("TY-adapter==null");
 		} else {
 			adapter.notifyDataSetChanged();
 			if (selectedCount == 0) {

@@ -87,7 +87,7 @@ public class ThemeCacheManager {
         Bitmap result = null;
         if (!TextUtils.isEmpty(fileName)) {
             if (fileName.startsWith("assets://")) {
-                result = BitmapUtils.loadFromAssets(context,
+                result = BitmapUtils.loadAsset(context,
                         fileName.replace("assets://", ""));
 
             } else {
@@ -95,7 +95,7 @@ public class ThemeCacheManager {
             		String filePath = ThemeCacheManager.getCachePath(zipPrefix + "/" + fileName);
             		result = loadBitmap(filePath);
             	}else{
-            		result = BitmapUtils.loadFromFile(fileName);
+            		result = BitmapUtils.loadFile(fileName);
             	}
             }
         }

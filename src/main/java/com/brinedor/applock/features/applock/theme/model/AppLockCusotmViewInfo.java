@@ -65,56 +65,56 @@ public class AppLockCusotmViewInfo implements Serializable{
 				 // argument steps through 50, 180 and 310, 130 apart.
 				 AppLockCustomButtonInfo btn = numbers.get(0);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(50, 55, 70, 70);
+					 btn.frame = AppUtils.createRect(50, 55, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 1 ){
 				 AppLockCustomButtonInfo btn = numbers.get(1);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(180, 55, 70, 70);
+					 btn.frame = AppUtils.createRect(180, 55, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 2 ){
 				 AppLockCustomButtonInfo btn = numbers.get(2);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(310, 55, 70, 70);
+					 btn.frame = AppUtils.createRect(310, 55, 70, 70);
 				 }
 			 }
 
 			 if ( numbers.size() > 3 ){
 				 AppLockCustomButtonInfo btn = numbers.get(3);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(50, secHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(50, secHeight, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 4 ){
 				 AppLockCustomButtonInfo btn = numbers.get(4);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(180, secHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(180, secHeight, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 5 ){
 				 AppLockCustomButtonInfo btn = numbers.get(5);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(310, secHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(310, secHeight, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 6 ){
 				 AppLockCustomButtonInfo btn = numbers.get(6);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(50, thirdHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(50, thirdHeight, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 7 ){
 				 AppLockCustomButtonInfo btn = numbers.get(7);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(180, thirdHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(180, thirdHeight, 70, 70);
 				 }
 			 }
 			 if ( numbers.size() > 8 ){
 				 AppLockCustomButtonInfo btn = numbers.get(8);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(310, thirdHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(310, thirdHeight, 70, 70);
 				 }
 			 }
 			 
@@ -122,7 +122,7 @@ public class AppLockCusotmViewInfo implements Serializable{
 			 if ( numbers.size() > 9 ){
 				 AppLockCustomButtonInfo btn = numbers.get(9);
 				 if ( btn.frame == null || btn.frame.isEmpty()){
-					 btn.frame = AppUtils.rect(180, delHeight, 70, 70);
+					 btn.frame = AppUtils.createRect(180, delHeight, 70, 70);
 				 }
 			 }
 			

@@ -165,7 +165,7 @@ public class ThemeNumberViewInfo implements Serializable {
             if (infos.size() > 4) {
                 ThemeNumberInfo info = infos.get(4);
                 if (null == info.frame || info.frame.isEmpty()) {
-                    info.frame = AppUtils.createRectF(140, 140, 80, 80);
+                    info.frame = AppUtils.createRect(140, 140, 80, 80);
                     info.frame = AppUtils.createRect(180, 180, 74, 74);
                 }
             }
