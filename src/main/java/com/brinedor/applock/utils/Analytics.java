@@ -4,24 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's analytics facade: every screen and event report goes through here and on to the
- * analytics service. Events carry a name and, optionally, string parameters.
+ * The app's analytics facade: every screen and event report goes through here to Flurry. Events
+ * carry a name and, optionally, string parameters.
  */
 public class Analytics {
 
     private static final String TAG = "Analytics";
-    private static Context appContext;
+    private static final String FLURRY_API_KEY = "YOUR_FLURRY_API_KEY";
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
+        Log.d(TAG, "init " + context.getPackageName());
     }
 
     public static void logEvent(String event) {
-        logEvent(event, new HashMap<String, String>());
+        FlurryAgent.logEvent(event);
     }
 
     public static void logEvent(String event, String key, String value) {
@@ -31,19 +33,19 @@ public class Analytics {
     }
 
     public static void logEvent(String event, Map<String, String> params) {
-        Log.i(TAG, event + " " + params);
+        FlurryAgent.logEvent(event, params);
     }
 
     public static void onActivityCreate(Activity activity) {
-        Log.d(TAG, "create " + activity.getClass().getSimpleName());
+        Log.d(TAG, "screen " + activity.getClass().getSimpleName());
     }
 
-    /** Starts an analytics session for a screen or a window shown from a service. */
+    /** Starts an analytics session for a screen, or for a window shown from a service. */
     public static void onActivityStart(Context context) {
-        Log.d(TAG, "session start " + context.getClass().getSimpleName());
+        FlurryAgent.onStartSession(context, FLURRY_API_KEY);
     }
 
     public static void onActivityStop(Context context) {
-        Log.d(TAG, "session end " + context.getClass().getSimpleName());
+        FlurryAgent.onEndSession(context);
     }
 }

@@ -2,13 +2,13 @@ package com.brinedor.applock.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.app.ActivityThread;
 import android.preference.PreferenceManager;
 
-import com.brinedor.applock.LockerApplication;
-
 /**
- * The app's settings: the default SharedPreferences of the application context. Writes are applied
- * at once in memory and saved in the background.
+ * The app's settings: the default SharedPreferences of the application context (the running
+ * Application, in whichever process asks). Writes are applied at once in memory and saved in the
+ * background.
  */
 public class PrefUtils {
 
@@ -17,7 +17,7 @@ public class PrefUtils {
     }
 
     private static SharedPreferences prefs() {
-        return prefs(LockerApplication.getInstance());
+        return prefs(ActivityThread.currentApplication());
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
