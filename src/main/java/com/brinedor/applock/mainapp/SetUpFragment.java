@@ -227,7 +227,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
 
     final void onBootStartClick(View view) {
         try {
-            AccessibilityUtil.requestAccessibilityPermission(getContext());
+            AccessibilityUtil.openAutoStartSettings(getContext());
             new Handler().postDelayed(SetUpBootStartTipRunnable.create(this), 500);
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,21 +356,21 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
      * package resolves, or after openMarketPackage when the store is absent.
      */
     final void onRateClick(View view) {
-        String packageName = AppUtils.getMarketPackage(getContext());
+        String packageName = AppUtils.getPackageName(getContext());
 
         if (isMarketInstalled()) {
-            boolean resolved = AppUtils.canResolvePackage(packageName, getContext());
+            boolean resolved = AppUtils.openMarket(packageName, getContext());
             if (resolved) {
                 showDelayedToast(getContext());
             }
         } else {
-            AppUtils.openMarketPackage(packageName, getContext());
+            AppUtils.openInBrowser(packageName, getContext());
             showDelayedToast(getContext());
         }
     }
 
     private boolean isMarketInstalled() {
-        return AppUtils.isPackageInstalled(getContext(), "com.android.vending");
+        return AppUtils.isAppInstalled(getContext(), "com.android.vending");
     }
 
     private void showDelayedToast(final Context context) {
