@@ -30,7 +30,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.features.applock.adapter.FragmentAdapter;
 import com.brinedor.applock.features.filehide.FileInfoDao;
-import com.brinedor.applock.features.filehide.HiddenFileUtils;
+import com.brinedor.applock.features.filehide.FileUtils;
 import com.brinedor.applock.features.purchase.BillingHelper;
 import com.brinedor.applock.features.purchase.BillingResult;
 import com.brinedor.applock.features.purchase.IabBroadcastReceiver;
@@ -652,15 +652,15 @@ public class MainActivity extends FullscreenNeedPasswordActivity
         synchronized (this) {
             List<FileInfo> infoList = new ArrayList<>();
             FileInfoDao dao = new FileInfoDao(this);
-            infoList.addAll(dao.getAll());
+            infoList.addAll(dao.queryFiles());
             if (infoList.size() > 0) {
                 for (int i = infoList.size() - 1; i >= 0; i--) {
                     FileInfo info = infoList.get(i);
-                    if (TextUtils.isEmpty(HiddenFileUtils.getFilePath(info))) continue;
+                    if (TextUtils.isEmpty(FileUtils.unhideFile(info))) continue;
                     infoList.remove(info);
-                    dao.deleteById(String.valueOf(info.timeId));
+                    dao.deleteFile(String.valueOf(info.timeId));
                     if (info.type == 2 || info.type == 3) {
-                        HiddenFileUtils.deleteFile(this, info);
+                        FileUtils.scanMedia(this, info);
                     }
                 }
             }

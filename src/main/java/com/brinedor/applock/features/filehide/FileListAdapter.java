@@ -123,10 +123,10 @@ public class FileListAdapter extends BaseAdapter {
 
             if (info.isSelected) {
                info.isSelected = false;
-               mEvent.message="FileAdapter_false";
+               mEvent.action = "FileAdapter_false";
             } else {
                info.isSelected = true;
-               mEvent.message = "FileAdapter_true";
+               mEvent.action = "FileAdapter_true";
             }
             // Redraws so the check icon follows the new state. Subscribers get the position and
             // "FileAdapter_true" or "FileAdapter_false" for the new state.

@@ -62,7 +62,7 @@ public class FilePreviewActivity extends FullscreenNeedPasswordActivity {
                 encryptedName = FileUtils.unhideFile(fileInfo);
                 if (fileType == 2) {
                     Glide.with(this).load(new File(fileInfo.filePath + "/" + encryptedName))
-                            .j().a(R.drawable.friends_sends_pictures_no)
+                            .asBitmap().placeholder(R.drawable.friends_sends_pictures_no)
                             .into(previewImage);
                 } else {
                     // A suffix with no matching intent shows the "not previewable" text.
@@ -85,7 +85,7 @@ public class FilePreviewActivity extends FullscreenNeedPasswordActivity {
             } else if (from == 2) {
                 if (fileType == 2) {
                     Glide.with(this).load(new File(fileInfo.filePath + "/" + fileInfo.fileName))
-                            .j().a(R.drawable.friends_sends_pictures_no)
+                            .asBitmap().placeholder(R.drawable.friends_sends_pictures_no)
                             .into(previewImage);
                 } else {
                     previewImage.setVisibility(View.GONE);

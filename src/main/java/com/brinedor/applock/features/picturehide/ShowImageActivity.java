@@ -288,12 +288,12 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 	}
 
 	/**
-	 * The item view's tag must be a HidePictureGridAdapter.ViewHolder. The positions are re-read
+	 * The item view's tag must be a HidePictureGridAdapter.HidePictureViewHolder. The positions are re-read
 	 * and sorted because the hiding loop depends on ascending order.
 	 */
 	final void onGridItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HidePictureGridAdapter.ViewHolder holder = (HidePictureGridAdapter.ViewHolder) view.getTag();
+		HidePictureGridAdapter.HidePictureViewHolder holder = (HidePictureGridAdapter.HidePictureViewHolder) view.getTag();
 		holder.checkBox.toggle();
 
 		HidePictureGridAdapter.getCheckedStates().put(position,
