@@ -515,7 +515,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_float_window:
-                mSwitchFloatWindow.switchTo(!mSwitchFloatWindow.isChecked());
+                mSwitchFloatWindow.setCheckedAnimated(!mSwitchFloatWindow.isChecked());
                 break;
             case R.id.rl_record_contacts:
                 Intent intent = new Intent(CallRecorderActivity.this, CallContactActivity.class);

@@ -140,12 +140,12 @@ public class SetFragment extends Fragment {
     }
 
     /**
-     * Sets the switch to the opposite of the stored value through setCheckedNoEvent. The
+     * Sets the switch to the opposite of the stored value through setCheckedAnimated. The
      * preference itself is written only in onRandomKeyboardChecked.
      */
     final void onRandomKeyboardClick(View view) {
         boolean randomKeyboard = PrefUtils.getBoolean(AppConstants.RANDOM_KEYBOARD, false);
-        this.randomKeyboardSwitch.setCheckedNoEvent(!randomKeyboard);
+        this.randomKeyboardSwitch.setCheckedAnimated(!randomKeyboard);
     };
 
     final void onRandomKeyboardChecked(CompoundButton buttonView, boolean isChecked) {
@@ -169,7 +169,7 @@ public class SetFragment extends Fragment {
 
     final void onShowLineClick(View view) {
         boolean showLine = PrefUtils.getBoolean(AppConstants.SHOW_PATTERN_LINE, true);
-        this.showLineSwitch.setCheckedNoEvent(!showLine);
+        this.showLineSwitch.setCheckedAnimated(!showLine);
     };
 
     final void onShowLineChecked(CompoundButton buttonView, boolean isChecked) {
@@ -305,7 +305,7 @@ public class SetFragment extends Fragment {
 
     private void toggleViewSwitch(View view) {
         boolean lockSwitch = PrefUtils.getBoolean(AppConstants.LOCK_ENABLED, true);
-        this.viewSwitch.setCheckedNoEvent(!lockSwitch);
+        this.viewSwitch.setCheckedAnimated(!lockSwitch);
     };
 
     /**
@@ -347,7 +347,7 @@ public class SetFragment extends Fragment {
 
     private void toggleVibration(View view) {
         boolean isVibrate = PrefUtils.getBoolean("ClickPasswordVibrate", false);
-        vibrationSwitch.setCheckedNoEvent(!isVibrate);
+        vibrationSwitch.setCheckedAnimated(!isVibrate);
     };
 
     final void onVibrationChecked(CompoundButton buttonView, boolean isChecked) {

@@ -56,6 +56,9 @@ public class CustomStyleBigDialog extends Dialog {
 
 		private OnClickListener negativeListener;
 
+		/** The message's text size in sp; 0 keeps the layout's size. */
+		private int messageTextSize;
+
 		public Builder(Context context) {
 
 			this.context = context;
@@ -69,6 +72,11 @@ public class CustomStyleBigDialog extends Dialog {
 			this.message = message;
 			return this;
 
+		}
+
+		public Builder setMessageTextSize(int sp) {
+			this.messageTextSize = sp;
+			return this;
 		}
 
 		// The title color is currently ignored.
@@ -195,6 +203,9 @@ public class CustomStyleBigDialog extends Dialog {
 
 
 
+			if (messageTextSize > 0) {
+				((TextView) layout.findViewById(R.id.message)).setTextSize(messageTextSize);
+			}
 			dialog.setContentView(layout);
 
 			// Each create() builds a new dialog, and its button listeners refer to that dialog.

@@ -167,7 +167,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
      */
     final void toggleSwitchRow(View v) {
         final boolean swipeOpen = PrefUtils.getBoolean("SwipeOpen", false);
-        swipeSwitch.b(!swipeOpen);
+        swipeSwitch.setCheckedAnimated(!swipeOpen);
     }
 
     /**
