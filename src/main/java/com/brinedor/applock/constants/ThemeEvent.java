@@ -2,7 +2,8 @@ package com.brinedor.applock.constants;
 
 /**
  * An event on the app's buses (EventBus and RxBus). Its name is read under several field names,
- * so the name constructors fill every one of them. Tip events carry their tip number in type.
+ * so the name constructors fill every one of them. Lock-screen tip events carry their tip number
+ * in status.
  */
 public class ThemeEvent {
 
@@ -12,7 +13,7 @@ public class ThemeEvent {
     public String tag;
     public String t;
     public String noticePasswordStyleUseAction;
-    public int type;
+    public String type;
     public int status;
     public int position;
     public int themeIdExtra;
@@ -22,7 +23,7 @@ public class ThemeEvent {
     }
 
     public ThemeEvent(String name) {
-        action = eventName = message = tag = t = noticePasswordStyleUseAction = name;
+        action = eventName = message = tag = t = type = noticePasswordStyleUseAction = name;
     }
 
     public ThemeEvent(String name, boolean result) {

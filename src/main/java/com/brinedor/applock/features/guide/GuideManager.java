@@ -70,7 +70,7 @@ public class GuideManager  {
 
                 // At least two such packages are needed to post type 13.
                 if(unLockList.size() >=2){
-                    event.type = 13;
+                    event.status = 13;
                     RxBus.getInstance().post(event);
                     return true;
                 }
@@ -85,7 +85,7 @@ public class GuideManager  {
         if(durationAlbum >= 24 * 60 * 60 * 1000L && durationAny >= 60 * 60 * 1000L){
             pkngName = PrefUtils.getString("PKGNAME_ALBUM", "");
             if(pkngName.contains(packageName) ){
-                event.type = 14;
+                event.status = 14;
                 RxBus.getInstance().post(event);
                 return true;
             }
@@ -95,7 +95,7 @@ public class GuideManager  {
         if(durationNote >= 24 * 60 * 60 * 1000L && durationAny >= 60 * 60 * 1000L){
             pkngName = PrefUtils.getString("PKGNAME_NOTE", "");
             if(pkngName.contains(packageName) ){
-                event.type = 16;
+                event.status = 16;
                 RxBus.getInstance().post(event);
                 return true;
             }
@@ -108,7 +108,7 @@ public class GuideManager  {
         if(!isShowFw&&durationRecord >= 24 * 60 * 60 * 1000L && durationAny >= 60 * 60 * 1000L){
             pkngName = PrefUtils.getString("PKGNAME_RECORD", "");
             if(pkngName.contains(packageName) ){
-                event.type = 17;
+                event.status = 17;
                 RxBus.getInstance().post(event);
                 return true;
             }
@@ -131,7 +131,7 @@ public class GuideManager  {
                     if(count < 3){
 
                         PrefUtils.putInt(AppConstants.musicRecommendShowTime, ++count);
-                        event.type = 18;
+                        event.status = 18;
                         RxBus.getInstance().post(event);
                     }else{
                         canShow = false;

@@ -69,7 +69,7 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ThemeEvent event) {
-        if ("THEME_OPEN_NUMBER".equals(event.message)) {
+        if ("THEME_OPEN_NUMBER".equals(event.type)) {
             // needsRefresh stays true until a valid response arrives, so events after a successful
             // load do nothing.
             if(needsRefresh) {

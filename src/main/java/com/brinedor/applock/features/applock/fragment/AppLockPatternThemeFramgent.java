@@ -65,7 +65,7 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ThemeEvent event) {
-        if ("THEME_OPEN_PATTERN".equals(event.message)) {
+        if ("THEME_OPEN_PATTERN".equals(event.type)) {
             if(needsRefresh){
             }
         }

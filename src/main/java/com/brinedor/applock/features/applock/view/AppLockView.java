@@ -963,7 +963,7 @@ public class AppLockView extends FrameLayout {
             showPackageIcon();
             tipType = 3;
             long now = System.currentTimeMillis();
-            if (event.type == 13) {
+            if (event.status == 13) {
                 // One TipUnlockedView is reused. It is detached from its old parent first, because
                 // addView throws if a view already has a parent.
                 if (tipUnlockedView == null) {
@@ -979,7 +979,7 @@ public class AppLockView extends FrameLayout {
                 Analytics.logEvent("ZS-UnlockPage-Guide-Show", "type", "applock");
 
 
-            } else if (event.type == 14) {
+            } else if (event.status == 14) {
                 TipGuideView tipGuide = new TipGuideView(getContext());
                 tipGuide.setType(0);
                 tipContainer.addView(tipGuide);
@@ -987,7 +987,7 @@ public class AppLockView extends FrameLayout {
                 PrefUtils.putLong("LAST_SHOW_TIME_ANY_GUIDE", now);
 
                 Analytics.logEvent("ZS-UnlockPage-Guide-Show", "type", "privacy\u00a0album");
-            } else if (event.type == 15) {
+            } else if (event.status == 15) {
                 TipGuideView tipGuide = new TipGuideView(getContext());
                 tipGuide.setType(1);
                 tipContainer.addView(tipGuide);
@@ -995,7 +995,7 @@ public class AppLockView extends FrameLayout {
                 PrefUtils.putLong("LAST_SHOW_TIME_ANY_GUIDE", now);
 
                 Analytics.logEvent("ZS-UnlockPage-Guide-Show", "type", "privacy\u00a0files");
-            } else if (event.type == 16) {
+            } else if (event.status == 16) {
                 TipGuideView tipGuide = new TipGuideView(getContext());
                 tipGuide.setType(3);
                 tipContainer.addView(tipGuide);
@@ -1003,7 +1003,7 @@ public class AppLockView extends FrameLayout {
                 PrefUtils.putLong("LAST_SHOW_TIME_ANY_GUIDE", now);
 
                 Analytics.logEvent("ZS-UnlockPage-Guide-Show", "type", "privacy notes");
-            } else if (event.type == 17) {
+            } else if (event.status == 17) {
                 TipGuideView tipGuide = new TipGuideView(getContext());
                 tipGuide.setType(4);
                 tipContainer.addView(tipGuide);
@@ -1011,7 +1011,7 @@ public class AppLockView extends FrameLayout {
                 PrefUtils.putLong("LAST_SHOW_TIME_ANY_GUIDE", now);
 
                 Analytics.logEvent("ZS-UnlockPage-Guide-Show", "type", "call recorder");
-            } else if (event.type == 18) {
+            } else if (event.status == 18) {
                 TipGuideViewMusic tipGuide = new TipGuideViewMusic(getContext());
                 // The music tip is the only tip added with MATCH_PARENT in both directions.
                 tipContainer.addView(tipGuide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
