@@ -101,7 +101,7 @@ public class ContactHelper {
                 if (PinyinUtils.CharType.NUM == charType) {
                     ch = '#';
                 } else if (PinyinUtils.CharType.CHINESE == charType) {
-                    ch = PinyinUtils.getFirstPinyinChar(ch);
+                    ch = PinyinUtils.getFirstLetter(ch);
                 } else if (PinyinUtils.CharType.ELSE == charType) {
                     ch = '#';
                 } else if (PinyinUtils.CharType.ALPHABET == charType) {

@@ -525,7 +525,7 @@ public class NotePadActivity
                 hideLayout.setVisibility(View.VISIBLE);
                 // Swiping reveals 75dp for the single Delete button. Type 1 rows reveal 155dp,
                 // enough for Recover and Delete.
-                swipLayout.setHindeWidth(AppUtils.dipToPx(NotePadActivity.this, 75));
+                swipLayout.setHindeWidth(AppUtils.dpToPx(NotePadActivity.this, 75));
 
             }
         }
@@ -564,7 +564,7 @@ public class NotePadActivity
                 openButton.setText(getResources().getString(R.string.notepad_recovery));
                 deleteButton.setText(getResources().getString(R.string.delete));// 获取本地化内容
                 hideLayout.setVisibility(View.VISIBLE);
-                swipLayout.setHindeWidth(AppUtils.dipToPx(NotePadActivity.this, 155));
+                swipLayout.setHindeWidth(AppUtils.dpToPx(NotePadActivity.this, 155));
 
             }
         }
@@ -579,9 +579,9 @@ public class NotePadActivity
     public void onMessageEvent(ThemeEvent themeEvent)
     {
 
-        if (!TextUtils.isEmpty(themeEvent.type))
+        if (!TextUtils.isEmpty(themeEvent.message))
         {
-            if (themeEvent.type.equalsIgnoreCase("NotePadDataChange"))
+            if (themeEvent.message.equalsIgnoreCase("NotePadDataChange"))
             {
                 if (viewMode == 0)
                 {

@@ -16,7 +16,7 @@ import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
- * Every write that succeeds posts a ThemeEvent of type "NotePadDataChange". Listeners rely on that
+ * Every write that succeeds posts a ThemeEvent with message "NotePadDataChange". Listeners rely on that
  * event to refresh.
  */
 public class NotePadManager {
@@ -67,7 +67,7 @@ public class NotePadManager {
                 db.saveOrUpdate(note);
                 // The event is built only after the write returns. A failed write posts nothing.
                 ThemeEvent event = new ThemeEvent();
-                event.type = "NotePadDataChange";
+                event.message = "NotePadDataChange";
                 EventBus.getDefault().post(event);
             } catch (DbException e) {
                 e.printStackTrace();
@@ -144,7 +144,7 @@ public class NotePadManager {
             note.setTypeNote(0);
             db.saveOrUpdate(note);
             ThemeEvent event = new ThemeEvent();
-            event.type = "NotePadDataChange";
+            event.message = "NotePadDataChange";
             EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class NotePadManager {
             note.setTypeNote(1);
             db.saveOrUpdate(note);
             ThemeEvent event = new ThemeEvent();
-            event.type = "NotePadDataChange";
+            event.message = "NotePadDataChange";
             EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class NotePadManager {
         try {
             db.delete(Note.class, WhereBuilder.b("typenote", "=", 1));
             ThemeEvent event = new ThemeEvent();
-            event.type = "NotePadDataChange";
+            event.message = "NotePadDataChange";
             EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class NotePadManager {
         try {
             db.deleteById(Note.class, id);
             ThemeEvent event = new ThemeEvent();
-            event.type = "NotePadDataChange";
+            event.message = "NotePadDataChange";
             EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class NotePadManager {
                 db.saveOrUpdate(note);
             }
             ThemeEvent event = new ThemeEvent();
-            event.type = "NotePadDataChange";
+            event.message = "NotePadDataChange";
             EventBus.getDefault().post(event);
         } catch (DbException e) {
             e.printStackTrace();
