@@ -45,7 +45,7 @@ import com.brinedor.applock.model.FileInfo;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.dialog.Step3Dialog;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.ConnectivityUtils;
+import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.applock.utils.ads.AdStatusManager;
 import com.google.android.gms.common.ConnectionResult;
@@ -59,7 +59,7 @@ import java.util.List;
  * fragments: MainFragment, ThemeFragment, SetFragment.
  */
 public class MainActivity extends FullscreenNeedPasswordActivity
-        implements View.OnClickListener, IabBroadcastReceiver.BroadcastListener {
+        implements View.OnClickListener, IabBroadcastReceiver.Listener {
     @BindView(R.id.bt_Home) LinearLayout mBtHome;
     @BindView(R.id.bt_themes) LinearLayout mBtThemes;
     @BindView(R.id.bt_set) LinearLayout mBtSet;
@@ -472,7 +472,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
      */
     public boolean shouldShowAds() {
         return !AdStatusManager.getInstance().isAdEnabled(this)
-                || (ConnectivityUtils.isNetworkAvailable(this) && !ConnectivityUtils.isWifiConnected(this));
+                || (AppUtils.isNetworkAvailable(this) && !AppUtils.isWifiConnected(this));
     }
 
     /**
@@ -614,7 +614,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
     }
 
     @Override
-    public void onBroadcastReceived() {
+    public void receivedBroadcast() {
         // Received a broadcast notification that the inventory of items has changed
         Log.d("Purchase", "Received broadcast notification. Querying inventory.");
         try {

@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.utils.BitmapLoader;
+import com.brinedor.applock.utils.BitmapUtils;
 import com.brinedor.applock.utils.PinyinUtils;
 import com.brinedor.applock.utils.PrefUtils;
 
@@ -46,7 +46,7 @@ public class ContactHelper {
         if (!TextUtils.isEmpty(number)) {
             String path = dao.queryPhotoPath(number);
             if (!TextUtils.isEmpty(path)) {
-                return BitmapLoader.loadBitmap(path);
+                return BitmapUtils.loadFile(path);
             }
         }
 

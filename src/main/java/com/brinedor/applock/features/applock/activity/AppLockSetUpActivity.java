@@ -187,10 +187,10 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
             if (resultCode != Activity.RESULT_OK) {
                 lockSwitch.setCheckedAnimated(true);
             } else {
-                PrefUtils.putBoolean(AppConstants.appLockEnabled, false);
+                PrefUtils.putBoolean(AppConstants.lockerOpenKey, false);
                 lockSwitch.setCheckedAnimated(false);
-                sendBroadcast(new Intent(AppConstants.appLockEnabled));
-                AppLockService.stop(this);
+                sendBroadcast(new Intent(AppConstants.lockerOpenKey));
+                AppLockService.shutdown(this);
             }
         }
     }
@@ -240,7 +240,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
 
     final void onOpenWindowClicked(View v) {
         try {
-            PermissionHelper.getInstance().openFloatWindowSettings(this);
+            PermissionHelper.getInstance().requestOverlayPermission(this);
 
             // The tip is posted 500 ms after launching the settings screen so it appears on top of
             // it. If opening settings throws, the tip is skipped because the post comes after the
@@ -297,7 +297,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
         lockSwitch = (SwitchButton) this.findViewById(R.id.switch_view);
         lockSwitchLayout = (RelativeLayout) this.findViewById(R.id.switch_layout);
 
-        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.appLockEnabled, true);
+        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.lockerOpenKey, true);
         lockSwitch.setChecked(isLockerOpen);
         lockSwitchLayout.setOnClickListener(this::toggleLockSwitch);
         lockSwitch.setOnCheckedChangeListener(this::onLockSwitchChanged);
@@ -309,7 +309,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
      * true as initLockSwitch.
      */
     private void toggleLockSwitch(View v) {
-        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.appLockEnabled, true);
+        boolean isLockerOpen = PrefUtils.getBoolean(AppConstants.lockerOpenKey, true);
         lockSwitch.setCheckedAnimated(!isLockerOpen);
     }
 
@@ -320,19 +320,19 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
      */
     final void onLockSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            PrefUtils.putBoolean(AppConstants.appLockEnabled, isChecked);
-            AppLockService.stop(this);
+            PrefUtils.putBoolean(AppConstants.lockerOpenKey, isChecked);
+            AppLockService.shutdown(this);
             AppLockNoticeService.start(this);
         } else {
-            PrefUtils.putBoolean(AppConstants.appLockEnabled, isChecked);
-            AppLockService.stop(this);
-            AppLockService.start(this);
+            PrefUtils.putBoolean(AppConstants.lockerOpenKey, isChecked);
+            AppLockService.shutdown(this);
+            AppLockService.launch(this);
             AppLockNoticeService.stop(this);
         }
 
         // This reads back the value just written, so the logged on/off matches isChecked.
         Analytics.logEvent("ZS-Setting-ActivateLocker", "ActivateLocker",
-                PrefUtils.getBoolean(AppConstants.appLockEnabled, true) ? "on" : "off");
+                PrefUtils.getBoolean(AppConstants.lockerOpenKey, true) ? "on" : "off");
     }
 
     private void initSwipe() {
@@ -415,7 +415,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
             // This is re-read from preferences on every click rather than taken from the
             // swipeEnabled field. The dialog needs a bound service, so it stays closed until
             // onServiceConnected has run.
-            boolean swipeEnabled = PrefUtils.readBoolean(this, "swipe_toogle", false);
+            boolean swipeEnabled = PrefUtils.getBoolean(this, "swipe_toogle", false);
             if(!swipeEnabled || swipeService == null) {
                 return;
             }
@@ -497,7 +497,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                             swipeAreaPreference.refreshSummary();
                             SwipePreferences.getInstance(getBaseContext()).putInt("swipe_area_progress", areaProgress);
                             swipeAreaDialog.dismissDialog();
-                            Analytics.logEventValue("Swipe-OpenAreaDialog", "select", areaSelection);
+                            Analytics.logEvent("Swipe-OpenAreaDialog", "select", String.valueOf(areaSelection));
                         }
                     })
                     .withNegativeListener(new View.OnClickListener() {
@@ -522,7 +522,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                             // This runs on every dismissal, including confirm and cancel. It
                             // restores the area mode from stored preferences, so live changes from
                             // cancelled edits do not remain.
-                            swipeService.applyCatchViewMode(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getIntValue("swipe_area"));
+                            swipeService.applyCatchViewMode(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getInt("swipe_area"));
                         }
                     })
                     .showDialog();
@@ -543,7 +543,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                         }
                     })
                     .withSelectedApps(swipeService.getLauncherModel().getWhitelistApps(this))
-                    .withAllApps(swipeService.getLauncherModel().getAllAppsList().data)
+                    .withAllApps(swipeService.getLauncherModel().getAllApps().apps)
                     .withPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -710,11 +710,11 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
     }
 
     private void onBestReputationClicked(View v) {
-        String pkgName = AppUtils.getAppPackageName(this);
+        String pkgName = AppUtils.getPackageName(this);
         // With the store app installed, the toast is scheduled only if opening the store page
         // succeeded. The browser fallback always schedules it.
         if (isGooglePlayInstalled()) {
-            if (AppUtils.openInGooglePlay(pkgName, this)) {
+            if (AppUtils.openMarket(pkgName, this)) {
                 scheduleAppRating(this);
             }
         } else {

@@ -134,8 +134,8 @@ public class DefaultToSelectActivity extends FullscreenActivity {
                         AppConstants.isSendUserCountryLanguage, true);
                 String country = AppUtils.getCountry();
                 String language = AppUtils.getLanguage();
-                if (!cn.trinea.android.common.a.b.a(country)
-                        && !cn.trinea.android.common.a.b.a(language)) {
+                if (!TextUtils.isEmpty(country)
+                        && !TextUtils.isEmpty(language)) {
                     final HashMap<String, String> map = new HashMap<>();
                     map.put("country_language", String.format(
                             "%s_%s", country, language));
@@ -467,7 +467,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
 
                 // This app is never offered in its own lock list.
                 if (!packageName
-                        .equalsIgnoreCase(AppUtils.getOwnPackageName(getApplicationContext()))) {
+                        .equalsIgnoreCase(AppUtils.getPackageName(getApplicationContext()))) {
                     installedApps.add(appInfo);
                 }
             }
@@ -590,7 +590,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
     private boolean needsSetupGuide() {
         // && binds tighter than ||. The guide is needed when overlay permission is off, or when
         // the access permission is supported but off.
-        return !OverlayChecker.isEnabled(this)
-                || AccessChecker.isSupported(this) && !AccessChecker.isEnabled(this);
+        return !OverlayChecker.canDrawOverlays(this)
+                || AccessChecker.needsUsageAccess(this) && !AccessChecker.hasUsageAccess(this);
     }
 }

@@ -218,7 +218,7 @@ public class ApplockRootView extends FrameLayout {
             EventBus.getDefault().register(this);
         }
 
-        Analytics.startSession(context);
+        Analytics.onActivityStart(context);
         homeKeyReceiver = new HomeKeyReceiver();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         context.registerReceiver(homeKeyReceiver, intentFilter);
@@ -332,7 +332,7 @@ public class ApplockRootView extends FrameLayout {
 
         lockMode = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
         if (lockMode != 0 && lockMode != 4) {
-            wallPaper.resetWallpaper();
+            wallPaper.loadWallpaper();
         }
 
         // Setting the adapter again makes the pager rebuild its pages. This is skipped on the
