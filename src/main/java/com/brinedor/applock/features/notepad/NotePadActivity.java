@@ -579,9 +579,9 @@ public class NotePadActivity
     public void onMessageEvent(ThemeEvent themeEvent)
     {
 
-        if (!TextUtils.isEmpty(themeEvent.type))
+        if (!TextUtils.isEmpty(themeEvent.message))
         {
-            if (themeEvent.type.equalsIgnoreCase("NotePadDataChange"))
+            if (themeEvent.message.equalsIgnoreCase("NotePadDataChange"))
             {
                 if (viewMode == 0)
                 {
