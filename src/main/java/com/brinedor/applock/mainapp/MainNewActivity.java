@@ -747,9 +747,9 @@ public class MainNewActivity
 
     private void showAccessDialog(final boolean isOverlay) {
         if (this != null) {
-            // Built with the application context. The dialog is still kept in accessDialog so
+            // Built on this activity, whose window the dialog needs; it is kept in accessDialog so
             // onResume can dismiss it.
-            Step3Dialog.Builder builder = new Step3Dialog.Builder(getApplicationContext());
+            Step3Dialog.Builder builder = new Step3Dialog.Builder(this);
             builder.setPositiveButton(getResources().getString(R.string.set_now),
                     (dialog, which) -> onAccessDialogPositive(isOverlay, dialog, which));
             builder.setNegativeButton("", (dialog, which) -> onAccessDialogNegative(isOverlay, dialog, which));
