@@ -26,7 +26,7 @@ import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.theme.manager.ComposeInfoRepository;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.theme.loader.BlurUtils;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockCusotmViewInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockCustomThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumThemeInfo;
@@ -351,7 +351,7 @@ public class AppLockPasswordDetailsActivity extends FullscreenActivity {
 				Intent appLockPasswordThemeUsedIntent = new Intent();
 				appLockPasswordThemeUsedIntent.setAction(AppConstants.usePasswordThemeDone);
 				sendBroadcast(appLockPasswordThemeUsedIntent);
-				ThemeFileUtils.onThemeChanged();
+				ThemeCacheManager.copyWallpaper();
 
 				themeTypeName = null;
 				if (passwordStyleId == 0) {
@@ -434,7 +434,7 @@ public class AppLockPasswordDetailsActivity extends FullscreenActivity {
 				Intent appLockPasswordThemeUsedIntent = new Intent();
 				appLockPasswordThemeUsedIntent.setAction(AppConstants.usePasswordThemeDone);
 				sendBroadcast(appLockPasswordThemeUsedIntent);
-				ThemeFileUtils.onThemeChanged();
+				ThemeCacheManager.copyWallpaper();
 				Toast.makeText(hostContext, getResources().getString(R.string.set_number_password_success), Toast.LENGTH_SHORT).show();
 				setResult(RESULT_OK);
 				finish();
@@ -498,7 +498,7 @@ public class AppLockPasswordDetailsActivity extends FullscreenActivity {
 						appLockPasswordThemeUsedIntent.setAction(AppConstants.usePasswordThemeDone);
 						sendBroadcast(appLockPasswordThemeUsedIntent);
 					}
-					ThemeFileUtils.onThemeChanged();
+					ThemeCacheManager.copyWallpaper();
 					Toast.makeText(hostContext, getResources().getString(R.string.set_pattern_password_success), Toast.LENGTH_SHORT).show();
 
 					setResult(RESULT_OK);

@@ -25,7 +25,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.constants.ThemeEvent;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.manager.ComposeInfoRepository;
 import com.brinedor.applock.features.applock.theme.manager.NumThemeDownloader;
 import com.brinedor.applock.features.applock.theme.manager.PatternThemeDownloader;
@@ -204,7 +204,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
+                            ThemeCacheManager.copyWallpaper();
                             Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                             Analytics.trackEvent("ZS-Themes-Change");
                             // Theme ids above 4 are reported as "Online", and 4 or below as
@@ -242,7 +242,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
+                            ThemeCacheManager.copyWallpaper();
                             Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                             Analytics.trackEvent("ZS-Themes-Change");
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
@@ -333,7 +333,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                 if (!TextUtils.isEmpty(customThemeInfo.iconUrl)) {
                     // Downloaded custom themes load the icon from the theme's local folder, except
                     // when fromType is 1, where iconUrl is used as given.
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
                     if (customThemeInfo.fromType == 1)
                         backgroundImageUrl = customThemeInfo.iconUrl;
                 }
@@ -361,7 +361,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(numThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
                     if (numThemeInfo.fromType == 1)
                         backgroundImageUrl = numThemeInfo.iconUrl;
                 }
@@ -400,7 +400,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(patternThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
                     if (patternThemeInfo.fromType == 1)
                         backgroundImageUrl = patternThemeInfo.iconUrl;
                 }

@@ -28,7 +28,7 @@ import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockCustomThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockPatternThemeInfo;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.ui.dialog.CustomStyleDialog;
 import com.brinedor.applock.ui.views.progressbar.RoundCornerProgressBar;
 import com.brinedor.applock.utils.AppUtils;
@@ -173,7 +173,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(AppConstants.usePasswordThemeDone);
                                 sendBroadcast(intent);
-                                ThemeFileUtils.copyWallpaper();
+                                ThemeCacheManager.copyWallpaper();
                                 Analytics.logEvent("ZS-Themes-Selected",themeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                                 Analytics.logEvent("ZS-Themes-Change");
                                 // Ids above 4 are logged as Online and the rest as Local. For
@@ -212,7 +212,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                                 Intent intent = new Intent();
                                 intent.setAction(AppConstants.usePasswordThemeDone);
                                 sendBroadcast(intent);
-                                ThemeFileUtils.copyWallpaper();
+                                ThemeCacheManager.copyWallpaper();
                                 Analytics.logEvent("ZS-Themes-Selected", themeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                                 Analytics.logEvent("ZS-Themes-Change");
                                 Analytics.logEvent("TY-Themes-Apply-Succeed-"+(themeId > 4 ? "Online" : "Local"),themeType,String.valueOf(themeId));
@@ -283,7 +283,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             try {
                 String filePath = "";
                 if (!TextUtils.isEmpty(customTheme.iconUrl)) {
-                    filePath = ThemeFileUtils.getThemeFilePath(AppLockCustomThemeInfo.getFolderName(customTheme.themeId)) + "/" + customTheme.iconUrl;
+                    filePath = ThemeCacheManager.getCachePath(AppLockCustomThemeInfo.getFolderName(customTheme.themeId)) + "/" + customTheme.iconUrl;
                     filePath = "file:///" + filePath;
                     if (customTheme.fromType == 1) {
                         filePath = customTheme.iconUrl;
@@ -324,7 +324,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             try {
                 String filePath = "";
                 if (!TextUtils.isEmpty(numTheme.iconUrl)) {
-                    filePath = ThemeFileUtils.getThemeFilePath(AppLockNumThemeInfo.getFolderName(numTheme.themeId)) + "/" + numTheme.iconUrl;
+                    filePath = ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numTheme.themeId)) + "/" + numTheme.iconUrl;
                     filePath = "file:///" + filePath;
                     if (numTheme.fromType == 1) {
                         filePath = numTheme.iconUrl;
@@ -364,7 +364,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             try {
                 String filePath = "";
                 if (!TextUtils.isEmpty(patternTheme.iconUrl)) {
-                    filePath = ThemeFileUtils.getThemeFilePath(AppLockPatternThemeInfo.getFolderName(patternTheme.themeId)) + "/" + patternTheme.iconUrl;
+                    filePath = ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternTheme.themeId)) + "/" + patternTheme.iconUrl;
                     filePath = "file:///" + filePath;
                     if (patternTheme.fromType == 1) {
                         filePath = patternTheme.iconUrl;

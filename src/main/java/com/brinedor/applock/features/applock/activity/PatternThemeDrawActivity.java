@@ -21,7 +21,7 @@ import com.brinedor.applock.base.FullscreenActivity;
 import com.brinedor.applock.constants.AppLockConstants;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.theme.loader.BlurUtils;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockPatternThemeInfo;
 import com.brinedor.applock.features.applock.view.AppLockCommWallpaperView;
 import com.brinedor.applock.features.applock.view.AppLockPatternView;
@@ -356,7 +356,7 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
         }
 
         // Theme file cache is cleared so the new pattern theme is loaded fresh.
-        ThemeFileUtils.clearCache();
+        ThemeCacheManager.copyWallpaper();
 
         Toast.makeText(appContext, getResources().getString(R.string.set_pattern_password_success),
                 Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ import com.brinedor.applock.features.applock.task.CropImageTask;
 import com.brinedor.applock.features.applock.activity.AppLockPasswordDetailsActivity;
 import com.brinedor.applock.features.applock.activity.CustomPasswordActivity;
 import com.brinedor.applock.features.applock.theme.manager.ComposeInfoRepository;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockCustomThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.NumberStyleModel;
 import com.brinedor.applock.features.applock.theme.model.TPhotoComposeInfo;
@@ -314,7 +314,7 @@ public class CustomPasswordFragement extends Fragment implements SurfaceHolder.C
 
     public void saveThemeImages() {
         // The -1 folder name is the one this theme's images are always written to.
-        final String localObject = ThemeFileUtils.getStorage().getThemeDir() + "/" + AppLockCustomThemeInfo.getFolderName(-1);
+        final String localObject = ThemeCacheManager.getCacheDirectory() + "/" + AppLockCustomThemeInfo.getFolderName(-1);
         File localFile1 = new File(localObject);
         if (!localFile1.exists()) {
             localFile1.mkdirs();

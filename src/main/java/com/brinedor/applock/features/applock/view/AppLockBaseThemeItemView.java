@@ -15,7 +15,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.image.ImageLoader;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.BaseThemeInfo;
 import com.brinedor.applock.utils.PrefUtils;
@@ -111,8 +111,8 @@ public class AppLockBaseThemeItemView extends RelativeLayout {
 			// passed to the loader unchanged.
 			if (ThemeManager.getInstance().containsTheme(model.themeId)) {
 				icon = "file:///"
-						+ ThemeFileUtils
-								.getThemeFilePath(AppLockNumThemeInfo
+						+ ThemeCacheManager
+								.getCachePath(AppLockNumThemeInfo
 										.getFolderName(model.themeId))
 						+ "/" + model.iconUrl;
 			} else {

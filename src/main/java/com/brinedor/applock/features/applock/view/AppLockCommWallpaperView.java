@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.image.ImageLoader;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockPatternThemeInfo;
 import com.brinedor.applock.utils.PrefUtils;
@@ -125,6 +125,13 @@ public class AppLockCommWallpaperView extends FrameLayout {
     }
 
     /**
+     * 重新加载当前主题的壁纸 (ThemeCacheManager.copyWallpaper 在换主题时更新它)
+     */
+    public void resetWallpaper() {
+        loadWallpaper();
+    }
+
+    /**
      * A transparent color adds no view, so foreMaskView keeps its previous value. Each
      * non-transparent call adds another mask at index 1, above the background image.
      */
@@ -188,12 +195,12 @@ public class AppLockCommWallpaperView extends FrameLayout {
         if (source == 1) {
             realPath = "assets://" + AppLockNumThemeInfo.getFolderName(thnemeId)+ "/wallpaper.jpg";
         } else if (source == 0 ){
-            realPath = ThemeFileUtils.getStorage().getThemeDir() + "/" + AppLockNumThemeInfo.getFolderName(thnemeId)+"/wallpaper.jpg";
+            realPath = ThemeCacheManager.getCacheDirectory() + "/" + AppLockNumThemeInfo.getFolderName(thnemeId)+"/wallpaper.jpg";
         }
 
         String path = TextUtils.isEmpty(realPath) ? "assets://theme_0/wallpaper.jpg":realPath;
         try {
-            Bitmap bitmap = ThemeFileUtils.loadBitmap(getContext(), "",path);
+            Bitmap bitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "",path);
             if (bitmap != null) {
                 bgImageView.setImageBitmap(bitmap);
             }
@@ -218,14 +225,14 @@ public class AppLockCommWallpaperView extends FrameLayout {
         } else if (source == 0 ){
             AppLockPatternThemeInfo model = ThemeManager.getInstance().getPatternThemeById(thnemeId);
             if (model != null) {
-                realPath = ThemeFileUtils.getStorage().getThemeDir() + "/" + AppLockPatternThemeInfo.getFolderName(thnemeId)+"/"+model.bgImagePath;
+                realPath = ThemeCacheManager.getCacheDirectory() + "/" + AppLockPatternThemeInfo.getFolderName(thnemeId)+"/"+model.bgImagePath;
             }
         }
 
         String path = TextUtils.isEmpty(realPath) ? "assets://theme_3/wallpaper.jpg":realPath;
 
         try {
-            Bitmap bitmap = ThemeFileUtils.loadBitmap(getContext(), "",path);
+            Bitmap bitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "",path);
             if (bitmap != null) {
                 bgImageView.setImageBitmap(bitmap);
             }

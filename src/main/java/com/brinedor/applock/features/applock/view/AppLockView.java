@@ -207,7 +207,7 @@ public class AppLockView extends FrameLayout {
         int appTheme = PrefUtils.getInt(AppConstants.LOCK_TYPE, -1);
         int themeId = PrefUtils.getInt(AppConstants.LOCK_THEME_ID, -1);
         if (appTheme == 2) {
-            customThemeInfo = ThemeManager.getInstance().getCustomTheme(themeId);
+            customThemeInfo = ThemeManager.getInstance().getCustomThemeById(themeId);
             if (customThemeInfo == null) {
 
                 if (listener != null) {
@@ -220,7 +220,7 @@ public class AppLockView extends FrameLayout {
             }
             addThemeView();
         } else if (appTheme == 0) {
-            numberThemeInfo = ThemeManager.getInstance().getNumberTheme(themeId);
+            numberThemeInfo = ThemeManager.getInstance().getNumThemeById(themeId);
             if (numberThemeInfo == null) {
 
                 if (listener != null) {
@@ -233,7 +233,7 @@ public class AppLockView extends FrameLayout {
             }
             addThemeView();
         } else if (appTheme == 1) {
-            patternThemeInfo = ThemeManager.getInstance().getPatternTheme(themeId);
+            patternThemeInfo = ThemeManager.getInstance().getPatternThemeById(themeId);
             if (patternThemeInfo == null) {
 
                 if (listener != null) {

@@ -14,7 +14,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.image.ImageLoader;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumThemeInfo;
 import com.brinedor.applock.features.applock.theme.model.BaseThemeInfo;
 import com.brinedor.applock.ui.views.RatioImageView;
@@ -114,7 +114,7 @@ public class ThemeItemView extends RelativeLayout {
     			// An installed theme's icon is read from its theme folder. Otherwise iconUrl is
     			// used as given.
     			if (ThemeManager.getInstance().containsTheme(model.themeId)) {
-    				String path = ThemeFileUtils.getThemeFilePath(AppLockNumThemeInfo.getFolderName(model.themeId));
+    				String path = ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(model.themeId));
                     urlString = "file:///" + path + "/" + model.iconUrl;
                 } else {
                     urlString = model.iconUrl;

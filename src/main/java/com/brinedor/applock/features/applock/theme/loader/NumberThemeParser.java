@@ -50,7 +50,7 @@ public class NumberThemeParser
         if (bok)
         {
 
-            String confpath = ThemeFileUtils.getThemeStorage().getRootPath() + "/"
+            String confpath = ThemeCacheManager.getCacheDirectory() + "/"
                     + AppLockNumThemeInfo.getFolderName(tInfo.themeId) + "/" + "conf.json";
             appinfo = loadThemeFromFile(confpath);
         }
@@ -100,7 +100,7 @@ public class NumberThemeParser
             AppLockNumThemeInfo tInfo)
     {
 
-        String zipTargetFolderPath = ThemeFileUtils.getThemeDir();
+        String zipTargetFolderPath = ThemeCacheManager.getCacheDirectory();
         String zipTargetFloder = AppLockNumThemeInfo.getFolderName(tInfo.themeId);
         String zipFilePath = zipTargetFolderPath + "/" + zipTargetFloder + ".zip";
         Log.v("TParseNumThemeInfoUtils", "TParseNumThemeInfoUtils zipFilePath:" + zipFilePath);

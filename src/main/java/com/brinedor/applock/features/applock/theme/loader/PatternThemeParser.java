@@ -46,7 +46,7 @@ public class PatternThemeParser
         if (bok)
         {
 
-            String confpath = ThemeFileUtils.getThemeStorage().getRootPath() + "/"
+            String confpath = ThemeCacheManager.getCacheDirectory() + "/"
                     + AppLockPatternThemeInfo.getFolderName(tInfo.themeId) + "/" + "conf.json";
             appinfo = loadThemeFromFile(confpath);
         }
@@ -96,7 +96,7 @@ public class PatternThemeParser
             AppLockPatternThemeInfo tInfo)
     {
 
-        String zipTargetFolderPath = ThemeFileUtils.getThemeDir();
+        String zipTargetFolderPath = ThemeCacheManager.getCacheDirectory();
         String zipTargetFloder = AppLockPatternThemeInfo.getFolderName(tInfo.themeId);
         String zipFilePath = zipTargetFolderPath + "/" + zipTargetFloder + ".zip";
         Log.v("TParsePatternThemeInfoUtils", "TParsePatternThemeInfoUtils zipFilePath:" + zipFilePath);

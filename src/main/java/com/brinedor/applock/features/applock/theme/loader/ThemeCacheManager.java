@@ -6,8 +6,11 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.brinedor.applock.LockerApplication;
+import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.theme.model.BaseThemeInfo;
 import com.brinedor.applock.features.applock.theme.storage.StorageDirectory;
 import com.brinedor.applock.utils.BitmapUtils;
+import com.brinedor.applock.utils.PrefUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -15,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 文件存储/缓存与读取
@@ -153,5 +157,36 @@ public class ThemeCacheManager {
     		}
     	}
 
+    }
+
+    /**
+     * 当前主题改变后调用：把该主题的 wallpaper.jpg (下载目录中的优先，其次 assets 中的) 复制为
+     * "<cache dir>/wallpaper.jpg"，即 ThemeManager.getWallpaperPath 读取的文件。主题没有壁纸时删除该文件，
+     * 锁屏回到默认壁纸。
+     */
+    public static void copyWallpaper() {
+        String folder = BaseThemeInfo.getFolderName(PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
+        File target = new File(getCacheDirectory(), "wallpaper.jpg");
+        InputStream in = null;
+        FileOutputStream out = null;
+        try {
+            File file = new File(getCachePath(folder + "/wallpaper.jpg"));
+            in = file.exists() ? new FileInputStream(file)
+                    : LockerApplication.getInstance().getAssets().open(folder + "/wallpaper.jpg");
+            out = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            target.delete();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.brinedor.applock.features.applock.theme.manager;
 
 import com.brinedor.applock.features.applock.theme.model.ThemeInfo;
-import com.brinedor.applock.features.applock.theme.model.ThemeNumberViewInfo;
+import com.brinedor.applock.features.applock.theme.model.AppLockNumberViewInfo;
 
 /**
  * Factories for the bundled themes. Each call builds a fresh ThemeInfo, so callers can modify the
@@ -17,7 +17,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 0;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         // The asset folder name matches themeId, so a changed id needs a matching folder under
         // assets.
@@ -29,7 +29,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 1;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_1/theme_1_icon.jpg";
         return info;
@@ -39,7 +39,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 2;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_2/theme_2_icon.jpg";
         return info;
@@ -52,7 +52,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 4;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_4/theme_4_icon.jpg";
         return info;
@@ -62,7 +62,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 5;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_5/theme_5_icon.jpg";
         return info;
@@ -72,7 +72,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 6;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_6/theme_6_icon.jpg";
         return info;
@@ -82,7 +82,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 7;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_7/theme_7_icon.jpg";
         return info;
@@ -92,7 +92,7 @@ public class DefaultThemes {
         ThemeInfo info = new ThemeInfo();
         info.themeId = 8;
         info.themeType = 1;
-        info.numberInfo = ThemeNumberViewInfo.createDefaultThemeNumberViewInfo();
+        info.numberInfo = AppLockNumberViewInfo.createDefaultThemeNumberViewInfo();
         info.fromType = 1;
         info.iconUrl = "assets://theme_8/theme_8_icon.jpg";
         return info;

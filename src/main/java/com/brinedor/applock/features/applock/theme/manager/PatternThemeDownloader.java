@@ -59,7 +59,7 @@ public class PatternThemeDownloader {
             }
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 if (callback == null)
                     return;
                 // An unknown or zero total size is skipped rather than divided by.

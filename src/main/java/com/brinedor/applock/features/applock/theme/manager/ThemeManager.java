@@ -17,7 +17,6 @@ import com.brinedor.applock.features.applock.theme.model.BaseThemeInfo;
 import com.brinedor.applock.features.applock.theme.serializer.StringSerializer;
 import com.brinedor.applock.features.applock.theme.loader.BlurUtils;
 import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
 import com.brinedor.applock.utils.BitmapUtils;
 import com.brinedor.applock.utils.LogUtils;
 import com.google.gson.Gson;
@@ -479,7 +478,7 @@ public class ThemeManager {
 
         try {
             if (ThemeCacheManager.getThemeDirectory() != null) {
-                object = ThemeFileUtils.getStorage().deserialize(key, new StringSerializer());
+                object = ThemeCacheManager.getThemeDirectory().deserialize(key, new StringSerializer());
             }
         } catch (Exception e) {
             LogUtils.d("AppLockThemeManager", "AppLockThemeManager" + "deserializeAblumCacheObject error:" + e.toString());
@@ -563,11 +562,11 @@ public class ThemeManager {
      * Write errors are dropped. The in-memory list keeps its changes even if storage does not.
      */
     public void persistNumThemes() {
-        if (numThemes != null && ThemeFileUtils.getStorage() != null) {
+        if (numThemes != null && ThemeCacheManager.getThemeDirectory() != null) {
             try {
                 Gson gson = new Gson();
                 String jsonValue = gson.toJson(numThemes);
-                ThemeFileUtils.getStorage().serialize("kMyNumInfoFileName", jsonValue, new StringSerializer());
+                ThemeCacheManager.getThemeDirectory().serialize("kMyNumInfoFileName", jsonValue, new StringSerializer());
             } catch (Exception e) {
             }
 
@@ -576,11 +575,11 @@ public class ThemeManager {
 
     public void persistPatternThemes() {
 
-        if (patternThemes != null && ThemeFileUtils.getStorage() != null) {
+        if (patternThemes != null && ThemeCacheManager.getThemeDirectory() != null) {
             try {
                 Gson gson = new Gson();
                 String jsonValue = gson.toJson(patternThemes);
-                ThemeFileUtils.getStorage().serialize("kMyPatternInfoFileName", jsonValue, new StringSerializer());
+                ThemeCacheManager.getThemeDirectory().serialize("kMyPatternInfoFileName", jsonValue, new StringSerializer());
             } catch (Exception e) {
             }
 
@@ -718,7 +717,7 @@ public class ThemeManager {
      * directory.
      */
     public String getWallpaperPath() {
-        String wallpaperPath = ThemeFileUtils.getStorage().getThemeDir() + "/wallpaper.jpg";
+        String wallpaperPath = ThemeCacheManager.getCacheDirectory() + "/wallpaper.jpg";
         File file = new File(wallpaperPath);
 
         if (file.exists()) {
@@ -736,7 +735,7 @@ public class ThemeManager {
         if (blurredWallpaper != null && !blurredWallpaper.isRecycled())
             return blurredWallpaper;
 
-        String filePath = ThemeFileUtils.getStorage().getThemeDir() + "/wallpaper_blur.jpg";
+        String filePath = ThemeCacheManager.getCacheDirectory() + "/wallpaper_blur.jpg";
         File file = new File(filePath);
         if (!file.exists()) {
             return null;
@@ -787,7 +786,7 @@ public class ThemeManager {
                                 blurredWallpaper = BlurUtils.blur(LockerApplication.getInstance(), scaledBitmap, blurRadius);
 
                                 if (blurredWallpaper != null) {
-                                    String filePath = ThemeFileUtils.getStorage().getThemeDir()
+                                    String filePath = ThemeCacheManager.getCacheDirectory()
                                             + "/wallpaper" + ".jpg";
                                     File file = new File(filePath);
                                     try {

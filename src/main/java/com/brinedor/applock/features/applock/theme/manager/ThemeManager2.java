@@ -2,7 +2,7 @@ package com.brinedor.applock.features.applock.theme.manager;
 
 import android.util.Log;
 
-import com.brinedor.applock.features.applock.theme.cache.CacheDecoder;
+import com.brinedor.applock.features.applock.theme.serializer.StringSerializer;
 import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.ThemeInfo;
 import com.google.gson.Gson;
@@ -69,7 +69,7 @@ public class ThemeManager2 {
         Object unCachedObj = null;
         try {
             if(ThemeCacheManager.getThemeDirectory() != null){
-                unCachedObj = ThemeCacheManager.getThemeDirectory().getCachedObject(cacheFileKey, new CacheDecoder());
+                unCachedObj = ThemeCacheManager.getThemeDirectory().deserialize(cacheFileKey, new StringSerializer());
             }
         } catch (Exception e) {
             Log.v("CallThemeManager", "CallThemeManagerdeserializeAblumCacheObject error:" + e.toString());

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 
 import java.io.Serializable;
 
@@ -45,7 +45,7 @@ public class AppLockNumberButtonInfo implements Serializable{
         Bitmap result = null;
         if (!TextUtils.isEmpty(fileName)){
         	if (!TextUtils.isEmpty(fileName)){
-        		result = ThemeFileUtils.loadBitmap(context, "theme_" + String.valueOf(themeid), fileName);
+        		result = ThemeCacheManager.loadThemeBitmap(context, "theme_" + String.valueOf(themeid), fileName);
         	}
         }
         return result;

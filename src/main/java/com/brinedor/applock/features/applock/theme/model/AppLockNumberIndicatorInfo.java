@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public class AppLockNumberIndicatorInfo implements Serializable{
 	public Bitmap getBitmapByFileName(Context context, String fileName){
 		Bitmap result = null;
 		if (!TextUtils.isEmpty(fileName)){
-			result = ThemeFileUtils.loadBitmap(context, "theme_" + String.valueOf(themeid), fileName);
+			result = ThemeCacheManager.loadThemeBitmap(context, "theme_" + String.valueOf(themeid), fileName);
 		}
 		return result;
 	}

@@ -1,0 +1,33 @@
+package com.brinedor.applock.features.applock.theme.loader;
+
+import android.graphics.Color;
+
+import java.util.Random;
+
+/**
+ * 自定义密码按键的颜色组，每组 10 个颜色 (数字 1-9 与 0)
+ */
+public class ColorPalettes {
+
+    private static final int[][] PALETTES = {
+            {0xffe53935, 0xfffb8c00, 0xfffdd835, 0xff43a047, 0xff00acc1, 0xff1e88e5, 0xff5e35b1, 0xffd81b60, 0xff6d4c41, 0xff546e7a},
+            {0xff1565c0, 0xff2e7d32, 0xffc62828, 0xffef6c00, 0xff6a1b9a, 0xff00838f, 0xff9e9d24, 0xffad1457, 0xff4e342e, 0xff37474f},
+            {0xff26a69a, 0xffec407a, 0xff7e57c2, 0xffffa726, 0xff66bb6a, 0xff42a5f5, 0xffef5350, 0xff8d6e63, 0xffd4e157, 0xff78909c},
+    };
+
+    private static final int[] SOFT = {
+            Color.argb(0x99, 0xff, 0xcd, 0xd2), Color.argb(0x99, 0xff, 0xe0, 0xb2), Color.argb(0x99, 0xff, 0xf9, 0xc4),
+            Color.argb(0x99, 0xc8, 0xe6, 0xc9), Color.argb(0x99, 0xb2, 0xeb, 0xf2), Color.argb(0x99, 0xbb, 0xde, 0xfb),
+            Color.argb(0x99, 0xd1, 0xc4, 0xe9), Color.argb(0x99, 0xf8, 0xbb, 0xd0), Color.argb(0x99, 0xd7, 0xcc, 0xc8),
+            Color.argb(0x99, 0xcf, 0xd8, 0xdc)};
+
+    private static final Random random = new Random();
+
+    public static int[] getRandomPalette() {
+        return PALETTES[random.nextInt(PALETTES.length)].clone();
+    }
+
+    public static int[] getSoftPalette() {
+        return SOFT.clone();
+    }
+}
