@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
@@ -112,13 +112,13 @@ public class ThemeListFragment extends Fragment {
                 // be reached when the recommend tab is shown.
                 switch (position){
                     case 1:
-                        c.a().d(new ThemeEvent("THEME_OPEN_PATTERN"));
+                        EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_PATTERN"));
                         break;
                     case 2:
-                        c.a().d(new ThemeEvent("THEME_OPEN_NUMBER"));
+                        EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_NUMBER"));
                         break;
                     case 4:
-                        c.a().d(new ThemeEvent("THEME_OPEN_FEATURE"));
+                        EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_FEATURE"));
                         break;
                     default:
                         break;
@@ -158,7 +158,7 @@ public class ThemeListFragment extends Fragment {
 
     @OnClick(R.id.iv_open_menu)
     public void onViewClicked() {
-        c.a().d(new ThemeEvent("OpenDrawerLayout"));
+        EventBus.getDefault().post(new ThemeEvent("OpenDrawerLayout"));
     }
 
     private class TabPagerAdapter extends FragmentPagerAdapter {

@@ -41,6 +41,7 @@ import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.BlurTransformation;
 import com.brinedor.applock.utils.PrefUtils;
+import com.bumptech.glide.Glide;
 import com.brinedor.comlib.TCommUtil;
 
 import java.util.HashMap;
@@ -636,7 +637,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         ImageLoader.loadImage(this, url, imageView);
 
         // blurred copy of the preview as the page background
-        com.bumptech.glide.g.a(this).a(url).a(new com.bumptech.glide.load.f[]{new BlurTransformation(this)}).a(backgroundImage);
+        Glide.with(this).load(url).bitmapTransform(new BlurTransformation(this)).into(backgroundImage);
     }
 
 

@@ -103,15 +103,15 @@ public class AppLockThemesActivityNew extends FullscreenNeedPasswordActivity {
                     case 0:
                         break;
                     case 1:
-                        EventBus.getDefault().d(new ThemeEvent("THEME_OPEN_PATTERN"));
+                        EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_PATTERN"));
                         break;
                     case 2:
-                        EventBus.getDefault().d(new ThemeEvent("THEME_OPEN_NUMBER"));
+                        EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_NUMBER"));
                         break;
                     case 3:
                         break;
                     case 4:
-                      EventBus.getDefault().d(new ThemeEvent("THEME_OPEN_FEATURE"));
+                      EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_FEATURE"));
                         break;
                 }
             }
