@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
@@ -109,7 +109,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.a().d(new ThemeEvent("OpenDrawerLayout"));
+                EventBus.getDefault().post(new ThemeEvent("OpenDrawerLayout"));
             }
         });
     }
@@ -172,7 +172,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
 
     private void bindAppLockMode() {
         appLockModeLayout = (RelativeLayout) rootView.findViewById(R.id.app_lock_mode_layout);
-        appLockModeLayout.setOnClickListener(SetUpLockModeClickListener.create(this));
+        appLockModeLayout.setOnClickListener(SetUpAppLockModeClickListener.create(this));
     }
 
     final void onAppLockModeClick(View view) {
