@@ -25,7 +25,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.constants.ThemeEvent;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.manager.ComposeInfoRepository;
 import com.brinedor.applock.features.applock.theme.manager.NumThemeDownloader;
 import com.brinedor.applock.features.applock.theme.manager.PatternThemeDownloader;
@@ -41,6 +41,7 @@ import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.BlurTransformation;
 import com.brinedor.applock.utils.PrefUtils;
+import com.bumptech.glide.Glide;
 import com.brinedor.comlib.TCommUtil;
 
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
+                            ThemeCacheManager.copyWallpaper();
                             Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                             Analytics.logEvent("ZS-Themes-Change");
                             // Theme ids above 4 are reported as "Online", and 4 or below as
@@ -242,7 +243,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
+                            ThemeCacheManager.copyWallpaper();
                             Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
                             Analytics.logEvent("ZS-Themes-Change");
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
@@ -333,7 +334,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                 if (!TextUtils.isEmpty(customThemeInfo.iconUrl)) {
                     // Downloaded custom themes load the icon from the theme's local folder, except
                     // when fromType is 1, where iconUrl is used as given.
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
                     if (customThemeInfo.fromType == 1)
                         backgroundImageUrl = customThemeInfo.iconUrl;
                 }
@@ -361,7 +362,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(numThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
                     if (numThemeInfo.fromType == 1)
                         backgroundImageUrl = numThemeInfo.iconUrl;
                 }
@@ -400,7 +401,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(patternThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
                     if (patternThemeInfo.fromType == 1)
                         backgroundImageUrl = patternThemeInfo.iconUrl;
                 }
@@ -636,7 +637,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         ImageLoader.loadImage(this, url, imageView);
 
         // blurred copy of the preview as the page background
-        com.bumptech.glide.g.a(this).a(url).a(new com.bumptech.glide.load.f[]{new BlurTransformation(this)}).a(backgroundImage);
+        Glide.with(this).load(url).bitmapTransform(new BlurTransformation(this)).into(backgroundImage);
     }
 
 
