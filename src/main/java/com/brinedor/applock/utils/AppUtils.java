@@ -207,10 +207,10 @@ public class AppUtils {
                 && day.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** A duration in milliseconds as minutes and seconds, e.g. 75000 gives "01:15". */
+    /** A duration in milliseconds as hours, minutes and seconds, e.g. 75000 gives "00:01:15". */
     public static String formatTime(int millis) {
         int seconds = millis / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -124,7 +124,7 @@ public class CallContactActivity extends FullscreenNeedPasswordActivity {
         selectedPosition = i;
         contactPopup = new DeleteRecordPopup(this, popupClickListener,false);
         contactPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        contactPopup.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        contactPopup.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void removeContact(String phoneNumber) {

@@ -431,7 +431,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
             selectedRecord = record;
             recordMenu = new CallRecordPopup(CallRecorderActivity.this, menuClickListener);
             recordMenu.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            recordMenu.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            recordMenu.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
         private String formatTime(long time) {
@@ -464,7 +464,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
                             CallRecorderActivity.this, deleteClickListener, true);
                     deleteConfirmPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     deleteConfirmPopup.showAtLocation(
-                            findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            (View) findViewById(R.id.ll_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.btn_rename_record:
                     showRenameDialog(
