@@ -348,7 +348,7 @@ public class AppLockService extends Service {
         }
     }
 
-    private void onInventoryQueried(BillingResult result, Inventory inventory) {
+    void onInventoryQueried(BillingResult result, Inventory inventory) {
         Log.d("AppLockService", "Query inventory finished.");
         // Have we been disposed of in the meantime? If so, quit.
         if (billingHelper == null)
@@ -389,7 +389,7 @@ public class AppLockService extends Service {
         }
     }
 
-    private void onBillingSetup(BillingResult result) {
+    void onBillingSetup(BillingResult result) {
         Log.i("AppLockService", "iap result:" + result);
         if (!result.isSuccess()) {
             Log.d("AppLockService",
@@ -1057,7 +1057,7 @@ public class AppLockService extends Service {
         ObjectAnimator.ofPropertyValuesHolder(view.tipLayout, trans, alpha).setDuration(500).start();
     }
 
-    private void animateRecordGuideOut(final int translation, final RecordGuideView view) {
+    void animateRecordGuideOut(final int translation, final RecordGuideView view) {
         final PropertyValuesHolder trans = PropertyValuesHolder.ofFloat("translationY", 0f, -translation);
         final PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view.tipLayout, trans, alpha);
