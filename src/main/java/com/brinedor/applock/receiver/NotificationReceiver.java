@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.features.applock.activity.DefaultToSelectActivity;
 import com.brinedor.applock.features.battery.core.BatteryPrefs;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.PrefUtils;
@@ -23,7 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         int type = intent.getIntExtra("type", 0);
         if ("notification_clicked".equals(action)) {
             // 打开应用: the launcher screen goes on to the main screen once set up
-            Intent open = new Intent(context, DefaultToSelectActivity.class);
+            Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(open);
             Analytics.logEvent("Notification_clicked", "type", type);

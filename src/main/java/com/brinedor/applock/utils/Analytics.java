@@ -32,6 +32,10 @@ public class Analytics {
         logEvent(event, params);
     }
 
+    public static void logEvent(String event, String key, int value) {
+        logEvent(event, key, String.valueOf(value));
+    }
+
     public static void logEvent(String event, Map<String, String> params) {
         FlurryAgent.logEvent(event, params);
     }
