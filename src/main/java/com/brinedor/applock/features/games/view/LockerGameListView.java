@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.brinedor.applock.LockerApplication;
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.ThemeEvent;
@@ -122,7 +122,7 @@ public class LockerGameListView extends FrameLayout {
 
                     animateContainer(true);
                     if (inApplock) {
-                        org.greenrobot.eventbus.c.a().d(new ThemeEvent("GAME_DETAIL_OPEN"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ThemeEvent("GAME_DETAIL_OPEN"));
                         gameContainer.setInApplock(true);
                     }
                 }
@@ -136,7 +136,7 @@ public class LockerGameListView extends FrameLayout {
                     }
                     animateContainer(false);
                     if (inApplock) {
-                        org.greenrobot.eventbus.c.a().d(new ThemeEvent("GAME_DETAIL_CLOSE"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ThemeEvent("GAME_DETAIL_CLOSE"));
                     }
                 }
             });
@@ -178,9 +178,9 @@ public class LockerGameListView extends FrameLayout {
                 // Only a close posts an event, and its name depends on inApplock.
                 if (!show) {
                     if (inApplock) {
-                        org.greenrobot.eventbus.c.a().d(new ThemeEvent("Game_LockViewAd_RegisterAD_in_applock"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ThemeEvent("Game_LockViewAd_RegisterAD_in_applock"));
                     } else {
-                        org.greenrobot.eventbus.c.a().d(new ThemeEvent("Game_LockViewAd_RegisterAD"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ThemeEvent("Game_LockViewAd_RegisterAD"));
                     }
                 }
             }
@@ -314,11 +314,11 @@ public class LockerGameListView extends FrameLayout {
         }
 
         private void bindGame(GameHolder holder, final int position) {
-            g.b(LockerApplication.getInstance())
-                    .a(games.get(toDataIndex(position)).getIconUrl())
-                    .a(R.color.transparent_black_20)
-                    .a()
-                    .a(holder.imageView);
+            Glide.with(LockerApplication.getInstance())
+                    .load(games.get(toDataIndex(position)).getIconUrl())
+                    .placeholder(R.color.transparent_black_20)
+                    .centerCrop()
+                    .into(holder.imageView);
             // The list position is captured at bind time. The click handler converts it with
             // toDataIndex.
             holder.imageView.setOnClickListener(ItemClickListener.create(this, position));
