@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.activity.DefaultToSelectActivity;
+import com.brinedor.applock.features.battery.core.BatteryCoreService;
 import com.brinedor.applock.features.battery.core.BatteryPrefs;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.PrefUtils;
@@ -26,18 +27,22 @@ public class NotificationReceiver extends BroadcastReceiver {
             Intent open = new Intent(context, DefaultToSelectActivity.class);
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(open);
-            Analytics.logEvent("Notification_clicked", "type", type);
+            Analytics.logEvent("Notification_clicked", "type", String.valueOf(type));
         } else if ("notification_cancelled".equals(action)) {
             // 记录用户划掉提醒的次数, AppLockNoticeService.start resets it
             PrefUtils.putInt(AppConstants.cancelNoticeCount,
                     PrefUtils.getInt(AppConstants.cancelNoticeCount, 0) + 1);
-            Analytics.logEvent("Notification_cancelled", "type", type);
+            Analytics.logEvent("Notification_cancelled", "type", String.valueOf(type));
         } else if ("LOCAL_NOTIFICATION_CLICKED_CHARG_RUN".equals(action)) {
-            // 开启充电锁屏
+            // 开启充电锁屏, and open it at once while the power is still connected
             BatteryPrefs.setSettingValue(context, "showLockScreen", true);
-            Analytics.logEvent("Notification_clicked", "type", type);
+            if (BatteryPrefs.getTempBoolean("POWERCONNECTSTATE", false, context)) {
+                context.startService(new Intent(context, BatteryCoreService.class)
+                        .putExtra("power_state", true));
+            }
+            Analytics.logEvent("Notification_clicked", "type", String.valueOf(type));
         } else if ("notification_cancelled_charg".equals(action)) {
-            Analytics.logEvent("Notification_cancelled", "type", type);
+            Analytics.logEvent("Notification_cancelled", "type", String.valueOf(type));
         }
     }
 }

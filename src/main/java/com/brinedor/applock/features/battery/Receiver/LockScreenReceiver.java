@@ -55,7 +55,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             // The connect flag is saved before any early return, so it stays set even when the
             // lock screen is off.
             BatteryPrefs.putTempBoolean("POWERCONNECTSTATE", true, context);
-            BatteryPrefs.onPowerConnected(context);
+            BatteryPrefs.reportChargeLockState(context);
 
             boolean isHome = isHomeForeground(context);
 
@@ -166,10 +166,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
         }
 
         // 如果已经推送过了，2天内不再推送
-        long aTime = PrefUtils.getLong(AppConstants.chargeLockscreenTime, System.currentTimeMillis());
-        // The window is 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which fits in an int. If no time
-        // is stored yet, the default of now makes the gap zero and the method returns here without
-        // writing.
+        long aTime = PrefUtils.getLong(AppConstants.chargeLockscreenTime, 0);
+        // The window is 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which fits in an int. With no
+        // time stored yet the first push goes out.
         if (System.currentTimeMillis() - aTime < 2 * 24 * 60 * 60 * 1000) {
             System.out.println("Battery  return");
             return;

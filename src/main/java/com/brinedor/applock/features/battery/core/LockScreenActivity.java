@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * Full-screen charging screen shown over the keyguard. It hosts a two-page pager whose left page
@@ -204,19 +204,19 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
         Log.i("LockScreenActivity", "onCreate" + this);
         // A ThemeEvent of type "BatteryClose", matched ignoring case, closes the screen; errors
         // and completion are ignored.
-        RxBus.getInstance().toObservable(ThemeEvent.class).b(new e_2<ThemeEvent>() {
+        RxBus.getInstance().toObservable(ThemeEvent.class).subscribe(new Subscriber<ThemeEvent>() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(ThemeEvent event) {
+            public void onNext(ThemeEvent event) {
                 if ("BatteryClose".equalsIgnoreCase(event.type)) {
                     finish();
                 }
@@ -570,8 +570,8 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
         if (null != batteryReceiver) {
             unregisterReceiver(batteryReceiver);
         }
-        // The service's registered flag is reset whenever this activity is destroyed.
-        BatteryCoreService.isRegistered = false;
+        // The service's showing flag is reset whenever this activity is destroyed.
+        BatteryCoreService.isLockScreenShowing = false;
         if (null != chargingAdView) {
             chargingAdView.pause();
         }
