@@ -20,6 +20,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.callrecorder.db.CallRecord;
 import com.brinedor.applock.features.callrecorder.db.RecordDatabase;
+import com.brinedor.applock.mainapp.MainNewActivity;
 import com.brinedor.applock.utils.PrefUtils;
 
 import org.junit.Before;
@@ -90,7 +91,11 @@ public class CallRecorderActivityTest {
     public void recordingPlaysAndIsRenamedSharedAndDeleted() throws Exception {
         File file = saveRecording(1500000000000L, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        CallRecorderActivity activity = Robolectric.buildActivity(CallRecorderActivity.class).setup().get();
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        main.findViewById(R.id.rl_menu_call_recorder).performClick();
+        Intent recorder = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallRecorderActivity.class.getName(), recorder.getComponent().getClassName());
+        CallRecorderActivity activity = Robolectric.buildActivity(CallRecorderActivity.class, recorder).setup().get();
         View row = firstRow(activity);
         assertEquals(activity.getString(R.string.record) + "1", ((TextView) row.findViewById(R.id.tv_recording_call_name)).getText().toString());
         assertEquals("00:00:03", ((TextView) row.findViewById(R.id.tv_recording_call_time_sizs)).getText().toString());

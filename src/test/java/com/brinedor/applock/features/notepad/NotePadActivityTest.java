@@ -1,6 +1,7 @@
 package com.brinedor.applock.features.notepad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import com.brinedor.applock.R;
 import com.brinedor.applock.features.notepad.data.Note;
 import com.brinedor.applock.features.notepad.data.NotePadDbUtil;
+import com.brinedor.applock.mainapp.MainNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +93,28 @@ public class NotePadActivityTest {
         return ((RecyclerView) list.findViewById(R.id.notepad_list)).getAdapter().getItemCount();
     }
 
+    /** Drags a row's note to the right, as a finger does, and lets it settle open. */
+    private static SwipLayout swipeOpen(View row) {
+        SwipLayout swipe = row.findViewById(R.id.note_swip_item);
+        long now = SystemClock.uptimeMillis();
+        int y = row.getHeight() / 2;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int x = 30; x <= 450; x += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 450, y, 0));
+        settle(swipe);
+        return swipe;
+    }
+
+    /** Runs the row's slide animation to its end, frame by frame. */
+    private static void settle(SwipLayout swipe) {
+        for (int frame = 0; frame < 100; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            swipe.computeScroll();
+        }
+    }
+
     /** Opens the editor through Add a minute later than the last note, and types the text. */
     private NotePadDetailsActivity writeNote(NotePadActivity list, String content) {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
@@ -98,8 +125,12 @@ public class NotePadActivityTest {
     }
 
     @Test
-    public void firstOpenShowsTheDefaultNote() {
-        NotePadActivity list = openList();
+    public void firstOpenFromTheMainScreenShowsTheDefaultNote() {
+        MainNewActivity main = open(MainNewActivity.class, null);
+        main.findViewById(R.id.rl_menu_privacy_notes).performClick();
+        Intent notes = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotePadActivity.class.getName(), notes.getComponent().getClassName());
+        NotePadActivity list = open(NotePadActivity.class, notes);
 
         assertEquals(1, listSize(list));
         String first = list.getString(R.string.notepad_default_content).split("\n")[0];
@@ -156,8 +187,8 @@ public class NotePadActivityTest {
         assertEquals(3, listSize(list));
 
         // Swipe's Delete moves each note to the bin; the dropdown counts both lists.
-        row(list, 0).findViewById(R.id.btDelete).performClick();
-        row(list, 0).findViewById(R.id.btDelete).performClick();
+        swipeOpen(row(list, 0)).findViewById(R.id.btDelete).performClick();
+        swipeOpen(row(list, 0)).findViewById(R.id.btDelete).performClick();
         assertEquals(1, listSize(list));
         list.findViewById(R.id.lin_title).performClick();
         View dropdown = list.findViewById(R.id.note_type_view);
@@ -180,6 +211,21 @@ public class NotePadActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_text).performClick();
         assertEquals(0, NotePadManager.getInstance().countTypeOneNotes());
         assertEquals(1, NotePadManager.getInstance().countTypeZeroNotes());
+    }
+
+    @Test
+    public void backClosesAnOpenRowBeforeLeaving() {
+        NotePadActivity list = openList();
+        SwipLayout swipe = swipeOpen(row(list, 0));
+        assertTrue(swipe.isItemHidden());
+
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(swipe);
+        assertFalse(swipe.isItemHidden());
+        assertFalse(list.isFinishing());
+
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(list.isFinishing());
     }
 
     @Test
