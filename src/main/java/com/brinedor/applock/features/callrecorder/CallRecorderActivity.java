@@ -407,7 +407,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
         /**
          * Unchecking the box is what ends the matching updateProgress loop.
          */
-        void onPlaybackComplete(CheckBox checkBox, MediaPlayer mp) {
+        static void onPlaybackComplete(CheckBox checkBox, MediaPlayer mp) {
             checkBox.setChecked(false);
         }
 

@@ -400,11 +400,11 @@ public class NotePadActivity
         void ignoreClick(View view) {
         }
 
-        void restoreNote(Note note, View view) {
+        static void restoreNote(Note note, View view) {
             NotePadManager.getInstance().markAsTypeZero(note);
         }
 
-        void deleteNoteForever(Note note, View view) {
+        static void deleteNoteForever(Note note, View view) {
             NotePadManager.getInstance().deleteNote(note.getNoteId());
         }
 
@@ -490,7 +490,7 @@ public class NotePadActivity
          * Deleting from the normal list marks the note as type 1 instead of removing it. Only
          * deleteNoteForever removes a note.
          */
-        void deleteNote(Note note, View view) {
+        static void deleteNote(Note note, View view) {
             NotePadManager.getInstance().markAsTypeOne(note);
         }
 
