@@ -687,7 +687,7 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
 
     public void applyOpenType() {
         // Open type 1 uses the bubble and hides all catch views. Open type 0 hides the bubble and
-        // shows all six catch views. Any other value changes neither.
+        // shows the catch views of the stored swipe_area. Any other value changes neither.
         int type = SwipePreferences.getInstance(this).getInt("swipe_open_type");
         if (type == 1) {
             bubbleView.show();
@@ -701,7 +701,7 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
         if (mode == 1) {
             hideCatchViews();
         } else if (mode == 0) {
-            showCatchViews();
+            applyCatchViewMode(SwipePreferences.getInstance(this).getInt("swipe_area"));
         }
     }
 
