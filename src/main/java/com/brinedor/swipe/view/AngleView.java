@@ -285,20 +285,20 @@ public class AngleView extends ViewGroup {
             boolean inner = i < 4;
             int slots = inner ? 4 : 5;
             int slot = inner ? i : i - 4;
-            place(items.get(i), itemSize * (inner ? 2.3 : 3.5), (slot + 0.5) * Math.PI / 2 / slots);
+            place(items.get(i), itemSize * (inner ? 2.6 : 3.9), (slot + 0.5) * Math.PI / 2 / slots);
         }
     }
 
     /**
      * Centres the child at the given distance from the corner, at the given angle above the bottom
-     * edge.
+     * edge, and keeps it inside the view.
      */
     private void place(View child, double radius, double angle) {
-        int x = (int) (radius * Math.cos(angle));
-        int cx = left ? x : getWidth() - x;
-        int cy = getHeight() - (int) (radius * Math.sin(angle));
         int w = child.getMeasuredWidth();
         int h = child.getMeasuredHeight();
+        int x = Math.max(w / 2, (int) (radius * Math.cos(angle)));
+        int cx = left ? x : getWidth() - x;
+        int cy = getHeight() - Math.max(h / 2, (int) (radius * Math.sin(angle)));
         child.layout(cx - w / 2, cy - h / 2, cx - w / 2 + w, cy - h / 2 + h);
     }
 }

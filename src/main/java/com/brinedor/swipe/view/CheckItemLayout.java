@@ -22,6 +22,7 @@ public class CheckItemLayout extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         textView = new TextView(context);
         textView.setText(text);
+        textView.setTextColor(0xFF212121);
         addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         checkBox = new CheckBox(context);
         checkBox.setClickable(false);
