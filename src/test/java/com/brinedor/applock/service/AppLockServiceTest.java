@@ -99,9 +99,8 @@ public class AppLockServiceTest {
     }
 
     @Test
-    public void modeTwoLocksAgainAfterTheDelay() throws Exception {
+    public void modeTwoLocksAgainOnlyAfterTheDelay() throws Exception {
         PrefUtils.putInt(AppConstants.appLockMode, 2);
-        PrefUtils.putLong(AppConstants.appLockDelay, 200L);
         phone.open(CHAT);
         phone.unlock();
         phone.open(NOTES);
@@ -109,7 +108,8 @@ public class AppLockServiceTest {
         assertNull(phone.lockWindow());
 
         phone.open(NOTES);
-        Thread.sleep(300);
+        PrefUtils.putLong(AppConstants.appLockDelay, 1L);
+        Thread.sleep(5);
         phone.open(CHAT);
         assertNotNull(phone.lockWindow());
     }

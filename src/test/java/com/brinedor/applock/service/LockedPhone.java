@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.LockWindowManager;
+import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
 import com.brinedor.applock.features.applock.view.AppLockPatternTotalView;
 import com.brinedor.applock.features.applock.view.ApplockRootView;
 import com.brinedor.applock.features.applock.view.PasswordInput;
@@ -39,6 +40,7 @@ public final class LockedPhone {
 
     public LockedPhone() {
         ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
+        ThemeManager.resetInstance();
         SwipeDevice.installApp(CHAT, "Chat");
         SwipeDevice.installApp(NOTES, "Notes");
         PrefUtils.putBoolean(AppConstants.initSet, true);
