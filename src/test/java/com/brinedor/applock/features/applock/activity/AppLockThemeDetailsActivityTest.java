@@ -1,6 +1,8 @@
 package com.brinedor.applock.features.applock.activity;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,12 +45,18 @@ public class AppLockThemeDetailsActivityTest {
         ThemeManager.getInstance().getNumThemeCache().add(listed);
 
         AppLockThemeDetailsActivity screen = open(0, 151);
+        TextView action = screen.findViewById(R.id.tv_down_or_use);
+        List<String> shown = new ArrayList<>();
+        action.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { shown.add(s.toString()); }
+        });
         screen.findViewById(R.id.btn_down_or_use).performClick();
-        View progress = screen.findViewById(R.id.round_corner_progressbar);
-        ThemeServer.waitFor(() -> progress.getVisibility() == View.INVISIBLE);
+        ThemeServer.waitFor(() -> shown.size() == 2);
 
-        assertEquals(View.INVISIBLE, progress.getVisibility());
-        assertEquals("Download", ((TextView) screen.findViewById(R.id.tv_down_or_use)).getText().toString());
+        assertEquals(Arrays.asList("Downloading…", "Download"), shown); // started, then the failure path
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.round_corner_progressbar).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_theme_download).getVisibility());
         assertFalse(ThemeManager.getInstance().containsNumTheme(151));
     }

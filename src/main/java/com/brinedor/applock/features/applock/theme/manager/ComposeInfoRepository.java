@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * 照片密码 (自定义主题 8-11) 的合成布局与按键数据。每个主题需要 10 张照片，一张一个数字键；
- * 照片位置与 AppLockCusotmViewInfo.initNumberBtnsFrames 的按键位置相同 (360 x 400 的画布)。
+ * 照片位置与 AppLockCusotmViewInfo.initNumberBtnsFrames 的按键位置相同，画布四周留出同样的边距。
  * CustomPasswordFragement 把合成后的按键图片存为 "theme_-1/num_N.png"，getViewInfo 从那里读取。
  */
 public class ComposeInfoRepository {
@@ -31,14 +31,16 @@ public class ComposeInfoRepository {
     private ComposeInfoRepository() {
         List<AppLockCustomButtonInfo> buttons = new ArrayList<AppLockCustomButtonInfo>();
         AppLockCusotmViewInfo.initNumberBtnsFrames(buttons);
-        composeInfo.width = 360;
-        composeInfo.height = 400;
         composeInfo.imageCount = buttons.size();
+        RectF bounds = new RectF(buttons.get(0).frame);
         for (AppLockCustomButtonInfo button : buttons) {
             TPhotoMaskInfo mask = new TPhotoMaskInfo();
             mask.backgroundFrame = new RectF(button.frame);
             composeInfo.photoMaskInfoArray.add(mask);
+            bounds.union(button.frame);
         }
+        composeInfo.width = bounds.left + bounds.right;
+        composeInfo.height = bounds.top + bounds.bottom;
     }
 
     public boolean isReady() {
