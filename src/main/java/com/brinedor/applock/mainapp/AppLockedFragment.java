@@ -382,7 +382,7 @@ public class AppLockedFragment extends Fragment {
      * The save must come first, because refreshLists re-reads the preference that saveSelectedApps
      * writes.
      */
-    private void onAppToggled(AppInfo appInfo) {
+    void onAppToggled(AppInfo appInfo) {
         saveSelectedApps();
         updateLockState(appInfo);
         refreshLists();
@@ -432,7 +432,7 @@ public class AppLockedFragment extends Fragment {
         });
     }
 
-    private void hideSearch(View view) {
+    void hideSearch(View view) {
         // setText("") fires onTextChanged with an empty string, which clears searchResults.
         searchEdit.setText("");
         searchContainer.setVisibility(View.GONE);

@@ -328,7 +328,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         vibrationSwitch.setOnCheckedChangeListener(SetUpSecondCheckListener.create(this));
     }
 
-    private void onRandomKeyboardLayoutClick(View view) {
+    void onRandomKeyboardLayoutClick(View view) {
         boolean currentValue = PrefUtils.getBoolean("ClickPasswordVibrate", false);
         vibrationSwitch.setCheckedAnimated(!currentValue);
     }
@@ -373,7 +373,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         return AppUtils.isAppInstalled(getContext(), "com.android.vending");
     }
 
-    private void showDelayedToast(final Context context) {
+    static void showDelayedToast(final Context context) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -693,7 +693,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
         vibrationSwitch.setCheckedAnimated(!isVibration);
     }
 
-    private void onVibrationChanged(CompoundButton buttonView, boolean isChecked) {
+    void onVibrationChanged(CompoundButton buttonView, boolean isChecked) {
         PrefUtils.putBoolean("ClickPasswordVibrate", isChecked);
         this.settingsChanged = true;
         if (isChecked) {

@@ -475,7 +475,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
      * The locked string is saved first because refreshAppLists reads it back from prefs to rebuild
      * the lists.
      */
-    private void onAppToggled(AppInfo appInfo) {
+    void onAppToggled(AppInfo appInfo) {
         saveLockedApps();
         saveAppState(appInfo);
         refreshAppLists();
