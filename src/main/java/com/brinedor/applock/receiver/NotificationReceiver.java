@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brinedor.applock.constants.AppConstants;
-import com.brinedor.applock.features.applock.activity.DefaultToSelectActivity;
+import com.brinedor.applock.features.battery.core.BatteryCoreService;
 import com.brinedor.applock.features.battery.core.BatteryPrefs;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.PrefUtils;
@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         int type = intent.getIntExtra("type", 0);
         if ("notification_clicked".equals(action)) {
             // 打开应用: the launcher screen goes on to the main screen once set up
-            Intent open = new Intent(context, DefaultToSelectActivity.class);
+            Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(open);
             Analytics.logEvent("Notification_clicked", "type", type);
@@ -33,8 +33,12 @@ public class NotificationReceiver extends BroadcastReceiver {
                     PrefUtils.getInt(AppConstants.cancelNoticeCount, 0) + 1);
             Analytics.logEvent("Notification_cancelled", "type", type);
         } else if ("LOCAL_NOTIFICATION_CLICKED_CHARG_RUN".equals(action)) {
-            // 开启充电锁屏
+            // 开启充电锁屏, and open it at once while the power is still connected
             BatteryPrefs.setSettingValue(context, "showLockScreen", true);
+            if (BatteryPrefs.getTempBoolean("POWERCONNECTSTATE", false, context)) {
+                context.startService(new Intent(context, BatteryCoreService.class)
+                        .putExtra("power_state", true));
+            }
             Analytics.logEvent("Notification_clicked", "type", type);
         } else if ("notification_cancelled_charg".equals(action)) {
             Analytics.logEvent("Notification_cancelled", "type", type);
