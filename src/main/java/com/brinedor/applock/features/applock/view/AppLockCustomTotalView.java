@@ -18,6 +18,7 @@ public class AppLockCustomTotalView extends AppLockNumberTotalView {
 
     public AppLockCustomTotalView(Context context) {
         super(context);
+        digitsOverImages = true;
     }
 
     public void setThemeNumberInfo(AppLockCusotmViewInfo customInfo) {

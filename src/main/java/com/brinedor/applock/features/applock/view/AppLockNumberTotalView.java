@@ -42,6 +42,8 @@ public class AppLockNumberTotalView extends LinearLayout {
     private final List<Integer> digits = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 0));
     protected final FrameLayout keypad;
     protected final TextView deleteKey;
+    /** A theme's key images show their digits; the photo keys do not. */
+    protected boolean digitsOverImages;
     private AppLockNumberViewInfo numberInfo;
     private PasswordCheckListener listener;
     private String validatePassword;
@@ -93,6 +95,7 @@ public class AppLockNumberTotalView extends LinearLayout {
         if (numberInfo != null) {
             Drawable delete = states(load(numberInfo.cancelNormalfilePath), load(numberInfo.cancelPressfilePath));
             if (delete != null) {
+                deleteKey.setText("");
                 deleteKey.setBackgroundDrawable(delete);
             }
         }
@@ -153,8 +156,11 @@ public class AppLockNumberTotalView extends LinearLayout {
             circle.setStroke(dp(1), Color.WHITE);
             background = circle;
         }
-        key.setText(String.valueOf(digit));
+        if (!(background instanceof StateListDrawable) || digitsOverImages) {
+            key.setText(String.valueOf(digit));
+        }
         key.setBackgroundDrawable(background);
+        key.setContentDescription(String.valueOf(digit));
         return key;
     }
 

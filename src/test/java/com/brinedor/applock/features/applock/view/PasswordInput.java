@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 /** Test helper: draws patterns with touch events and presses number keys, as a finger would. */
 public final class PasswordInput {
@@ -35,7 +34,7 @@ public final class PasswordInput {
         throw new AssertionError("no pattern grid");
     }
 
-    /** Presses the keys that show these digits. */
+    /** Presses the keys of these digits. */
     public static void type(ViewGroup panel, String digits) {
         for (char digit : digits.toCharArray()) {
             find(panel, String.valueOf(digit)).performClick();
@@ -45,7 +44,7 @@ public final class PasswordInput {
     private static View find(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+            if (text.contentEquals(String.valueOf(child.getContentDescription()))) {
                 return child;
             }
             if (child instanceof ViewGroup) {
