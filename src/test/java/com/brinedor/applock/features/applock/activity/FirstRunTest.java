@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.view.AccessUsageView;
 import com.brinedor.applock.features.applock.view.PasswordInput;
 import com.brinedor.applock.mainapp.MainNewActivity;
 import com.brinedor.applock.service.AppLockService;
@@ -29,8 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -42,6 +52,14 @@ public class FirstRunTest {
 
     @Test
     public void firstRunLocksChosenAppsBehindThePattern() {
+        // Usage access exists on this device and is not granted yet.
+        ResolveInfo usageSettings = new ResolveInfo();
+        usageSettings.activityInfo = new ActivityInfo();
+        usageSettings.activityInfo.packageName = "com.android.settings";
+        usageSettings.activityInfo.name = "UsageAccess";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usageSettings);
+        ShadowAppOpsManager appOps = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         installLauncherApp("com.whatsapp", "WhatsApp");
         installLauncherApp("org.example.notes", "Notes");
         Activity select = Robolectric.buildActivity(DefaultToSelectActivity.class).setup().get();
@@ -63,24 +81,35 @@ public class FirstRunTest {
         assertEquals("0125", PrefUtils.getString(AppConstants.appLockCurrentPassword, ""));
         assertEquals(1, PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1));
 
-        // The overlay permission is still missing, so the permission step comes next.
+        // Both permissions are still missing, so the permission step comes next.
         Intent permissionIntent = shadowOf(guide.get()).getNextStartedActivity();
         ActivityController<AppLockNotificationActivity> permissions =
                 Robolectric.buildActivity(AppLockNotificationActivity.class, permissionIntent).setup();
-        View windowRow = permissions.get().findViewById(R.id.rel_set_window);
-        assertEquals(View.VISIBLE, windowRow.getVisibility());
-        windowRow.performClick();
+        ShadowActivity step = shadowOf(permissions.get());
+        permissions.get().findViewById(R.id.rel_set_notification).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, step.getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("openUsageAccess", step.getNextStartedActivity().getStringExtra("operationType"));
+        permissions.get().findViewById(R.id.rel_set_window).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, step.getNextStartedActivity().getAction());
+
+        // With the overlay allowed, the usage row draws its hint over the settings screen.
         ShadowSettings.setCanDrawOverlays(true);
+        permissions.get().findViewById(R.id.rel_set_notification).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().get(windows.getViews().size() - 1) instanceof AccessUsageView);
+        appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         permissions.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         assertTrue(PrefUtils.getBoolean(AppConstants.initSet, false));
         assertTrue(PrefUtils.getBoolean(AppConstants.lockerOpenKey, false));
         assertTrue(guide.get().isFinishing());
-        assertEquals(MainNewActivity.class.getName(),
-                shadowOf(permissions.get()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(AppLockService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(MainNewActivity.class.getName(), step.getNextStartedActivity().getComponent().getClassName());
+        Intent service;
+        do {
+            service = shadowOf(app).getNextStartedService();
+        } while (!AppLockService.class.getName().equals(service.getComponent().getClassName()));
     }
 
     @Test
@@ -100,13 +129,10 @@ public class FirstRunTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(app.getPackageManager()).installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = info.applicationInfo;
-        launcher.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }
