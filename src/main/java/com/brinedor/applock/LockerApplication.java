@@ -90,7 +90,7 @@ public class LockerApplication extends MultiDexApplication {
             // unset).
             boolean initSet = PrefUtils.getBoolean(AppConstants.initSet, false);
             if (!initSet) {
-                Analytics.track("TMP8-Init");
+                Analytics.logEvent("TMP8-Init");
             }
             try {
                 ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -255,18 +255,18 @@ public class LockerApplication extends MultiDexApplication {
     }
 
         /**
-         * Both IDs are stored before the bundled adconfig.json is applied and the remote config
+         * Both IDs are stored before the bundled configad.json is applied and the remote config
          * fetched. A failure is reported as an analytics event, not thrown.
          */
         public void initAds() {
             try {
                 AdCommonSharedPreferencesUitl.setUserDefaultStringForUUID(this, "installationId", Installation.id(this));
                 AdCommonSharedPreferencesUitl.setUserDefaultStringForUUID(this, "universalId", UniversalID.getUniversalID(this));
-                AdManager.instance(this).initConfig(AdCommonUtils.getStringFromAsset(this, "adconfig.json"));
+                AdManager.instance(this).initConfig(AdCommonUtils.getStringFromAsset(this, "configad.json"));
                 AdManager.instance(this).fetchAdConfigInfo();
             } catch (Exception e){
                 e.printStackTrace();
-                Analytics.track("初始化失败","platform","百度广告");
+                Analytics.logEvent("初始化失败","platform","百度广告");
             }
 
         }

@@ -30,7 +30,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.features.applock.adapter.FragmentAdapter;
 import com.brinedor.applock.features.filehide.FileInfoDao;
-import com.brinedor.applock.features.filehide.HiddenFileUtils;
+import com.brinedor.applock.features.filehide.FileUtils;
 import com.brinedor.applock.features.purchase.BillingHelper;
 import com.brinedor.applock.features.purchase.BillingResult;
 import com.brinedor.applock.features.purchase.IabBroadcastReceiver;
@@ -45,7 +45,7 @@ import com.brinedor.applock.model.FileInfo;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.dialog.Step3Dialog;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.ConnectivityUtils;
+import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.applock.utils.ads.AdStatusManager;
 import com.google.android.gms.common.ConnectionResult;
@@ -59,7 +59,7 @@ import java.util.List;
  * fragments: MainFragment, ThemeFragment, SetFragment.
  */
 public class MainActivity extends FullscreenNeedPasswordActivity
-        implements View.OnClickListener, IabBroadcastReceiver.BroadcastListener {
+        implements View.OnClickListener, IabBroadcastReceiver.Listener {
     @BindView(R.id.bt_Home) LinearLayout mBtHome;
     @BindView(R.id.bt_themes) LinearLayout mBtThemes;
     @BindView(R.id.bt_set) LinearLayout mBtSet;
@@ -472,7 +472,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
      */
     public boolean shouldShowAds() {
         return !AdStatusManager.getInstance().isAdEnabled(this)
-                || (ConnectivityUtils.isNetworkAvailable(this) && !ConnectivityUtils.isWifiConnected(this));
+                || (AppUtils.isNetworkAvailable(this) && !AppUtils.isWifiConnected(this));
     }
 
     /**
@@ -614,7 +614,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
     }
 
     @Override
-    public void onBroadcastReceived() {
+    public void receivedBroadcast() {
         // Received a broadcast notification that the inventory of items has changed
         Log.d("Purchase", "Received broadcast notification. Querying inventory.");
         try {
@@ -652,15 +652,15 @@ public class MainActivity extends FullscreenNeedPasswordActivity
         synchronized (this) {
             List<FileInfo> infoList = new ArrayList<>();
             FileInfoDao dao = new FileInfoDao(this);
-            infoList.addAll(dao.getAll());
+            infoList.addAll(dao.queryFiles());
             if (infoList.size() > 0) {
                 for (int i = infoList.size() - 1; i >= 0; i--) {
                     FileInfo info = infoList.get(i);
-                    if (TextUtils.isEmpty(HiddenFileUtils.getFilePath(info))) continue;
+                    if (TextUtils.isEmpty(FileUtils.unhideFile(info))) continue;
                     infoList.remove(info);
-                    dao.deleteById(String.valueOf(info.timeId));
+                    dao.deleteFile(String.valueOf(info.timeId));
                     if (info.type == 2 || info.type == 3) {
-                        HiddenFileUtils.deleteFile(this, info);
+                        FileUtils.scanMedia(this, info);
                     }
                 }
             }

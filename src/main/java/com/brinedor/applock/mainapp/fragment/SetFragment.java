@@ -29,8 +29,9 @@ import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.ui.CustomToast;
 import com.brinedor.applock.ui.switchbutton.SwitchButton;
 import com.brinedor.applock.utils.Analytics;
-import com.brinedor.applock.utils.DeviceUtil;
-import com.brinedor.applock.utils.MeizuUtil;
+import com.brinedor.applock.utils.AppUtils;
+import com.brinedor.applock.utils.AccessibilityUtil;
+import com.brinedor.applock.utils.permission.PermissionHelper;
 import com.brinedor.applock.utils.PrefUtils;
 import com.brinedor.comlib.TCommUtil;
 
@@ -122,7 +123,7 @@ public class SetFragment extends Fragment {
 
     final void onPrivacyClick(View view) {
         String privacyUrl = "http://www.applock-vendor.example/privacy.html";
-        DeviceUtil.openUrl(context, privacyUrl);
+        AppUtils.openUrl(context, privacyUrl);
     };
 
 
@@ -139,12 +140,12 @@ public class SetFragment extends Fragment {
     }
 
     /**
-     * Sets the switch to the opposite of the stored value through setCheckedNoEvent. The
+     * Sets the switch to the opposite of the stored value through setCheckedAnimated. The
      * preference itself is written only in onRandomKeyboardChecked.
      */
     final void onRandomKeyboardClick(View view) {
         boolean randomKeyboard = PrefUtils.getBoolean(AppConstants.RANDOM_KEYBOARD, false);
-        this.randomKeyboardSwitch.setCheckedNoEvent(!randomKeyboard);
+        this.randomKeyboardSwitch.setCheckedAnimated(!randomKeyboard);
     };
 
     final void onRandomKeyboardChecked(CompoundButton buttonView, boolean isChecked) {
@@ -168,7 +169,7 @@ public class SetFragment extends Fragment {
 
     final void onShowLineClick(View view) {
         boolean showLine = PrefUtils.getBoolean(AppConstants.SHOW_PATTERN_LINE, true);
-        this.showLineSwitch.setCheckedNoEvent(!showLine);
+        this.showLineSwitch.setCheckedAnimated(!showLine);
     };
 
     final void onShowLineChecked(CompoundButton buttonView, boolean isChecked) {
@@ -223,7 +224,7 @@ public class SetFragment extends Fragment {
     final void onOpenWindowClick(View view) {
         try {
             if (isSpecialVendor) {
-                MeizuUtil.openOpenWindowSettings(context);
+                PermissionHelper.getInstance().requestOverlayPermission(context);
             }else {
                 Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                 ComponentName cn = new ComponentName("com.meizu.safe", "com.meizu.safe.security.AppSecActivity");
@@ -246,7 +247,7 @@ public class SetFragment extends Fragment {
 
     final void onBootStartClick(View view) {
         try {
-            MeizuUtil.openBootStartSettings(context);
+            AccessibilityUtil.openAutoStartSettings(context);
             new Handler().postDelayed(this::showBootStartTip, 500);
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +305,7 @@ public class SetFragment extends Fragment {
 
     private void toggleViewSwitch(View view) {
         boolean lockSwitch = PrefUtils.getBoolean(AppConstants.LOCK_ENABLED, true);
-        this.viewSwitch.setCheckedNoEvent(!lockSwitch);
+        this.viewSwitch.setCheckedAnimated(!lockSwitch);
     };
 
     /**
@@ -346,7 +347,7 @@ public class SetFragment extends Fragment {
 
     private void toggleVibration(View view) {
         boolean isVibrate = PrefUtils.getBoolean("ClickPasswordVibrate", false);
-        vibrationSwitch.setCheckedNoEvent(!isVibrate);
+        vibrationSwitch.setCheckedAnimated(!isVibrate);
     };
 
     final void onVibrationChecked(CompoundButton buttonView, boolean isChecked) {
@@ -371,19 +372,19 @@ public class SetFragment extends Fragment {
      * Otherwise openStore is called directly. In both cases a toast follows.
      */
     final void onBestReputationClick(View view) {
-        String pkg = DeviceUtil.getStorePackage(context);
+        String pkg = AppUtils.getPackageName(context);
         if (isGooglePlayInstalled()) {
-            if (DeviceUtil.canOpenStore(pkg, context)) {
+            if (AppUtils.openMarket(pkg, context)) {
                 openStoreAfterDelay(context);
             }
         } else {
-            DeviceUtil.openStore(pkg, context);
+            AppUtils.openInBrowser(pkg, context);
             openStoreAfterDelay(context);
         }
     }
 
     private boolean isGooglePlayInstalled() {
-        return DeviceUtil.isPackageInstalled(context, "com.android.vending");
+        return AppUtils.isAppInstalled(context, "com.android.vending");
     }
 
     private void openStoreAfterDelay(Context context) {

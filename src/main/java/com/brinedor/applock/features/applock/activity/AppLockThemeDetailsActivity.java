@@ -25,7 +25,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.constants.ThemeEvent;
-import com.brinedor.applock.features.applock.theme.loader.ThemeFileUtils;
+import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.manager.ComposeInfoRepository;
 import com.brinedor.applock.features.applock.theme.manager.NumThemeDownloader;
 import com.brinedor.applock.features.applock.theme.manager.PatternThemeDownloader;
@@ -41,6 +41,7 @@ import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.Analytics;
 import com.brinedor.applock.utils.BlurTransformation;
 import com.brinedor.applock.utils.PrefUtils;
+import com.bumptech.glide.Glide;
 import com.brinedor.comlib.TCommUtil;
 
 import java.util.HashMap;
@@ -166,7 +167,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.trackEvent("ZS-Themes-Detail-Show");
+        Analytics.logEvent("ZS-Themes-Detail-Show");
     }
 
     private void setupClickListeners() {
@@ -182,11 +183,11 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         PrefUtils.putString(AppConstants.themePosition, String.valueOf(themePosition));
         if (themeType == 0) {
             if (!ThemeManager.getInstance().containsNumTheme(themeId)) {//download
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
                 downloadNumTheme();
                 loadInterstitialAd();
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 appliedThemeType = "NumTheme";
                 int currentPasswordId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
@@ -204,13 +205,13 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
-                            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-                            Analytics.trackEvent("ZS-Themes-Change");
+                            ThemeCacheManager.copyWallpaper();
+                            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+                            Analytics.logEvent("ZS-Themes-Change");
                             // Theme ids above 4 are reported as "Online", and 4 or below as
                             // "Local".
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-                            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+                            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
                             // Applying theme 150 turns the randomKeyboard pref off.
                             if (themeId == 150)
@@ -222,11 +223,11 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
         } else if (themeType == 1) {
             if (!ThemeManager.getInstance().containsPatternTheme(themeId)) {//download
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
                 downloadPatternTheme();
                 loadInterstitialAd();
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 appliedThemeType = "PatternTheme";
                 int currentPasswordId = PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1);
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
@@ -242,11 +243,11 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                             Intent broadcast = new Intent();
                             broadcast.setAction(AppConstants.usePasswordThemeDone);
                             sendBroadcast(broadcast);
-                            ThemeFileUtils.copyWallpaper();
-                            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-                            Analytics.trackEvent("ZS-Themes-Change");
+                            ThemeCacheManager.copyWallpaper();
+                            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+                            Analytics.logEvent("ZS-Themes-Change");
                             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-                            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+                            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
                             if (themeId == 150)
                                 PrefUtils.putBoolean(AppConstants.randomKeyboard, false);
@@ -257,9 +258,9 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
         } else if (themeType == 2) {
             if (!ThemeManager.getInstance().containsCustomTheme(themeId)) {
-                Analytics.trackEvent("ZS-Themes-Detail-Download");
+                Analytics.logEvent("ZS-Themes-Detail-Download");
             } else {
-                Analytics.trackEvent("ZS-Themes-Detail-Apply");
+                Analytics.logEvent("ZS-Themes-Detail-Apply");
                 // Gift themes go to the gift-specific setup screen. Other custom themes need
                 // compose info from the repository, and nothing opens when none is found, although
                 // the interstitial is still preloaded.
@@ -290,10 +291,10 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         // analytics use appliedThemeType as left by the most recent click, which may be null.
         if (resultCode == RESULT_OK) {
             showInterstitialAd();
-            Analytics.trackEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
-            Analytics.trackEvent("ZS-Themes-Change");
+            Analytics.logEvent("ZS-Themes-Selected", appliedThemeType, String.valueOf(themeId) + " - " + String.valueOf(themePosition));
+            Analytics.logEvent("ZS-Themes-Change");
             String onlineOrLocal = (themeId > 4 ? "Online" : "Local");
-            Analytics.trackEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
+            Analytics.logEvent("TY-Themes-Apply-Succeed-" + onlineOrLocal, appliedThemeType, String.valueOf(themeId));
 
             if (themeId == 150)
                 PrefUtils.putBoolean(AppConstants.randomKeyboard, false);
@@ -333,7 +334,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                 if (!TextUtils.isEmpty(customThemeInfo.iconUrl)) {
                     // Downloaded custom themes load the icon from the theme's local folder, except
                     // when fromType is 1, where iconUrl is used as given.
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockCustomThemeInfo.getFolderName(customThemeInfo.themeId)) + "/" + customThemeInfo.iconUrl;
                     if (customThemeInfo.fromType == 1)
                         backgroundImageUrl = customThemeInfo.iconUrl;
                 }
@@ -361,7 +362,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(numThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
                     if (numThemeInfo.fromType == 1)
                         backgroundImageUrl = numThemeInfo.iconUrl;
                 }
@@ -400,7 +401,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             try {
                 String backgroundImageUrl = "";
                 if (!TextUtils.isEmpty(patternThemeInfo.iconUrl)) {
-                    backgroundImageUrl = "file:///" + ThemeFileUtils.getThemeFilePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
+                    backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
                     if (patternThemeInfo.fromType == 1)
                         backgroundImageUrl = patternThemeInfo.iconUrl;
                 }
@@ -477,7 +478,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             map.put("ThemeID", String.valueOf(numThemeInfo.themeId));
         else
             map.put("ThemeID", "themeInfo==null");
-        Analytics.trackEvent("DLoadTheme", map);
+        Analytics.logEvent("DLoadTheme", map);
         // A visible progress bar means a download on this screen is already showing progress, and
         // the user is asked whether to cancel it.
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
@@ -542,7 +543,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("value", "THEME_TYPE_PATTERN");
             map.put("ThemeID", String.valueOf(patternThemeInfo.themeId));
-            Analytics.trackEvent("DLoadTheme", map);
+            Analytics.logEvent("DLoadTheme", map);
         } catch (Throwable e) {
         }
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
@@ -636,7 +637,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         ImageLoader.loadImage(this, url, imageView);
 
         // blurred copy of the preview as the page background
-        com.bumptech.glide.g.a(this).a(url).a(new com.bumptech.glide.load.f[]{new BlurTransformation(this)}).a(backgroundImage);
+        Glide.with(this).load(url).bitmapTransform(new BlurTransformation(this)).into(backgroundImage);
     }
 
 
