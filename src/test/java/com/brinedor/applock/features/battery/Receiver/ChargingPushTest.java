@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
+import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.battery.core.BatteryCoreService;
 import com.brinedor.applock.features.battery.core.BatteryPrefs;
+import com.brinedor.applock.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ChargingPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private static final long DAY = 24 * 60 * 60 * 1000L;
     private final NotificationManager notices = app.getSystemService(NotificationManager.class);
 
     @Test
@@ -54,6 +57,19 @@ public class ChargingPushTest {
         batteryAt(41);
         broadcast(Intent.ACTION_POWER_CONNECTED);
         assertEquals(0, shadowOf(notices).size());
+    }
+
+    @Test
+    public void secondPushAfterTwoDaysButNoThird() {
+        PrefUtils.putInt(AppConstants.chargPopupTime, 1);
+        for (int push = 2; push <= 3; push++) {
+            PrefUtils.putLong(AppConstants.chargeLockscreenTime, System.currentTimeMillis() - 3 * DAY);
+            notices.cancelAll();
+            batteryAt(20);
+            broadcast(Intent.ACTION_POWER_CONNECTED);
+            broadcast(Intent.ACTION_POWER_DISCONNECTED);
+            assertEquals(push == 2 ? 1 : 0, shadowOf(notices).size());
+        }
     }
 
     private void batteryAt(int level) {
