@@ -48,7 +48,7 @@ public class StubServer {
     private static final File DIR = new File("target/stub-server");
 
     private static volatile File root;
-    private static boolean started;
+    private static HttpServer[] servers;
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && args[0].equals("--prepare")) {
@@ -90,7 +90,7 @@ public class StubServer {
      */
     public static synchronized void start(File folder) throws Exception {
         root = folder;
-        if (started) {
+        if (servers != null) {
             return;
         }
         prepare();
@@ -105,12 +105,24 @@ public class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
+        servers = new HttpServer[]{http, https};
+        for (HttpServer server : servers) {
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         }
-        started = true;
+    }
+
+    /**
+     * Frees the ports (a test ends with this, so other test runs on the machine can serve).
+     */
+    public static synchronized void stop() {
+        if (servers != null) {
+            for (HttpServer server : servers) {
+                server.stop(0);
+            }
+            servers = null;
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -315,12 +315,13 @@ public class AppLockView extends FrameLayout {
                         }
 
                         // The banner appears unless the user already confirmed or dismissed this
-                        // exact version. The comparison ignores case.
-                        if (TextUtils.isEmpty(skipVersion)
+                        // exact version. The comparison ignores case. Once inflated on an earlier
+                        // show, the stub is gone and the banner is already there.
+                        ViewStub updateViewStub = (ViewStub) this
+                                .findViewById(R.id.viewstub_update);
+                        if (updateViewStub != null && (TextUtils.isEmpty(skipVersion)
                                 || !skipVersion.equalsIgnoreCase(config
-                                .getLatestVersion())) {
-                            ViewStub updateViewStub = (ViewStub) this
-                                    .findViewById(R.id.viewstub_update);
+                                .getLatestVersion()))) {
                             updateViewStub.inflate();
                             updateViewStub.setVisibility(View.VISIBLE);
                             ((TextView) findViewById(R.id.txt_title))
