@@ -21,8 +21,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers at the *.example hosts (app config, theme lists and zips, ad
- * config, promotions, statistics, games): one small server, HTTP on 127.0.0.1:80 and HTTPS on
- * 127.0.0.1:443, serving real files from a folder that a run or test prepares.
+ * config, promotions, statistics, games): one small server, HTTP on port 80 and HTTPS on 443 of a
+ * loopback address, serving real files from a folder that a run or test prepares.
  * <p>
  * GET, HEAD and POST answer the file {@code <folder>/<host><path>}, or
  * {@code <folder>/<host><path>?<query>} where that one exists. A POST to a path with no file is a
@@ -57,7 +57,16 @@ public class StubServer {
         }
         File folder = new File(args.length > 0 ? args[0] : "target/stub-server/www");
         start(folder);
-        System.out.println("serving " + folder.getAbsolutePath() + " on 127.0.0.1:80 and :443");
+        System.out.println("serving " + folder.getAbsolutePath() + " on " + address() + ":80 and :443");
+    }
+
+    /**
+     * This machine's address for the hosts: a loopback address of its own for each checkout, so
+     * that test runs of several checkouts on one machine do not share ports 80 and 443.
+     */
+    private static String address() {
+        int h = DIR.getAbsolutePath().hashCode();
+        return "127.0." + ((h >>> 8) & 0xff) + "." + (1 + (h & 0xff) % 254);
     }
 
     /**
@@ -66,8 +75,8 @@ public class StubServer {
      */
     public static void prepare() throws IOException, InterruptedException {
         DIR.mkdirs();
-        Files.write(new File(DIR, "hosts").toPath(),
-                ("127.0.0.1 localhost " + String.join(" ", HOSTS) + "\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(DIR, "hosts").toPath(), ("127.0.0.1 localhost\n" + address() + " "
+                + String.join(" ", HOSTS) + "\n").getBytes(StandardCharsets.UTF_8));
         File keystore = new File(DIR, "keystore.jks");
         if (!keystore.exists()) {
             StringBuilder san = new StringBuilder("SAN=");
@@ -94,8 +103,8 @@ public class StubServer {
             return;
         }
         prepare();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address(), 80), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (FileInputStream in = new FileInputStream(new File(DIR, "keystore.jks"))) {
             keyStore.load(in, PASSWORD.toCharArray());
