@@ -21,6 +21,7 @@ import com.brinedor.applock.features.callrecorder.db.RecordDatabase;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +68,16 @@ public class CallSuspendWindowServiceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void startLockService() {
-        Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+    private ServiceController<AppLockService> lockService;
+
+    private void startLockService() {
+        lockService = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+    }
+
+    /** Its poll timer would go on into later tests. */
+    @After
+    public void stopLockService() {
+        lockService.destroy();
     }
 
     /** The floating recorder that the lock service started for an off-hook call. */

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -134,7 +135,7 @@ public class PhotoPasswordTest {
         assertEquals(2, PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1));
         assertEquals(8, PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
 
-        Robolectric.buildService(AppLockService.class).create();
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
         ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         LockWindowManager.getInstance().show("com.example.chat");
         shadowOf(Looper.getMainLooper()).idle();
@@ -143,6 +144,7 @@ public class PhotoPasswordTest {
         type(lock, "1357");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windows.getViews().contains(lock)); // unlocked: the lock window is gone
+        service.destroy(); // its poll timer would go on into later tests
     }
 
     /** Taps the keys showing these digits. */

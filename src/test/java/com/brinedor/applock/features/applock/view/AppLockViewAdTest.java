@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,9 +70,12 @@ public class AppLockViewAdTest {
         });
     }
 
+    private ServiceController<AppLockService> service;
+
     @After
     public void stopServer() {
         StubServer.stop();
+        service.destroy(); // its poll timer would go on into later tests
     }
 
     /**
@@ -79,7 +83,7 @@ public class AppLockViewAdTest {
      * ads, the second one (within the hour) asks for them.
      */
     private View lockTwice() {
-        Robolectric.buildService(AppLockService.class).create();
+        service = Robolectric.buildService(AppLockService.class).create();
         ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
         LockWindowManager.getInstance().show("com.android.settings");
         shadowOf(Looper.getMainLooper()).idle();
