@@ -27,9 +27,20 @@ public class ThemeServer {
 
     private final File root;
 
+    /** Serves target/theme-server, emptied first. */
     public ThemeServer() throws Exception {
-        root = Files.createTempDirectory("theme-server").toFile();
+        root = new File("target/theme-server");
+        delete(root);
+        root.mkdirs();
         StubServer.start(root);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
     }
 
     public ThemeServer put(String url, byte[] body) throws IOException {
