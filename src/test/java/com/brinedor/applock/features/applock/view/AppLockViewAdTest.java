@@ -1,6 +1,7 @@
 package com.brinedor.applock.features.applock.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinedor.adcommon.AdCommonSharedPreferencesUitl;
 import com.brinedor.adcommon.AdListener;
 import com.brinedor.adcommon.AdManager;
 import com.brinedor.adcommon.entity.AbsNativeAd;
+import com.brinedor.adcommon.interstitial.AbsInterstitialAdManager;
+import com.brinedor.adcommon.interstitial.AdInterstitialManagerFactory;
+import com.brinedor.adcommon.interstitial.AdMobInterstitialAdManager;
 import com.brinedor.applock.R;
 import com.brinedor.applock.config.ConfigManager;
 import com.brinedor.applock.constants.AppConstants;
@@ -96,6 +101,27 @@ public class AppLockViewAdTest {
         assertEquals("[applock_app_lock_fb]", noFill.toString());
         assertEquals(View.GONE, root.findViewById(R.id.adview_parent).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ad_fullscreen_parent_parent).getVisibility());
+    }
+
+    @Test
+    public void twoDaysAfterInstallTheFullscreenAdAndInterstitialAreAskedFor() {
+        long now = System.currentTimeMillis();
+        AdCommonSharedPreferencesUitl.setUserDefaultLong(context,
+                "getApplock_lock_fullscreen_current_versioncode_first_enterlock1", now - 49 * 3600_000L);
+        AdCommonSharedPreferencesUitl.setUserDefaultLong(context, "after_oneday_to_zero", now - 3600_000L);
+        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(context, "unlocktimesForLocal", 24);
+        ReflectionHelpers.setStaticField(AdInterstitialManagerFactory.class, "instance", null);
+
+        View root = lockTwice();
+
+        assertEquals("[applock_app_lock_fb, applock_fullscreen_fb]", noFill.toString());
+        assertEquals(View.GONE, root.findViewById(R.id.ad_fullscreen_parent_parent).getVisibility());
+        // Today's lock count and the unlock count (one unlock between the two locks).
+        assertEquals(1, AdCommonSharedPreferencesUitl.getSharedPreferencesInt(context, "getApplock_fullscreen_today_show_locktimesForLocal", 0));
+        assertEquals(25, AdCommonSharedPreferencesUitl.getSharedPreferencesInt(context, "unlocktimesForLocal", 0));
+        AbsInterstitialAdManager interstitial = AdInterstitialManagerFactory.instance.facotryInterstitialAdManager();
+        assertTrue(interstitial instanceof AdMobInterstitialAdManager);
+        assertFalse(interstitial.isLoadedInterstitialAd());
     }
 
     @Test
