@@ -81,7 +81,15 @@ public class PhotoGridAdapter extends BaseAdapter {
   @Override
   public View getView(final int position, View convertView, ViewGroup parent) {
     final ViewHolder holder;
-    final String url = paths.get(position);
+    // As in HidePictureGridAdapter, a position past the end gives an empty path: the hide, restore
+    // and delete threads shorten the list before the grid is told.
+    String path = "";
+    try {
+      path = paths.get(position);
+    } catch (IndexOutOfBoundsException e) {
+      e.printStackTrace();
+    }
+    final String url = path;
 
     if (convertView == null) {
       convertView =
