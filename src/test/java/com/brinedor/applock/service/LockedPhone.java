@@ -3,6 +3,8 @@ package com.brinedor.applock.service;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -56,9 +58,12 @@ public final class LockedPhone {
                 .create().startCommand(0, 1);
     }
 
+    private int opened;
+
     /** The app comes to the foreground and the service's next poll sees it. */
     public void open(String pkg) {
-        SwipeDevice.foreground(pkg);
+        shadowOf((UsageStatsManager) SwipeDevice.app().getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(pkg, System.currentTimeMillis() - 1000 + opened++, UsageEvents.Event.MOVE_TO_FOREGROUND);
         service.get().pollHandler.sendEmptyMessage(1);
         ShadowLooper.idleMainLooper();
     }
