@@ -7,22 +7,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinedor.applock.LockerApplication;
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.LockWindowManager;
+import com.brinedor.applock.features.applock.view.AppLockNumberTotalView;
 import com.brinedor.applock.features.applock.view.AppLockPatternTotalView;
 import com.brinedor.applock.features.applock.view.PasswordInput;
+import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Checking the password on return to the app, and changing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,33 @@ public class PasswordScreensTest {
         assertEquals("2580", PrefUtils.getString(AppConstants.appLockCurrentPassword, ""));
         assertEquals(0, PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1));
         assertTrue(details.isFinishing());
+
+        // The lock window now asks for the new password.
+        Robolectric.buildService(AppLockService.class).create();
+        ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
+        LockWindowManager.getInstance().show("com.android.settings");
+        ShadowLooper.idleMainLooper();
+        View window = ReflectionHelpers.getField(LockWindowManager.getInstance(), "rootView");
+        ShadowWindowManagerImpl windows = Shadow.extract(window.getContext().getSystemService(Context.WINDOW_SERVICE));
+        ViewGroup pad = numberPad(window);
+        PasswordInput.type(pad, "1234");
+        assertTrue(windows.getViews().contains(window));
+        PasswordInput.type(pad, "2580");
+        ShadowLooper.idleMainLooper();
+        assertFalse(windows.getViews().contains(window));
+    }
+
+    private static ViewGroup numberPad(View view) {
+        if (view instanceof AppLockNumberTotalView) {
+            return (ViewGroup) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewGroup pad = numberPad(((ViewGroup) view).getChildAt(i));
+            if (pad != null) {
+                return pad;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -1,0 +1,102 @@
+package com.brinedor.applock.mainapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.brinedor.applock.R;
+import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.activity.AppLockedActivity;
+import com.brinedor.applock.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Choosing the apps to lock, on the apps tab and on the lock-apps screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockedFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void tickingAnAppLocksItAndTellsTheLockService() {
+        installLauncherApp("com.whatsapp", "WhatsApp");
+        installLauncherApp("org.example.notes", "Notes");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        ListView all = main.findViewById(R.id.lv_lock_all);
+        for (int i = 0; i < 300 && (all == null || all.getAdapter() == null); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            all = main.findViewById(R.id.lv_lock_all);
+        }
+        assertEquals(2, all.getAdapter().getCount());
+
+        // Search the apps tab, then tick the one match.
+        main.findViewById(R.id.tv_search_Notification).performClick();
+        EditText search = main.findViewById(R.id.edt_search);
+        search.setText("note");
+        ListView found = main.findViewById(R.id.lis_apps);
+        assertEquals(1, found.getAdapter().getCount());
+        tick(found, 0);
+        assertEquals(";org.example.notes;", PrefUtils.getString(AppConstants.selectedToLocked, ""));
+        assertTrue(PrefUtils.getString(AppConstants.timeSelectedToLocked, "").contains("org.example.notes;"));
+        assertEquals("SelectAppForLockDone", lastBroadcast());
+        assertEquals(1, ((ListView) main.findViewById(R.id.lv_locked)).getAdapter().getCount());
+        assertEquals(1, all.getAdapter().getCount());
+        search.setText("zzz");
+        assertEquals(0, found.getAdapter().getCount());
+
+        // The lock-apps screen lists the same apps on its own tabs.
+        main.findViewById(R.id.ll_main_lockapp).performClick();
+        Activity picker = Robolectric.buildActivity(AppLockedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && picker.findViewById(R.id.lv_lock_all) == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        picker.findViewById(R.id.bt_Atoz).performClick();
+        ListView pickerAll = picker.findViewById(R.id.lv_lock_all);
+        tick(pickerAll, 0);
+        assertEquals(";org.example.notes;com.whatsapp;", PrefUtils.getString(AppConstants.selectedToLocked, ""));
+        assertEquals("SelectAppForLockDone", lastBroadcast());
+        picker.findViewById(R.id.tv_search_Notification).performClick();
+        ((EditText) picker.findViewById(R.id.edt_search)).setText("zzz");
+        assertEquals(0, ((ListView) picker.findViewById(R.id.lis_apps)).getAdapter().getCount());
+    }
+
+    private static void tick(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.rel_root).performClick();
+    }
+
+    private String lastBroadcast() {
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.get(sent.size() - 1).getAction();
+    }
+
+    private void installLauncherApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+}
