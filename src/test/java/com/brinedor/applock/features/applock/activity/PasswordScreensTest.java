@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -78,7 +79,7 @@ public class PasswordScreensTest {
         assertTrue(details.isFinishing());
 
         // The lock window now asks for the new password.
-        Robolectric.buildService(AppLockService.class).create();
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
         ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
         LockWindowManager.getInstance().show("com.android.settings");
         ShadowLooper.idleMainLooper();
@@ -90,6 +91,7 @@ public class PasswordScreensTest {
         PasswordInput.type(pad, "2580");
         ShadowLooper.idleMainLooper();
         assertFalse(windows.getViews().contains(window));
+        service.destroy();
     }
 
     private static ViewGroup numberPad(View view) {
