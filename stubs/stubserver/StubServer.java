@@ -34,8 +34,8 @@ import javax.net.ssl.SSLContext;
  * target/stub-server/keystore.jks ({@code -Djavax.net.ssl.trustStore}); both are written by
  * {@code --prepare}, which the build runs before the tests.
  * <p>
- * Start beside a run (as root, for ports 80 and 443):
- * {@code java -cp target/classes stubserver.StubServer <folder>}
+ * Start beside a run, from the project folder (as root, for ports 80 and 443):
+ * {@code java -cp target/classes stubserver.StubServer <folder>}; tests use start and stop.
  */
 public class StubServer {
 
