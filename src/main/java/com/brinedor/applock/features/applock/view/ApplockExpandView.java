@@ -47,6 +47,8 @@ public class ApplockExpandView extends FrameLayout implements LockerListener {
 
     private void initLayout() {
         LayoutInflater.from(context).inflate(R.layout.view_applock_expand, this);
+        gameList = (LockerGameListView) findViewById(R.id.game_list);
+        gameList.setInApplock(true);
     }
 
     @Override

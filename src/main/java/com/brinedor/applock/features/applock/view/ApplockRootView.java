@@ -95,6 +95,11 @@ public class ApplockRootView extends FrameLayout {
             case "APPLOCKVIEW_REMOVE":
                 if (expandView != null) expandView.closeGameList();
                 break;
+            case "GAME_DETAIL_OPEN":
+            case "GAME_DETAIL_CLOSE":
+                expandVisible = event.t.equals("GAME_DETAIL_OPEN");
+                viewPager.setLocked(expandVisible);
+                break;
         }
     }
 
@@ -127,6 +132,8 @@ public class ApplockRootView extends FrameLayout {
         // mainPageIndex is 0 because refreshPages puts the lock view at index 0.
         refreshPages();
         mainPageIndex = 0;
+        expandView = new ApplockExpandView(context);
+        pageViews.add(expandView);
 
         pagerAdapter = new ViewPagerAdapter();
         viewPager.setAdapter(pagerAdapter);

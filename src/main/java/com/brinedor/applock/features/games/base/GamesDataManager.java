@@ -2,6 +2,11 @@ package com.brinedor.applock.features.games.base;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 public class GamesDataManager {
 
     /**
@@ -17,6 +22,8 @@ public class GamesDataManager {
         }
     }
 
-
-    
+    public List<GameInfo> getGames() {
+        return new Gson().fromJson(gamesJson, new TypeToken<List<Game>>() {
+        }.getType());
+    }
 }

@@ -209,11 +209,8 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
         }
         Analytics.logEvent(gameInfo.getName()+"游戏 打开");
         Analytics.logEvent("游戏盒子", gameInfo.getName(), "打开");
-        // Open events are logged and the bus is registered even when the view is already open;
-        // only the steps after the check are skipped.
-        if(!EventBus.getDefault().isRegistered(this)){
-            EventBus.getDefault().register(this);
-        }
+        // Open events are logged even when the view is already open; only the steps after the
+        // check are skipped.
         if(opened) return;
         opened = true;
         // The same url counts as the same game and keeps the loaded page. A different url forces a

@@ -170,7 +170,7 @@ public class GamesPanelView extends FrameLayout {
 
 
 
-        adapter.setCellListeners(new GamesAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new GamesAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, SparseViewHolder holder, int position) {
                 // A position outside the games list throws; it is caught and printed, and that tap

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts one game page in a WebView that is rebuilt on every open. The close button reports to
- * GamesStateListener. EventBus is registered on open and unregistered on detach.
+ * GamesStateListener.
  */
 public class GamesPortraitView extends FrameLayout implements View.OnClickListener {
     private static final String TAG = GamesPortraitView.class.getSimpleName();
@@ -227,8 +227,8 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * A null game or empty URL is ignored with no analytics. Past that point, the open events and
-     * EventBus registration happen even when already opened.
+     * A null game or empty URL is ignored with no analytics. Past that point, the open events
+     * happen even when already opened.
      */
     public void openGame(GameInfo gameInfo) {
         if (gameInfo == null || TextUtils.isEmpty(gameInfo.getUrl())) {
@@ -236,9 +236,6 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
         }
         Analytics.logEvent(gameInfo.getName() + "游戏 打开");
         Analytics.logEvent("游戏盒子", gameInfo.getName(), "打开");
-
-        if (!EventBus.getDefault().isRegistered(this)) //if EventBus is not registered before
-            EventBus.getDefault().register(this);
 
         if (opened) return;
         opened = true;

@@ -95,6 +95,8 @@ public class LockerGameListView extends FrameLayout {
         // recycler_view and progress lookups throw.
         inflate(context, R.layout.view_locker_game_list, this);
         ButterKnife.bind(this);
+        gameAdapter = new GameListAdapter(context, dataManager.getGames());
+        recyclerView.setAdapter(gameAdapter);
     }
 
     @Override
@@ -256,6 +258,13 @@ public class LockerGameListView extends FrameLayout {
         private List<GameInfo> games;
         private LayoutInflater inflater;
         private Context context;
+
+        GameListAdapter(Context context, List<GameInfo> games) {
+            this.owner = LockerGameListView.this;
+            this.context = context;
+            this.games = games;
+            this.inflater = LayoutInflater.from(context);
+        }
 
         @Override
         public int getItemCount() {
