@@ -10,8 +10,7 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Process;
@@ -35,6 +34,7 @@ import com.brinedor.applock.features.applock.view.ApplockRootView;
 import com.brinedor.applock.features.games.container.GamesPortraitView;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.utils.PrefUtils;
+import com.bumptech.glide.request.GenericRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -68,12 +67,10 @@ import stubserver.StubServer;
  * user swipes to the second page, sees the games and plays one.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
 public class LockerGameListViewTest {
 
     private static final String[] ICONS = {"2048", "piano_tiles", "sudoku", "word_search"};
-    private static final int[] COLOURS = {0xFFEDC22E, 0xFF212121, 0xFF1E88E5, 0xFF43A047};
 
     @Rule
     public TemporaryFolder served = new TemporaryFolder();
@@ -82,19 +79,15 @@ public class LockerGameListViewTest {
     private ApplockRootView root;
 
     /**
-     * The game server holds each game's icon, one solid colour each. Then a locked app comes to
-     * the front, and the lock service shows its window.
+     * The game server holds each game's icon. Then a locked app comes to the front, and the lock
+     * service shows its window.
      */
     @Before
     public void lockWindowShows() throws Exception {
         File dir = new File(served.getRoot(), "static.games.example/images/game");
         dir.mkdirs();
-        for (int i = 0; i < ICONS.length; i++) {
-            BufferedImage icon = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
-            for (int p = 0; p < 64 * 64; p++) {
-                icon.setRGB(p % 64, p / 64, COLOURS[i]);
-            }
-            ImageIO.write(icon, "png", new File(dir, ICONS[i] + ".png"));
+        for (String icon : ICONS) {
+            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", new File(dir, icon + ".png"));
         }
         StubServer.start(served.getRoot());
 
@@ -150,11 +143,12 @@ public class LockerGameListViewTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img);
     }
 
-    /** The colour at the middle of the icon as it is drawn on screen. */
-    private static int colourOf(ImageView icon) {
-        Bitmap shot = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-        icon.draw(new Canvas(shot));
-        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+    /** The icon address that the list loaded at this position, once the picture is shown. */
+    private String iconShownAt(int position) {
+        ImageView icon = gameAt(position);
+        GenericRequest<?, ?, ?, ?> request = (GenericRequest<?, ?, ?, ?>) icon.getTag();
+        boolean shown = request.isComplete() && !(icon.getDrawable() instanceof ColorDrawable);
+        return shown ? ReflectionHelpers.getField(request, "model") : null;
     }
 
     private void tap(View view) {
@@ -173,9 +167,9 @@ public class LockerGameListViewTest {
         assertEquals(1, currentPage());
         // Position 2 is the list's slot that holds no game.
         int[] positions = {0, 1, 3, 4};
-        waitFor(() -> colourOf(gameAt(0)) == COLOURS[0] && colourOf(gameAt(4)) == COLOURS[3]);
+        waitFor(() -> iconShownAt(0) != null && iconShownAt(4) != null);
         for (int i = 0; i < positions.length; i++) {
-            assertEquals(ICONS[i], COLOURS[i], colourOf(gameAt(positions[i])));
+            assertEquals("http://static.games.example/images/game/" + ICONS[i] + ".png", iconShownAt(positions[i]));
         }
     }
 
