@@ -3,7 +3,7 @@ package com.brinedor.applock.mainapp;
 import android.view.View;
 
 /**
- * Forwards clicks to the fragment's onLockAppsClick and keeps a strong reference to the fragment.
+ * Forwards clicks to the fragment's showSearch and keeps a strong reference to the fragment.
  */
 final class AppLockedClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class AppLockedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onLockAppsClick(view);
+        fragment.showSearch(view);
     }
 }

@@ -361,7 +361,7 @@ public class AppLockedFragment extends Fragment {
         imageView.setOnClickListener(this::showSearch);
     }
 
-    private void showSearch(View view) {
+    void showSearch(View view) {
         initSearch();
         showKeyboard();
         searchEdit.setFocusable(true);

@@ -19,6 +19,6 @@ final class MainActivityDialogButtonListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onDialogButtonClick(dialog, which);
+        activity.onRateDialogConfirm(dialog, which);
     }
 }

@@ -21,6 +21,6 @@ final class MainActivityDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onDialogClick(flag, dialog, which);
+        activity.onAccessDialogPositive(flag, dialog, which);
     }
 }

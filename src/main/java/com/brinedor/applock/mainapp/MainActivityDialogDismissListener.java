@@ -17,6 +17,6 @@ final class MainActivityDialogDismissListener implements DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainNewActivity.onDialogDismiss(dialog, which);
+        MainNewActivity.onRateDialogCancel(dialog, which);
     }
 }

@@ -18,6 +18,6 @@ final class MainActivityDialogFlagListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainNewActivity.onDialogFlagClick(flag, dialog, which);
+        MainNewActivity.onAccessDialogNegative(flag, dialog, which);
     }
 }

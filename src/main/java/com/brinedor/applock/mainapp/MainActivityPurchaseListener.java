@@ -20,7 +20,7 @@ final class MainActivityPurchaseListener implements BillingHelper.InventoryListe
     }
 
     @Override
-    public void onPurchaseResult(BillingResult result, Inventory inventory) {
-        activity.onPurchaseResult(result, inventory);
+    public void onInventoryQueried(BillingResult result, Inventory inventory) {
+        activity.onInventoryLoaded(result, inventory);
     }
 }

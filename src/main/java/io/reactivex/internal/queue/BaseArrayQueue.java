@@ -2,7 +2,7 @@ package io.reactivex.internal.queue;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-abstract class BaseArrayQueue<E> extends AtomicReferenceArray<E> implements io.reactivex.internal.a.c<E> {
+abstract class BaseArrayQueue<E> extends AtomicReferenceArray<E> implements io.reactivex.internal.fuseable.SimplePlainQueue<E> {
 
 
     private static final long serialVersionUID = 5238363267841964068L;
@@ -10,7 +10,7 @@ abstract class BaseArrayQueue<E> extends AtomicReferenceArray<E> implements io.r
     protected final int mask;
 
     public BaseArrayQueue(int capacity) {
-        super(io.reactivex.internal.util.b.a(capacity));
+        super(io.reactivex.internal.util.Pow2.roundToPowerOfTwo(capacity));
 
         // Masking works as a modulo only if the length is a power of two.
         mask = length() - 1;

@@ -339,7 +339,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
          * the file. Any failure unchecks the box again. Unchecking stops playback, and that also
          * ends the progress loop.
          */
-        private void onPlayCheckClick(String path, RecordViewHolder holder, View view) {
+        void onPlayCheckClick(String path, RecordViewHolder holder, View view) {
             CheckBox cb = (CheckBox) view;
             selectedPosition = (int) cb.getTag();
             if (cb.isChecked()) {
@@ -422,7 +422,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
          * Stops any playback before the menu opens. It remembers the record, because the menu
          * listeners act on selectedRecord.
          */
-        private void showRecordMenu(RecordViewHolder holder, CallRecord record, View itemView) {
+        void showRecordMenu(RecordViewHolder holder, CallRecord record, View itemView) {
             if (mediaPlayer != null
                     && (mediaPlayer.isPlaying())) {
                 mediaPlayer.stop();

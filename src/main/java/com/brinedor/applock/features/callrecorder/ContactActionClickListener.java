@@ -35,6 +35,6 @@ final class ContactActionClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        CallRecorderActivity.RecordAdapter.onRecordActionClick(holder, entry, record, view);
+        holder.showRecordMenu(entry, record, view);
     }
 }

@@ -3,7 +3,7 @@ package com.brinedor.applock.features.callrecorder;
 import android.widget.CheckBox;
 
 /**
- * Posted as a Runnable so updatePlayState runs later with the checkbox and row captured when it
+ * Posted as a Runnable so updateProgress runs later with the checkbox and row captured when it
  * was created.
  */
 final class ContactCheckRunnable implements Runnable
@@ -33,6 +33,6 @@ final class ContactCheckRunnable implements Runnable
     @Override
     public void run()
     {
-        holder.updatePlayState(checkBox, entry);
+        holder.updateProgress(checkBox, entry);
     }
 }

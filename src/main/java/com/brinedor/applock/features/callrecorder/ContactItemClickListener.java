@@ -3,8 +3,8 @@ package com.brinedor.applock.features.callrecorder;
 import android.view.View;
 
 /**
- * Binds one row's label and view holder at creation, then hands the click to the static
- * RecordAdapter.onRecordLabelClick with the adapter instance.
+ * Binds one row's label and view holder at creation, then hands the click to the adapter's
+ * onPlayCheckClick.
  */
 final class ContactItemClickListener implements View.OnClickListener
 {
@@ -33,6 +33,6 @@ final class ContactItemClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v)
     {
-        CallRecorderActivity.RecordAdapter.onRecordLabelClick(holder, label, entry, v);
+        holder.onPlayCheckClick(label, entry, v);
     }
 }

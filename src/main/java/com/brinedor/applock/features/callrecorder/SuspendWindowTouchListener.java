@@ -23,6 +23,6 @@ final class SuspendWindowTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(final View view, final MotionEvent motionEvent)
     {
-        return service.onWindowTouch(view, motionEvent);
+        return service.onDrag(view, motionEvent);
     }
 }

@@ -367,7 +367,7 @@ public class NotePadActivity
                     }
                     // Tapping a type 1 row does nothing; only its swipe buttons act on it.
                     itemViewHolder.contentLayout
-                            .setOnClickListener(this::ignoreClick);
+                            .setOnClickListener(NoteAdapter::ignoreClick);
                     itemViewHolder.openButton.setOnClickListener(view -> restoreNote(note, view));
                     itemViewHolder.deleteButton.setOnClickListener(view -> deleteNoteForever(note, view));
                     try {
@@ -397,7 +397,7 @@ public class NotePadActivity
         }
 
         // Swallows clicks on recycled items; they are not opened.
-        void ignoreClick(View view) {
+        static void ignoreClick(View view) {
         }
 
         static void restoreNote(Note note, View view) {

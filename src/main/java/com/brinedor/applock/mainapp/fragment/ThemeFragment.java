@@ -24,10 +24,12 @@ import com.brinedor.applock.features.applock.fragment.AppLockNumBtnThemeFramgent
 import com.brinedor.applock.features.applock.fragment.AppLockPatternThemeFramgent;
 import com.brinedor.applock.features.applock.fragment.AppLockRecommFramgent;
 import com.brinedor.applock.features.applock.fragment.ThemeBaseFragment;
-import com.brinedor.applock.keys.AppConstants;
-import com.brinedor.applock.keys.ThemeEvent;
+import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.constants.ThemeEvent;
 import com.brinedor.applock.utils.AppUtils;
 import com.brinedor.applock.utils.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Theme browser. Tab index equals pager position equals index in tabTitles, so these three orders
@@ -58,7 +60,7 @@ public class ThemeFragment extends Fragment {
     super.onCreateView(inflater, container, savedInstanceState);
     rootView = inflater.inflate(R.layout.fragment_themes_total, container, false);
     // Read once here. It fixes the page count at 4 or 5 for this view.
-    isRecommendHidden = PrefUtils.getBoolean(AppConstants.HIDE_RECOMMEND_THEMES, false);
+    isRecommendHidden = PrefUtils.getBoolean(AppConstants.hasPurchase, false);
     // Binds tabs and pager before onViewCreated uses them.
     ButterKnife.bind(this, rootView);
     return rootView;
@@ -105,16 +107,16 @@ public class ThemeFragment extends Fragment {
           // and 3 pass none.
           switch (position){
               case 1:
-                  org.greenrobot.eventbus.c.a().d(new ThemeEvent("THEME_OPEN_PATTERN"));
+                  EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_PATTERN"));
 
                   break;
               case 2:
-                  org.greenrobot.eventbus.c.a().d(new ThemeEvent("THEME_OPEN_NUMBER"));
+                  EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_NUMBER"));
                   break;
               case 3:
                   break;
               case 4:
-                  org.greenrobot.eventbus.c.a().d(new ThemeEvent("THEME_OPEN_FEATURE"));
+                  EventBus.getDefault().post(new ThemeEvent("THEME_OPEN_FEATURE"));
                   break;
           }
       }

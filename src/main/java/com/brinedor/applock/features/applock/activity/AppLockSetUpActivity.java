@@ -655,7 +655,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
     /**
      * 刷新Swipe白名单
      */
-    public void refreshSwipeWhitelist(Context context) {
+    public static void refreshSwipeWhitelist(Context context) {
         AppItem info = new AppItem();
         info.resetWhitelist(context);
     }

@@ -439,7 +439,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         backButton.setOnClickListener(view -> onBackClicked(view));
     }
 
-    private void onBackClicked(View view) {
+    final void onBackClicked(View view) {
         onBackPressed();
     }
 

@@ -3,7 +3,7 @@ package com.brinedor.applock.features.applock.activity;
 import android.view.View;
 
 /**
- * Clicks call onAccessClicked with the clicked view; this listener adds no checks of its own.
+ * Clicks call hideMenu with the clicked view; this listener adds no checks of its own.
  */
 final class GiftThemeToDIYPasswordAccessClickListener implements View.OnClickListener {
     private final GiftThemeToDIYPasswordActivity activity;
@@ -18,6 +18,6 @@ final class GiftThemeToDIYPasswordAccessClickListener implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        activity.onAccessClicked(view);
+        activity.hideMenu(view);
     }
 }

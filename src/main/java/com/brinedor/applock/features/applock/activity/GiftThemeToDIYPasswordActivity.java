@@ -132,7 +132,7 @@ public class GiftThemeToDIYPasswordActivity extends FullscreenActivity {
 
     }
 
-    private void hideMenu(View menuView) {
+    final void hideMenu(View menuView) {
         animateMenu(false, menuLayout);
         menuOpen = false;
     }

@@ -3,8 +3,7 @@ package com.brinedor.applock.features.applock.activity;
 import android.view.View;
 
 /**
- * Forwards every click through AppLockThemeDetailsActivity.access$5300, passing the captured
- * activity and the clicked view.
+ * Forwards every click to the captured activity's onBackClicked, passing the clicked view.
  */
 final class ThemeDetailsClickListener implements View.OnClickListener {
     private final AppLockThemeDetailsActivity activity;
@@ -19,6 +18,6 @@ final class ThemeDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppLockThemeDetailsActivity.access$5300(this.activity, view);
+        this.activity.onBackClicked(view);
     }
 }

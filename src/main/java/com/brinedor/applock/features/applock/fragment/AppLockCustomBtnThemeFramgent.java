@@ -80,7 +80,7 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
         }
     }
 
-    private void onThemeClick(BaseThemeInfo themeInfo, View view) {
+    final void onThemeClick(BaseThemeInfo themeInfo, View view) {
         openThemeDetails(themeInfo);
     }
 

@@ -90,7 +90,7 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
         }
     }
 
-    private void onThemeClick(BaseThemeInfo themeInfo, View view) {
+    final void onThemeClick(BaseThemeInfo themeInfo, View view) {
         openThemeDetails(themeInfo);
     }
 

@@ -301,7 +301,7 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
             }
         }
     };
-    private void onThemeClicked(BaseThemeInfo theme, View view) {
+    final void onThemeClicked(BaseThemeInfo theme, View view) {
         openThemeDetails(theme);
     }
     /**

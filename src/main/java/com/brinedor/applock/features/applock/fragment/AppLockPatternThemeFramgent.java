@@ -256,7 +256,7 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
             }
         }
     };
-    private void onThemeClicked(BaseThemeInfo theme, View view) {
+    final void onThemeClicked(BaseThemeInfo theme, View view) {
         openThemeDetails(theme);
     }
 

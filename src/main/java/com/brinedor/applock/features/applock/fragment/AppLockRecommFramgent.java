@@ -225,7 +225,7 @@ public class AppLockRecommFramgent extends ThemeBaseFragment {
         }
     }
 
-    private void handleItemClick(ThemeInfo themeInfo, View view) {
+    final void handleItemClick(ThemeInfo themeInfo, View view) {
         //商店链接的
         openStoreUrl(themeInfo);
 

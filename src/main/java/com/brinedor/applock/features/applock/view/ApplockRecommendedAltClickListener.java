@@ -3,7 +3,7 @@ package com.brinedor.applock.features.applock.view;
 import android.view.View;
 
 /**
- * Passes the target and the clicked view to ApplockRecommendedView.access$4500.
+ * Passes the clicked view to the target's onLockClick.
  */
 final class ApplockRecommendedAltClickListener implements View.OnClickListener {
   private final ApplockRecommendedView target;
@@ -13,7 +13,7 @@ final class ApplockRecommendedAltClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    ApplockRecommendedView.access$4500(target, view);
+    target.onLockClick(view);
   }
 
   public static View.OnClickListener create(ApplockRecommendedView target) {

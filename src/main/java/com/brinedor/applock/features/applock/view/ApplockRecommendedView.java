@@ -118,7 +118,7 @@ public class ApplockRecommendedView extends FrameLayout {
             listener.onDismiss();
     }
 
-    private void onLockClick(View view) {
+    final void onLockClick(View view) {
 
         // Disabling both controls first keeps a second tap from saving the package twice.
         notLockIcon.setClickable(false);
