@@ -36,10 +36,6 @@ public class PhotoItemView extends FrameLayout {
         setChecked(selected);
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public void setChecked(boolean checked) {
         checkedView.setVisibility(checked ? VISIBLE : INVISIBLE);
     }

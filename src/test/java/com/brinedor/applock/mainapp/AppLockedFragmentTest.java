@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brinedor.applock.R;
+import com.brinedor.applock.StartApp;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.activity.AppLockedActivity;
 import com.brinedor.applock.utils.PrefUtils;
@@ -36,8 +33,8 @@ public class AppLockedFragmentTest {
 
     @Test
     public void tickingAnAppLocksItAndTellsTheLockService() {
-        installLauncherApp("com.whatsapp", "WhatsApp");
-        installLauncherApp("org.example.notes", "Notes");
+        StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
+        StartApp.installLauncherApp("Notes", "org.example.notes");
         MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         ListView all = main.findViewById(R.id.lv_lock_all);
         for (int i = 0; i < 300 && (all == null || all.getAdapter() == null); i++) {
@@ -84,19 +81,5 @@ public class AppLockedFragmentTest {
     private String lastBroadcast() {
         java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
         return sent.get(sent.size() - 1).getAction();
-    }
-
-    private void installLauncherApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }

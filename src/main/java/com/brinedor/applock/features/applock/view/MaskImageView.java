@@ -23,7 +23,6 @@ public class MaskImageView extends FrameLayout {
         void onMaskSelected(MaskImageView maskImageView);
     }
 
-    private final TPhotoMaskInfo maskInfo;
     private final MaskScrollImageViewTouch touchView;
     private Bitmap centerBitmap;
     private Bitmap maskBitmap;
@@ -33,7 +32,6 @@ public class MaskImageView extends FrameLayout {
 
     public MaskImageView(Context context, TPhotoMaskInfo maskInfo, Bitmap bitmap) {
         super(context);
-        this.maskInfo = maskInfo;
         setWillNotDraw(false);
         touchView = new MaskScrollImageViewTouch(context);
         addView(touchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -46,10 +44,6 @@ public class MaskImageView extends FrameLayout {
             }
         });
         setCenterBitmap(bitmap);
-    }
-
-    public TPhotoMaskInfo getMaskInfo() {
-        return maskInfo;
     }
 
     public void setLongClickDelegate(View.OnLongClickListener listener) {

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
@@ -22,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brinedor.applock.R;
+import com.brinedor.applock.StartApp;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.view.AccessUsageView;
 import com.brinedor.applock.features.applock.view.PasswordInput;
@@ -60,8 +57,8 @@ public class FirstRunTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), usageSettings);
         ShadowAppOpsManager appOps = shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE));
         appOps.setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        installLauncherApp("com.whatsapp", "WhatsApp");
-        installLauncherApp("org.example.notes", "Notes");
+        StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
+        StartApp.installLauncherApp("Notes", "org.example.notes");
         Activity select = Robolectric.buildActivity(DefaultToSelectActivity.class).setup().get();
         ListView list = select.findViewById(R.id.lv_select);
         for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
@@ -120,19 +117,5 @@ public class FirstRunTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(MainNewActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private void installLauncherApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }
