@@ -726,8 +726,8 @@ public class AppLockService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            instance = null;
             LockWindowManager.getInstance().hide();
+            instance = null;
             stopPolling();
             unregisterReceiver(screenReceiver);
             if (EventBus.getDefault().isRegistered(this)) {

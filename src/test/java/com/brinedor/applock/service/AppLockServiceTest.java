@@ -180,4 +180,10 @@ public class AppLockServiceTest {
         assertFalse(PrefUtils.getBoolean(AppConstants.hasPurchase, true));
         assertTrue(PrefUtils.getLong(AppConstants.lastCheckPurchase, 0L) > 0L);
     }
+
+    @Test
+    public void stoppingBeforeAnyLockWindowStopsTheWatch() {
+        phone.stop();
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(phone.service.get(), "pollTimer"));
+    }
 }

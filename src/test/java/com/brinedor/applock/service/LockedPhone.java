@@ -7,6 +7,8 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ public final class LockedPhone {
         ThemeManager.resetInstance();
         SwipeDevice.installApp(CHAT, "Chat");
         SwipeDevice.installApp(NOTES, "Notes");
+        shadowOf(SwipeDevice.app().getPackageManager()).setApplicationIcon(CHAT, new ColorDrawable(Color.GREEN));
         PrefUtils.putBoolean(AppConstants.initSet, true);
         PrefUtils.putInt(AppConstants.appLockCurrentPasswordType, 1);
         PrefUtils.putInt(AppConstants.appLockCurrentPasswordId, 4);
