@@ -37,6 +37,7 @@ import com.brinedor.applock.utils.PrefUtils;
 import com.bumptech.glide.request.GenericRequest;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +79,13 @@ public class LockerGameListViewTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private ApplockRootView root;
+    private ServiceController<AppLockService> lockService;
+
+    /** Its poll timer would go on into later tests. */
+    @After
+    public void stopLockService() {
+        lockService.destroy();
+    }
 
     /**
      * The game server holds each game's icon. Then a locked app comes to the front, and the lock
@@ -101,7 +110,7 @@ public class LockerGameListViewTest {
         PrefUtils.putString(AppConstants.selectedToLocked, pkg + ";");
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
+        lockService = Robolectric.buildService(AppLockService.class).create().startCommand(0, 1);
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
