@@ -6,7 +6,7 @@ import com.brinedor.applock.features.purchase.BillingResult;
 /**
  * Forwards the billing setup result to the service.
  */
-final class PurchaseErrorListener implements BillingHelper.ErrorListener {
+final class PurchaseErrorListener implements BillingHelper.SetupFinishedListener {
     /**
      * Strong reference to the service. Instances are made only through create().
      */
@@ -16,13 +16,13 @@ final class PurchaseErrorListener implements BillingHelper.ErrorListener {
         this.appLock = appLock;
     }
 
-    public static BillingHelper.ErrorListener create(final AppLockService appLock) {
+    public static BillingHelper.SetupFinishedListener create(final AppLockService appLock) {
         return new PurchaseErrorListener(appLock);
     }
 
     @Override
-    public void onBillingSetup(final BillingResult billingResult) {
-        // Every setup result, success or failure, goes to onBillingSetup with no checks here.
+    public void onSetupFinished(final BillingResult billingResult) {
+        // Every setup result, success or failure, goes to the service with no checks here.
         appLock.onBillingSetup(billingResult);
     }
 }

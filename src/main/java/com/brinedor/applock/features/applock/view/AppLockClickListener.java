@@ -3,7 +3,7 @@ package com.brinedor.applock.features.applock.view;
 import android.view.View;
 
 /**
- * Passes the target and the clicked view to AppLockView.access$5400.
+ * Passes the clicked view to AppLockView.openGiftThemes.
  */
 final class AppLockClickListener implements View.OnClickListener {
   private final AppLockView target;
@@ -13,7 +13,7 @@ final class AppLockClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    AppLockView.access$5400(target, view);
+    target.openGiftThemes(view);
   }
 
   public static View.OnClickListener create(AppLockView target) {

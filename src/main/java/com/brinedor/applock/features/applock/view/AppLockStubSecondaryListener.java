@@ -5,7 +5,7 @@ import android.view.ViewStub;
 
 /**
  * Keeps the ViewStub given at creation and passes it, with the target and clicked view, to
- * AppLockView.access$5600.
+ * AppLockView.onUpdateDismiss.
  */
 final class AppLockStubSecondaryListener implements View.OnClickListener {
   private final AppLockView target;
@@ -18,7 +18,7 @@ final class AppLockStubSecondaryListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    AppLockView.access$5600(target, stub, view);
+    target.onUpdateDismiss(stub, view);
   }
 
   public static View.OnClickListener create(AppLockView target, ViewStub stub) {

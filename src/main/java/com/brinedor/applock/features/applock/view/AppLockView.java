@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -184,7 +185,7 @@ public class AppLockView extends FrameLayout {
 
     }
 
-    private void openGiftThemes(View v) {
+    void openGiftThemes(View v) {
         try {
             Intent toGiftThemesIntent = new Intent(getContext(), GiftThemesActivity.class);
             toGiftThemesIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -360,7 +361,7 @@ public class AppLockView extends FrameLayout {
         Analytics.logEvent("CLickUpdateVersion");
     }
 
-    private void onUpdateDismiss(ViewStub stubOwner, View item) {
+    void onUpdateDismiss(ViewStub stubOwner, View item) {
         PrefUtils.putString(AppConstants.IGNORED_UPDATE_VERSION,
                 latestVersion);
         stubOwner.setVisibility(View.GONE);
@@ -541,6 +542,12 @@ public class AppLockView extends FrameLayout {
             @Override
             public void onTyped(String pwd) {
 
+            }
+
+            // The number pad has no tip line of its own; the pattern panel shows its tips itself.
+            @Override
+            public void onTipChanged(String tip) {
+                Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
             }
 
             @Override

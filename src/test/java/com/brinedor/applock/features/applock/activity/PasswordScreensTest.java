@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,6 +89,7 @@ public class PasswordScreensTest {
         ViewGroup pad = numberPad(window);
         PasswordInput.type(pad, "1234");
         assertTrue(windows.getViews().contains(window));
+        assertEquals("Wrong password, try again", ShadowToast.getTextOfLatestToast());
         PasswordInput.type(pad, "2580");
         ShadowLooper.idleMainLooper();
         assertFalse(windows.getViews().contains(window));
