@@ -27,9 +27,16 @@ public class AppLockNoticeServiceTest {
             (NotificationManager) SwipeDevice.app().getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
-    public void noticeAfterBootOpensTheAppAndCountsDismissals() throws Exception {
-        PrefUtils.putBoolean(AppConstants.justBootCompleted, true);
-        AppLockNoticeService.start(SwipeDevice.app());
+    public void noticeAfterBootWhileTheLockIsOffOpensTheAppAndCountsDismissals() throws Exception {
+        // With the lock set up and on, the lock service alone runs after a boot.
+        PrefUtils.putBoolean(AppConstants.initSet, true);
+        SwipeDevice.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertNull(SwipeDevice.nextStarted(AppLockNoticeService.class));
+
+        PrefUtils.putBoolean(AppConstants.lockerOpenKey, false);
+        SwipeDevice.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
         Robolectric.buildService(AppLockNoticeService.class, SwipeDevice.nextStarted(AppLockNoticeService.class)).create();
 
         Notification notice = shadowOf(notices).getNotification(1);

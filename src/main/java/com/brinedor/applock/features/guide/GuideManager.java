@@ -80,12 +80,22 @@ public class GuideManager  {
 
         long durationAlbum = lastTime - PrefUtils.getLong("LAST_SHOW_TIME_ALBUM_GUIDE", 0L);
         long durationAny = lastTime - PrefUtils.getLong("LAST_SHOW_TIME_ANY_GUIDE", 0L);
-        // The album, note and record guides each need a day (86,400,000 ms) since their own last
+        // The album, file, note and record guides each need a day (86,400,000 ms) since their own last
         // show and an hour (3,600,000 ms) since any guide.
         if(durationAlbum >= 24 * 60 * 60 * 1000L && durationAny >= 60 * 60 * 1000L){
             pkngName = PrefUtils.getString("PKGNAME_ALBUM", "");
             if(pkngName.contains(packageName) ){
                 event.status = 14;
+                RxBus.getInstance().post(event);
+                return true;
+            }
+        }
+
+        long durationFile = lastTime - PrefUtils.getLong("LAST_SHOW_TIME_FILED_GUIDE", 0L);
+        if(durationFile >= 24 * 60 * 60 * 1000L && durationAny >= 60 * 60 * 1000L){
+            pkngName = PrefUtils.getString("PKGNAME_FILE", "");
+            if(pkngName.contains(packageName) ){
+                event.status = 15;
                 RxBus.getInstance().post(event);
                 return true;
             }

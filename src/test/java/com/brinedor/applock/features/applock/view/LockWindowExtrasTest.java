@@ -19,6 +19,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.config.ConfigManager;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.activity.GiftThemesActivity;
+import com.brinedor.applock.features.filehide.FileHidedActivity;
 import com.brinedor.applock.features.picturehide.PrivateAlbumActivity;
 import com.brinedor.applock.service.LockedPhone;
 import com.brinedor.applock.utils.PrefUtils;
@@ -85,8 +86,9 @@ public class LockWindowExtrasTest {
     }
 
     @Test
-    public void albumTipOpensTheAlbumAndWaitsAnHour() {
+    public void albumTipOpensTheAlbumAndAnHourLaterTheFilesTipOpensFileHiding() {
         PrefUtils.putString("PKGNAME_ALBUM", CHAT + ";");
+        PrefUtils.putString("PKGNAME_FILE", CHAT + ";");
         start();
         phone.open(CHAT);
         LockedPhone.find(tips(), TipGuideView.class).findViewById(R.id.tvGo).performClick();
@@ -98,6 +100,14 @@ public class LockWindowExtrasTest {
         phone.open(NOTES);
         phone.open(CHAT);
         assertEquals(View.GONE, tips().getVisibility());
+
+        // An hour on, the album tip waits for its day and the files tip shows.
+        PrefUtils.putLong("LAST_SHOW_TIME_ANY_GUIDE", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        phone.unlock();
+        phone.open(NOTES);
+        phone.open(CHAT);
+        LockedPhone.find(tips(), TipGuideView.class).findViewById(R.id.tvGo).performClick();
+        assertEquals(FileHidedActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
