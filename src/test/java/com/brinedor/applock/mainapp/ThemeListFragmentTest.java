@@ -1,6 +1,8 @@
 package com.brinedor.applock.mainapp;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,12 +10,19 @@ import android.widget.TextView;
 
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.LockWindowManager;
 import com.brinedor.applock.features.applock.ThemeServer;
 import com.brinedor.applock.features.applock.activity.AppLockThemeDetailsActivity;
 import com.brinedor.applock.features.applock.fragment.AppLockLocalThemeFramgent;
 import com.brinedor.applock.features.applock.fragment.AppLockNumBtnThemeFramgent;
 import com.brinedor.applock.features.applock.fragment.AppLockPatternThemeFramgent;
 import com.brinedor.applock.features.applock.theme.manager.ThemeManager;
+import com.brinedor.applock.features.applock.view.AppLockNumberTotalView;
+import com.brinedor.applock.features.applock.view.AppLockPatternTotalView;
+import com.brinedor.applock.features.applock.view.AppLockPatternView;
+import com.brinedor.applock.features.applock.view.PasswordInput;
+import com.brinedor.applock.service.AppLockService;
+import com.brinedor.applock.service.LockedPhone;
 import com.brinedor.applock.utils.PrefUtils;
 
 import org.junit.Before;
@@ -21,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +51,7 @@ public class ThemeListFragmentTest {
         new ThemeServer().page(ThemeServer.PATTERN_PAGE + 0, 1, 250)
                 .page(ThemeServer.NUMBER_PAGE + 0, 0, 150, 151, 152, 153, 154, 155, 156, 157, 158)
                 .page(ThemeServer.NUMBER_PAGE + 9, 0, 159)
-                .numberZip(150);
+                .numberZip(150).patternZip(250);
         PrefUtils.putInt(AppConstants.appLockCurrentPasswordType, 0);
         PrefUtils.putInt(AppConstants.appLockCurrentPasswordId, 0);
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
@@ -85,6 +97,32 @@ public class ThemeListFragmentTest {
 
         screen.findViewById(R.id.btn_down_or_use).performClick();
         assertEquals(150, PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
+        ServiceController<AppLockService> service = Robolectric.buildService(AppLockService.class).create();
+        TextView delete = ReflectionHelpers.getField(LockedPhone.find(lockWindow(), AppLockNumberTotalView.class), "deleteKey");
+        // The theme's key.png, 96 px wide (a file that is not there decodes to a 100 px stand-in here).
+        assertEquals(96, ((BitmapDrawable) delete.getBackground().getCurrent()).getBitmap().getWidth());
+
+        // A pattern theme, downloaded and used with a pattern password, draws its own cells.
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordType, 1);
+        themes.pager.setCurrentItem(1);
+        grid(AppLockPatternThemeFramgent.class).getLayoutManager().findViewByPosition(0).performClick();
+        screen = Robolectric.buildActivity(AppLockThemeDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btn_down_or_use).performClick();
+        ThemeServer.waitFor(() -> ThemeManager.getInstance().containsPatternTheme(250));
+        screen.findViewById(R.id.btn_down_or_use).performClick();
+        assertEquals(250, PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
+        AppLockPatternView cells = PasswordInput.gridOf(LockedPhone.find(lockWindow(), AppLockPatternTotalView.class));
+        assertEquals(96, ((Bitmap) ReflectionHelpers.getField(cells, "defaultBitmap")).getWidth());
+        assertEquals(96, ((Bitmap) ReflectionHelpers.getField(cells, "selectedBitmap")).getWidth());
+        service.destroy();
+    }
+
+    /** The lock window that the lock service shows over a locked app. */
+    private static View lockWindow() {
+        ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
+        LockWindowManager.getInstance().show("com.android.settings");
+        ShadowLooper.idleMainLooper();
+        return ReflectionHelpers.getField(LockWindowManager.getInstance(), "rootView");
     }
 
     /** The number tab's grid once the list has scrolled to its end and the next page is in. */

@@ -66,9 +66,8 @@ public class ThemeServer {
         return put(url, json.append("]}").toString());
     }
 
-    /** A number theme zip: conf.json with ten key images, as NumberThemeParser reads it. */
+    /** A number theme zip: conf.json with ten key images and a delete key, as NumberThemeParser reads it. */
     public ThemeServer numberZip(int themeId) throws IOException {
-        byte[] key = Files.readAllBytes(Paths.get("src/main/assets/theme_1/num_1_bg.png"));
         StringBuilder keys = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             keys.append(i > 0 ? "," : "").append("{\"defaultbgfilePath\":\"key.png\",\"selectedbgfilePath\":\"key.png\"}");
@@ -76,7 +75,20 @@ public class ThemeServer {
         String conf = "{\"themeId\":" + themeId + ",\"cateId\":0,\"iconUrl\":\"icon.png\",\"version\":\"1\","
                 + "\"numberInfo\":{\"indicatorInfos\":[{\"isColorFilter\":true},{\"isColorFilter\":true},"
                 + "{\"isColorFilter\":true},{\"isColorFilter\":true}],\"numberInfos\":[" + keys + "],"
+                + "\"cancelNormalfilePath\":\"key.png\",\"cancelPressfilePath\":\"key.png\","
                 + "\"tipTextColor\":{\"R\":255,\"G\":0,\"B\":0,\"alpha\":255}}}";
+        return zip(themeId, conf);
+    }
+
+    /** A pattern theme zip: conf.json naming its cell images, as PatternThemeParser reads it. */
+    public ThemeServer patternZip(int themeId) throws IOException {
+        return zip(themeId, "{\"themeId\":" + themeId + ",\"numberInfo\":{\"defaultbgfilePath\":\"key.png\","
+                + "\"selectedbgfilePath\":\"key.png\"}}");
+    }
+
+    /** The theme's zip: its conf.json with the one image that it names, and the icon. */
+    private ThemeServer zip(int themeId, String conf) throws IOException {
+        byte[] key = Files.readAllBytes(Paths.get("src/main/assets/theme_1/num_1_bg.png"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("conf.json"));

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinedor.applock.R;
-import com.brinedor.applock.features.applock.theme.loader.ThemeCacheManager;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberButtonInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberIndicatorInfo;
 import com.brinedor.applock.features.applock.theme.model.AppLockNumberViewInfo;
@@ -174,8 +173,9 @@ public class AppLockNumberTotalView extends LinearLayout {
                 info.getBitmapByFileName(getContext(), info.selectedbgfilePath));
     }
 
+    /** A file named by the theme, looked up in the theme's folder as its keys' images are. */
     private Bitmap load(String path) {
-        return path == null ? null : ThemeCacheManager.loadThemeBitmap(getContext(), "", path);
+        return numberInfo.numberInfos.get(0).getBitmapByFileName(getContext(), path);
     }
 
     protected Drawable states(Bitmap normal, Bitmap pressed) {

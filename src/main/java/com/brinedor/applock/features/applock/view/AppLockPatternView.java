@@ -98,8 +98,8 @@ public class AppLockPatternView extends View {
         if (theme == null || theme.patternInfo == null) {
             return;
         }
-        defaultBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "", theme.patternInfo.defaultbgfilePath);
-        selectedBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), "", theme.patternInfo.selectedbgfilePath);
+        defaultBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), AppLockPatternThemeInfo.getFolderName(theme.themeId), theme.patternInfo.defaultbgfilePath);
+        selectedBitmap = ThemeCacheManager.loadThemeBitmap(getContext(), AppLockPatternThemeInfo.getFolderName(theme.themeId), theme.patternInfo.selectedbgfilePath);
         if (theme.patternInfo.drawLineColor != 0) {
             lineColor = theme.patternInfo.drawLineColor;
         }
