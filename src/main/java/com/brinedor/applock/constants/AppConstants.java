@@ -289,7 +289,7 @@ public class AppConstants {
             "com.tencent.mobileqq;com.kakao.talk;com.sonyericsson.conversations;com.android.email;kik.android;" +
             "com.google.android.gm;com.google.android.apps.messaging;com.imo.android.imoimbeta;com.opera.mini.android;" +
             "ru.ok.android;com.asus.message;org.telegram.plus;com.hanista.mobogram;com.skype.raider;com.zhiliaoapp.musically;" +
-            "com.htc.contacts;com.google.android.dialer;com.google.android.contacts";
+            "com.htc.contacts;com.google.android.dialer;com.google.android.contacts;";
 
     /**
      * Holds gallery, camera, music and video apps only; it has no messaging apps.

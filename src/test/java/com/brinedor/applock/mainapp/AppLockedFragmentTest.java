@@ -69,8 +69,16 @@ public class AppLockedFragmentTest {
         tick(pickerAll, 0);
         assertEquals(";org.example.notes;com.whatsapp;", PrefUtils.getString(AppConstants.selectedToLocked, ""));
         assertEquals("SelectAppForLockDone", lastBroadcast());
+
+        // Its search list unticks an app, and the lock service hears of it too.
+        shadowOf(app).clearBroadcastIntents();
         picker.findViewById(R.id.tv_search_Notification).performClick();
-        ((EditText) picker.findViewById(R.id.edt_search)).setText("zzz");
+        EditText pickerSearch = picker.findViewById(R.id.edt_search);
+        pickerSearch.setText("note");
+        tick(picker.findViewById(R.id.lis_apps), 0);
+        assertEquals(";com.whatsapp;", PrefUtils.getString(AppConstants.selectedToLocked, ""));
+        assertEquals("SelectAppForLockDone", lastBroadcast());
+        pickerSearch.setText("zzz");
         assertEquals(0, ((ListView) picker.findViewById(R.id.lis_apps)).getAdapter().getCount());
     }
 

@@ -96,6 +96,10 @@ public class CallSuspendWindowService extends Service {
         String number;
         if (intent != null) {
             number = intent.getStringExtra("NUMBER");
+            // The call's caller, which startRecording reads for the record
+            ContactInfo contact = ContactPhotoDao.findContactByPhone(this, number);
+            PrefUtils.putString(AppConstants.peopleCallPhoneNumber, number);
+            PrefUtils.putString(AppConstants.peopleCallPhoneName, contact == null ? "" : contact.name);
         } else {
             // A null intent gets a placeholder number so the digit filter below has a string to
             // work on.

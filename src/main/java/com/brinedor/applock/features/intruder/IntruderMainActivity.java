@@ -22,6 +22,12 @@ public class IntruderMainActivity extends FullscreenNeedPasswordActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_main);
+    }
+
+    /** Read on each resume: the password check in front of this screen may have added a record. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         ListView list = (ListView) findViewById(R.id.lv_intruder);
         list.setAdapter(new ArrayAdapter<IntruderModel>(this, 0, IntruderCapture.loadRecords()) {
             @Override

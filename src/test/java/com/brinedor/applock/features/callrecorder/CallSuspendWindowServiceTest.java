@@ -52,6 +52,7 @@ public class CallSuspendWindowServiceTest {
     @Before
     public void pointXUtilsAtThisApp() {
         ReflectionHelpers.setStaticField(x.Ext.class, "app", RuntimeEnvironment.getApplication());
+        FakeContactsProvider.install(new String[]{"1", "Bob", "5550100", "2"});
     }
 
     /**
@@ -144,6 +145,8 @@ public class CallSuspendWindowServiceTest {
         ShadowLooper.idleMainLooper();
 
         CallRecord record = records().get(0);
+        assertEquals("Bob", record.getName()); // the caller in the contacts
+        assertEquals("5550100", ReflectionHelpers.getField(record, "callNumber"));
         assertEquals("#!AMR\nonetwo", new String(Files.readAllBytes(new File(record.getFilePath()).toPath())));
         assertEquals(record.getTime() + ".mp3", new File(record.getFilePath()).getName());
         assertTrue(record.getSize().matches("\\d\\d:\\d\\d:\\d\\d"));
@@ -172,6 +175,8 @@ public class CallSuspendWindowServiceTest {
         assertEquals(1, records().size());
         controller.destroy();
         ShadowLooper.idleMainLooper();
+        assertEquals("555-0100", ReflectionHelpers.getField(records().get(0), "callNumber")); // not a contact: only the number
+        assertEquals("", records().get(0).getName());
     }
 
     @Test

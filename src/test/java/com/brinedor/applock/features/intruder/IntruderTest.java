@@ -11,8 +11,13 @@ import android.hardware.Camera;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinedor.applock.LockerApplication;
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
+import com.brinedor.applock.features.applock.activity.AppLockPasswordDetailsActivity;
+import com.brinedor.applock.features.applock.view.AppLockPatternTotalView;
+import com.brinedor.applock.features.applock.view.AppLockPatternView;
+import com.brinedor.applock.features.applock.view.PasswordInput;
 import com.brinedor.applock.features.intruder.view.IntruderCapture;
 import com.brinedor.applock.service.AppLockService;
 import com.brinedor.applock.service.LockedPhone;
@@ -53,7 +58,7 @@ public class IntruderTest {
     }
 
     @Test
-    public void secondWrongPatternTakesAPhotoShownAfterTheUnlock() {
+    public void secondWrongPatternTakesAPhotoShownAfterTheUnlock() throws Exception {
         phone.open(CHAT);
         phone.draw(0, 4, 8, 7);
         assertTrue(IntruderCapture.loadRecords().isEmpty());
@@ -76,7 +81,27 @@ public class IntruderTest {
         show.destroy();
         assertFalse(AppLockService.paused);
 
-        ListView list = Robolectric.buildActivity(IntruderMainActivity.class).setup().get().findViewById(R.id.lv_intruder);
+        ActivityController<IntruderMainActivity> records = Robolectric.buildActivity(IntruderMainActivity.class).setup();
+        ListView list = records.get().findViewById(R.id.lv_intruder);
         assertEquals(1, list.getAdapter().getCount());
+
+        // Back from the background, the screen's own check takes a photo at the second wrong try,
+        // which the list shows once the right pattern lets the user in.
+        records.pause();
+        LockerApplication.isReady = false;
+        shadowOf(SwipeDevice.app()).clearNextStartedActivities();
+        records.resume();
+        AppLockPasswordDetailsActivity check = Robolectric.buildActivity(AppLockPasswordDetailsActivity.class,
+                shadowOf(SwipeDevice.app()).getNextStartedActivity()).setup().get();
+        AppLockPatternView grid = PasswordInput.gridOf(LockedPhone.find(check.findViewById(R.id.fra_content), AppLockPatternTotalView.class));
+        PasswordInput.draw(grid, 0, 4, 8, 7);
+        PasswordInput.draw(grid, 0, 4, 8, 7);
+        for (int i = 0; i < 100 && IntruderCapture.loadRecords().size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        PasswordInput.draw(grid, 0, 1, 2, 3);
+        assertTrue(check.isFinishing());
+        records.pause().resume();
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

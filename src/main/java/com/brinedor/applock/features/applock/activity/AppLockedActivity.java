@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.SystemClock;
@@ -567,6 +568,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
             }
         }
         PrefUtils.putString(AppConstants.selectedToLocked, theLockedStr);
+        sendBroadcast(new Intent("SelectAppForLockDone"));
     }
     /**
      * Keeps a separate package list, defaulting to ";". Any existing entry for the app is removed,
