@@ -302,7 +302,7 @@ public class AppConstants {
             "com.htc.album;com.miui.gallery;com.lge.music;com.lenovo.gallery;com.sec.android.app.videoplayer;" +
             "com.sec.android.app.camera;com.google.android.apps.docs;com.google.android.videos;" +
             "com.mediatek.videoplayer;com.google.android.play.games;com.google.android.apps.magazines;" +
-            "com.google.android.apps.books;org.videolan.vlc";
+            "com.google.android.apps.books;org.videolan.vlc;";
 
     /**
      * Some packages appear more than once here. A repeat does not change whether a package is

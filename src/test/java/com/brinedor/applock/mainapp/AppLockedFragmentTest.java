@@ -14,6 +14,7 @@ import com.brinedor.applock.R;
 import com.brinedor.applock.StartApp;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.features.applock.activity.AppLockedActivity;
+import com.brinedor.applock.model.AppInfo;
 import com.brinedor.applock.utils.PrefUtils;
 
 import org.junit.Test;
@@ -80,6 +81,28 @@ public class AppLockedFragmentTest {
         assertEquals("SelectAppForLockDone", lastBroadcast());
         pickerSearch.setText("zzz");
         assertEquals(0, ((ListView) picker.findViewById(R.id.lis_apps)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recommendedTabGroupsOnlyListedApps() {
+        StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
+        StartApp.installLauncherApp("VLC", "org.videolan.vlc");
+        StartApp.installLauncherApp("Notes", "org.example.notes");
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        for (int i = 0; i < 300 && main.findViewById(R.id.lv_lock_all) == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        main.findViewById(R.id.ll_main_lockapp).performClick();
+        Activity picker = Robolectric.buildActivity(AppLockedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && picker.findViewById(R.id.lv_lock_all) == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        ListView social = picker.findViewById(R.id.lv_Social);
+        ListView photoVideo = picker.findViewById(R.id.lv_PhotoVideo);
+        assertEquals(1, social.getAdapter().getCount());
+        assertEquals(1, photoVideo.getAdapter().getCount());
+        assertEquals("org.videolan.vlc", ((AppInfo) photoVideo.getAdapter().getItem(0)).getPackageName());
+        assertEquals(0, ((ListView) picker.findViewById(R.id.lv_Tool)).getAdapter().getCount());
     }
 
     private static void tick(ListView list, int position) {

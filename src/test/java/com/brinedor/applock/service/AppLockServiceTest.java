@@ -122,13 +122,14 @@ public class AppLockServiceTest {
     @Test
     public void recommendedAppIsOfferedOnceAndLockAddsIt() {
         SwipeDevice.installApp("com.whatsapp", "WhatsApp");
-        SwipeDevice.installApp("com.android.gallery3d", "Gallery");
-        phone.open("com.android.gallery3d");
+        SwipeDevice.installApp("org.videolan.vlc", "VLC");
+        phone.open("org.videolan.vlc");
         prompt().notLockIcon.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(prompt());
         phone.open(NOTES);
-        phone.open("com.android.gallery3d");
+        assertNull(prompt());
+        phone.open("org.videolan.vlc");
         assertNull(prompt());
         assertNull(phone.lockWindow());
 

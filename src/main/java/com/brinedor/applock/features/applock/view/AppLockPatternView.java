@@ -129,6 +129,7 @@ public class AppLockPatternView extends View {
         touchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 clearPattern();
                 if (onPatternListener != null) {
                     onPatternListener.onPatternStart();
