@@ -36,12 +36,8 @@ public class AppLockedFragmentTest {
     public void tickingAnAppLocksItAndTellsTheLockService() {
         StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
         StartApp.installLauncherApp("Notes", "org.example.notes");
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        MainNewActivity main = mainScreen();
         ListView all = main.findViewById(R.id.lv_lock_all);
-        for (int i = 0; i < 300 && (all == null || all.getAdapter() == null); i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            all = main.findViewById(R.id.lv_lock_all);
-        }
         assertEquals(2, all.getAdapter().getCount());
 
         // Search the apps tab, then tick the one match.
@@ -60,11 +56,7 @@ public class AppLockedFragmentTest {
         assertEquals(0, found.getAdapter().getCount());
 
         // The lock-apps screen lists the same apps on its own tabs.
-        main.findViewById(R.id.ll_main_lockapp).performClick();
-        Activity picker = Robolectric.buildActivity(AppLockedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 300 && picker.findViewById(R.id.lv_lock_all) == null; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        Activity picker = lockAppsScreen(main);
         picker.findViewById(R.id.bt_Atoz).performClick();
         ListView pickerAll = picker.findViewById(R.id.lv_lock_all);
         tick(pickerAll, 0);
@@ -88,21 +80,36 @@ public class AppLockedFragmentTest {
         StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
         StartApp.installLauncherApp("VLC", "org.videolan.vlc");
         StartApp.installLauncherApp("Notes", "org.example.notes");
-        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-        for (int i = 0; i < 300 && main.findViewById(R.id.lv_lock_all) == null; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        main.findViewById(R.id.ll_main_lockapp).performClick();
-        Activity picker = Robolectric.buildActivity(AppLockedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 300 && picker.findViewById(R.id.lv_lock_all) == null; i++) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        Activity picker = lockAppsScreen(mainScreen());
         ListView social = picker.findViewById(R.id.lv_Social);
         ListView photoVideo = picker.findViewById(R.id.lv_PhotoVideo);
         assertEquals(1, social.getAdapter().getCount());
         assertEquals(1, photoVideo.getAdapter().getCount());
         assertEquals("org.videolan.vlc", ((AppInfo) photoVideo.getAdapter().getItem(0)).getPackageName());
         assertEquals(0, ((ListView) picker.findViewById(R.id.lv_Tool)).getAdapter().getCount());
+    }
+
+    /** The main screen once its apps tab has loaded. */
+    private static MainNewActivity mainScreen() {
+        MainNewActivity main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+        for (int i = 0; i < 300; i++) {
+            ListView all = main.findViewById(R.id.lv_lock_all);
+            if (all != null && all.getAdapter() != null) {
+                break;
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return main;
+    }
+
+    /** The lock-apps screen, opened from the main screen's row, once its lists have loaded. */
+    private static Activity lockAppsScreen(MainNewActivity main) {
+        main.findViewById(R.id.ll_main_lockapp).performClick();
+        Activity picker = Robolectric.buildActivity(AppLockedActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 300 && picker.findViewById(R.id.lv_lock_all) == null; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return picker;
     }
 
     private static void tick(ListView list, int position) {

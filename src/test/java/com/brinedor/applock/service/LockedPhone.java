@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,27 +82,10 @@ public final class LockedPhone {
         return windows.isEmpty() ? null : windows.get(0);
     }
 
-    /** Draws on the lock window's grid with a finger: the window gets the touches, a few pixels a step. */
+    /** Draws on the lock window's grid with a finger: the window gets the touches. */
     public void draw(int... cells) {
         ApplockRootView window = lockWindow();
-        View grid = PasswordInput.gridOf(find(window, AppLockPatternTotalView.class));
-        int[] at = new int[2];
-        grid.getLocationInWindow(at);
-        float w = grid.getWidth() / 3f, h = grid.getHeight() / 3f;
-        float x = at[0] + (cells[0] % 3 + 0.5f) * w, y = at[1] + (cells[0] / 3 + 0.5f) * h;
-        long time = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int cell : cells) {
-            float toX = at[0] + (cell % 3 + 0.5f) * w, toY = at[1] + (cell / 3 + 0.5f) * h;
-            int steps = (int) Math.ceil(Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 4);
-            for (int i = 1; i <= steps; i++) {
-                window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE,
-                        x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
-            }
-            x = toX;
-            y = toY;
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        PasswordInput.draw(window, PasswordInput.gridOf(find(window, AppLockPatternTotalView.class)), cells);
         ShadowLooper.idleMainLooper();
     }
 

@@ -15,13 +15,30 @@ public final class PasswordInput {
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             grid.layout(0, 0, 300, 300);
         }
+        draw(grid, grid, cells);
+    }
+
+    /** Draws on the grid with a finger: target (the grid, or the window that holds it) gets the touches, a few pixels a step. */
+    public static void draw(View target, View grid, int... cells) {
+        int[] at = new int[2], origin = new int[2];
+        grid.getLocationInWindow(at);
+        target.getLocationInWindow(origin);
+        float left = at[0] - origin[0], top = at[1] - origin[1];
         float w = grid.getWidth() / 3f, h = grid.getHeight() / 3f;
+        float x = left + (cells[0] % 3 + 0.5f) * w, y = top + (cells[0] / 3 + 0.5f) * h;
         long time = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(time, time, action, (cell % 3 + 0.5f) * w, (cell / 3 + 0.5f) * h, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int cell : cells) {
+            float toX = left + (cell % 3 + 0.5f) * w, toY = top + (cell / 3 + 0.5f) * h;
+            int steps = (int) Math.ceil(Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 4);
+            for (int i = 1; i <= steps; i++) {
+                target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE,
+                        x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+            }
+            x = toX;
+            y = toY;
         }
+        target.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The grid inside a pattern panel. */
