@@ -82,23 +82,34 @@ public class HttpGetConfig {
                 // 获取Url连接
                 urlConnection = (HttpURLConnection) url.openConnection();
                 // 获取输入流
-                InputStream inputStream = urlConnection.getInputStream();
-                InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                //读取数据
-                String line = null;
+                InputStream inputStream = null;
+                BufferedReader bufferedReader = null;
                 String result = "";
-                while ((line = bufferedReader.readLine()) != null) {
-                    // readLine drops line breaks, so the reply is joined into one line. JSON
-                    // parses the same either way.
-                    result += line;
+                try {
+                    inputStream = urlConnection.getInputStream();
+                    InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+                    bufferedReader = new BufferedReader(inputStreamReader);
+                    //读取数据
+                    String line = null;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        // readLine drops line breaks, so the reply is joined into one line. JSON
+                        // parses the same either way.
+                        result += line;
+                    }
+                } finally {
+                    try {
+                        //关闭流
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        if (bufferedReader != null) {
+                            bufferedReader.close();
+                        }
+                    } finally {
+                        //断开Url连接
+                        urlConnection.disconnect();
+                    }
                 }
-
-                //关闭流
-                inputStream.close();
-                bufferedReader.close();
-                //断开Url连接
-                urlConnection.disconnect();
 
                 //JSON解析为对象
                 configBean[0] = new Gson().fromJson(result, ConfigBean.class);
