@@ -100,18 +100,20 @@ public class AdInterstitialManagerFactory {
                 AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,position+"_Delay_times",adBean.getPromotion().getGrab().getDelay_times());
 
                 // Once more than FROM_PLATFOM_TIME_ONE_DAY ms have passed since the stored time,
-                // this position's counters reset to 1 and the time moves to now. The time key
-                // carries no position.
+                // the counters of every configured position reset to 1 and the time moves to now.
+                // The time key carries no position.
                 long  time = AdCommonSharedPreferencesUitl.getUserDefaultLong(mContext, AdCommonConstants.FROM_PLATFOM, 0);
                 if (System.currentTimeMillis() - time > AdCommonConstants.FROM_PLATFOM_TIME_ONE_DAY) {
                     AdCommonSharedPreferencesUitl.setUserDefaultLong(mContext, AdCommonConstants.FROM_PLATFOM, System.currentTimeMillis());
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_FACEBOOK+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_BAIDU+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ADMOB+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ALTAMOB+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_PROMOTION+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOBVISTA+position,1);
-                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOPUB+position,1);
+                    for (String configPosition : configJson.getList().keySet()) {
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_FACEBOOK+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_BAIDU+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ADMOB+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ALTAMOB+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_PROMOTION+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOBVISTA+configPosition,1);
+                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOPUB+configPosition,1);
+                    }
                 }
                 // Defaults of 1 match the reset value. FbNativeAd increments the Facebook counter
                 // on each load.
@@ -240,7 +242,7 @@ public class AdInterstitialManagerFactory {
                     int pms = new Random().nextInt(100);
 
                     if (open_application_times <= open_user_times) {
-                        if (pms <= before_percent) {
+                        if (pms < before_percent) {
                             ads_id = before_str;
                         } else {
                             ads_id = next_str;
