@@ -52,8 +52,9 @@ public class AdView extends BaseAdView {
      */
     @Override
     protected void initAttrs(AttributeSet attrs) {
+        TypedArray a = null;
         try {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AdView);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.AdView);
             // templateBean is set only in getDefaultLayout; while it is null, only the ad icon
             // branch runs and hides the icon. Styling applies only to template ids that have their
             // own layout.
@@ -115,13 +116,15 @@ public class AdView extends BaseAdView {
                     imgAd.setVisibility(View.GONE);
                 }
             }
-            a.recycle();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (a != null)
+                a.recycle();
         }
     }
 
