@@ -105,7 +105,7 @@ public abstract class BaseAdView extends FrameLayout {
                                 for (int j = 0; j < dataList.size(); j++) {
                                     if (dataList.get(j).getAdid().contains(lastAd.getId())) {
                                         lastPlatform = lastPlatforms.get(i);
-                                        lastFromPriority = lastPlatform.getFrom_priority();
+                                        lastFromPriority = lastPlatform.getFrom_priority() != null ? lastPlatform.getFrom_priority() : 0;
                                         lastPlatformData = dataList.get(j);
                                         LogUtils.e("SeizePriority", "lastFrom_priority...." + lastFromPriority);
                                         break;
@@ -122,7 +122,7 @@ public abstract class BaseAdView extends FrameLayout {
                                 for (int j = 0; j < dataList.size(); j++) {
                                     if (dataList.get(j).getAdid().contains(ad.getId())) {
                                         currentPlatform = currentPlatforms.get(i);
-                                        currentFromPriority = currentPlatform.getFrom_priority();
+                                        currentFromPriority = currentPlatform.getFrom_priority() != null ? currentPlatform.getFrom_priority() : 0;
                                         currentPlatformData = dataList.get(j);
                                         LogUtils.e("SeizePriority", "currentFrom_priority...." + currentFromPriority);
                                         break;
@@ -581,7 +581,7 @@ public abstract class BaseAdView extends FrameLayout {
             }
             // Worked example for "A&30*B&": the first & is at 1 and * is at 4, so the percentage
             // is "30". ID1 is "A" and ID2 is "B", which runs from after * to the last &.
-            // nextInt(100) gives 0 to 99 and the test is <=, so "A" is picked for 31 of 100
+            // nextInt(100) gives 0 to 99 and the test is <, so "A" is picked for 30 of 100
             // values.
             if (serverADID.contains("&") == false) {
                 mAdID = serverADID;
@@ -609,7 +609,7 @@ public abstract class BaseAdView extends FrameLayout {
                 // 10, ID2 is always used.
                 if (times <= 10) {
 
-                    if (randInt <= mAdID2) {
+                    if (randInt < mAdID2) {
                         LogUtils.e("RandomAd", "不正常的广告id且有两个广告id: " + mAdID1 + "    小于 randInt:" + mAdID2);
                         mAdID = mAdID1;
                     } else {
@@ -684,20 +684,22 @@ public abstract class BaseAdView extends FrameLayout {
                             long intervalTime = nowTime - beforeTime;
 
                             // Once more than FROM_PLATFOM_TIME_ONE_DAY has passed since the stored
-                            // stamp, every platform counter for this position is reset to 1. The
-                            // same stamp key is shared by all positions, so only the first
-                            // position to notice the new day resets its own counters.
+                            // stamp, every platform counter is reset to 1. The same stamp key is
+                            // shared by all positions, so the first position to notice the new day
+                            // resets the counters of every configured position.
                             if (intervalTime > AdCommonConstants.FROM_PLATFOM_TIME_ONE_DAY) {
                                 AdCommonSharedPreferencesUitl.setUserDefaultLong(getContext(), AdCommonConstants.FROM_PLATFOM, System.currentTimeMillis());
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_FACEBOOK + position_, 1);//每天请求facebook次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_BAIDU + position_, 1);//每天请求百度次数置1
+                                for (String configPosition : configBean.getList().keySet()) {
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_FACEBOOK + configPosition, 1);//每天请求facebook次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_BAIDU + configPosition, 1);//每天请求百度次数置1
 
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ADMOB + position_, 1);//每天请求admob次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_YEAHMOBI + position_, 1);//每天请求yahmobi次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ALTAMOB + position_, 1);//每天请求altamob次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_PROMOTION + position_, 1);//每天请求promotion次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOBVISTA + position_, 1);//每天请求mobvista次数置1
-                                AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOPUB + position_, 1);
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ADMOB + configPosition, 1);//每天请求admob次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_YEAHMOBI + configPosition, 1);//每天请求yahmobi次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ALTAMOB + configPosition, 1);//每天请求altamob次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_PROMOTION + configPosition, 1);//每天请求promotion次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOBVISTA + configPosition, 1);//每天请求mobvista次数置1
+                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOPUB + configPosition, 1);
+                                }
 
                             }
 
