@@ -33,7 +33,7 @@ public class ConfigManager {
     private AppLockConfigInfo config;
     private ConfigCallback callback;
 
-    private static ConfigManager instance = null;
+    private static volatile ConfigManager instance = null;
 
     /**
      * Lazily created. Construction itself reads the cache and sends a request.
@@ -137,8 +137,8 @@ public class ConfigManager {
     }
 
     /**
-     * Returns null when status is not exactly 1 or data is missing. If a read below throws, the
-     * object created at ret is returned with none of the setters applied.
+     * Returns null when status is not exactly 1 or data is missing. If a read below throws, null
+     * is returned.
      */
     public AppLockConfigInfo parseConfig( JSONObject jsonObject) {
         AppLockConfigInfo ret = null;
@@ -293,7 +293,7 @@ public class ConfigManager {
             ret.setaBDSavePowerCacheTime(a_bdsp_cache_time);
             return ret;
         } catch (Exception e) {
-
+            ret = null;
         }
         return ret;
     }
