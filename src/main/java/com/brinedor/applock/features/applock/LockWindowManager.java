@@ -26,7 +26,7 @@ public class LockWindowManager {
     private Context context;
 
     //Reuse the instance
-    private static LockWindowManager instance;
+    private static volatile LockWindowManager instance;
     private ApplockRootView rootView;
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
@@ -64,10 +64,12 @@ public class LockWindowManager {
     public void show(final String packageName){
         // Guards against a repeat call while a show is in progress.
         if(state != 2){
-            state = 2;
             rootView.show(packageName);
-            windowManager.addView(rootView,layoutParams);
-            viewAdded = true;
+            if (!viewAdded) {
+                state = 2;
+                windowManager.addView(rootView,layoutParams);
+                viewAdded = true;
+            }
         }
     }
 
