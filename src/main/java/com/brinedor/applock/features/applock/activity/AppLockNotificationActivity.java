@@ -206,7 +206,7 @@ public class AppLockNotificationActivity extends FullscreenActivity {
             if(usageAccessView==null){
                 usageAccessView = new AccessUsageView(this);
                 usageAccessView.setSelectListener(this::removeUsageView);
-            }else {
+            }else if (usageAccessView.getParent() != null) {
                 // An attached view must be removed before being added again; any failure here is
                 // swallowed and leaves no overlay.
                 windowManager.removeView(usageAccessView);
