@@ -193,7 +193,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
                 // When the current lock is not a number password, applying goes through the
                 // number-password setup screen instead of writing the theme id here.
-                if (type != 0) {
+                if (type != 0 && numThemeInfo != null) {
                     loadInterstitialAd();
                     AppLockPasswordDetailsActivity.launch(this, 0, false, 1, numThemeInfo.themeId, numThemeInfo.fromType == 1, false, false);
                 } else {
@@ -233,7 +233,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
                 int type = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
                 // When the current lock is not a pattern password, applying goes through the
                 // pattern drawing screen instead of writing the theme id here.
-                if (type != 1) {
+                if (type != 1 && patternThemeInfo != null) {
                     loadInterstitialAd();
                     PatternThemeDrawActivity.start(this, 1, false, 1, patternThemeInfo.themeId, patternThemeInfo.fromType == 1);
                 } else {
@@ -361,7 +361,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             previewImage = new ImageView(this);
             try {
                 String backgroundImageUrl = "";
-                if (!TextUtils.isEmpty(numThemeInfo.iconUrl)) {
+                if (numThemeInfo != null && !TextUtils.isEmpty(numThemeInfo.iconUrl)) {
                     backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numThemeInfo.themeId)) + "/" + numThemeInfo.iconUrl;
                     if (numThemeInfo.fromType == 1)
                         backgroundImageUrl = numThemeInfo.iconUrl;
@@ -483,6 +483,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         // the user is asked whether to cancel it.
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
             showCancelDownloadDialog();
+            return;
         }
         NumThemeDownloader.getInstance().download(numThemeInfo, new NumThemeDownloader.NumThemeCallback() {
 
@@ -548,6 +549,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         }
         if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
             showCancelDownloadDialog();
+            return;
         }
         PatternThemeDownloader.getInstance().download(patternThemeInfo, new PatternThemeDownloader.PatternThemeCallback() {
 
