@@ -92,7 +92,14 @@ public class AppLockViewActivity extends AppCompatActivity {
         super.onDestroy();
         LogUtils.e("AppLockViewActivity", "onDestroy...........");
         adRequested = false;
+        messageHandler.removeCallbacksAndMessages(null);
         AppLockService.interstitialShown = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AppLockService.interstitialShown = true;
     }
 
     @Override
