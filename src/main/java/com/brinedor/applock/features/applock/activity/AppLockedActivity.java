@@ -54,7 +54,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
 
     /**
      * Holds the most recently created instance so other classes can reach it. The reference is
-     * never cleared here, so it outlives the activity after finish.
+     * cleared when that instance is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     public static AppLockedActivity instance;
@@ -252,9 +252,9 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                 }
             }
         }
-        // If the recommend fragment has no list view yet, none of the three fragments is refreshed
-        // and only a log entry is written.
-        if(this.recommendFragment.socialListView !=null){
+        // If the recommend fragment or its list view does not exist yet, none of the three fragments
+        // is refreshed and only a log entry is written.
+        if(this.recommendFragment != null && this.recommendFragment.socialListView !=null){
             this.recommendFragment.refresh();
             this.allAppFragment.refresh();
             this.lockedAppFragment.reload();
@@ -365,6 +365,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
      * upper-cased letter. A blank name starts from ' '.
      */
     public void isAppInForeground(){
+        ArrayList<AppInfo> loaded = new ArrayList<>();
         for (AppInfo item: MainNewActivity.launchableApps) {
             String appName = item.getAppName();
             char initialChar = ' ';
@@ -381,11 +382,11 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                 initialChar = Character.toUpperCase(initialChar);
             }
             item.indexChar = String.valueOf(initialChar);
-            allApps.add(item);
+            loaded.add(item);
         }
 
         //按照首字母排序
-        Collections.sort(allApps, new Comparator<Object>() {
+        Collections.sort(loaded, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
                 try {
@@ -401,7 +402,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
             }
         });
         //选中的放到前面
-        Collections.sort(allApps,new Comparator<Object>(){
+        Collections.sort(loaded,new Comparator<Object>(){
             @Override
             public int compare(Object o1,Object o2){
                 int ret = 0;
@@ -420,6 +421,8 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                 return ret;
             }
         });
+
+        allApps = loaded;
 
         // Unlike refreshAppLists, the checks here are independent, so an app named in several
         // group strings is added to each of those groups.
@@ -490,9 +493,12 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the text empties the results without calling setApps on the adapter.
+                // Clearing the text empties the results and passes the empty list to the adapter.
                 if (charSequence.length() == 0) {
                     searchResults.clear();
+                    if(appListAdapter != null){
+                        appListAdapter.setApps(searchResults);
+                    }
                 } else{
                     searchResults.clear();
                     for (int index=0;index<allApps.size();index++) {
@@ -578,9 +584,9 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
         String strOfSelectedApps = PrefUtils.getString( AppConstants.timeSelectedToLocked,";");
 
         String packageString = appInfo.getPackageName()+";";
-        if(strOfSelectedApps.contains(packageString)){
-            // replaceAll takes its first argument as a regular expression.
-            strOfSelectedApps = strOfSelectedApps.replaceAll(packageString,"");
+        if(strOfSelectedApps.contains(";"+packageString)){
+            // replace matches literal text, and the leading separator is kept.
+            strOfSelectedApps = strOfSelectedApps.replace(";"+packageString,";");
         }
         if(appInfo.isSelectState()){
             strOfSelectedApps += packageString;
@@ -592,6 +598,9 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
