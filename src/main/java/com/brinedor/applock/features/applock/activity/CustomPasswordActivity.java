@@ -254,18 +254,16 @@ public class CustomPasswordActivity extends FullscreenActivity {
         }
 
         /**
-         * Skipped while the activity is finishing. Exceptions from dismiss are reported rather
+         * Also runs while the activity is finishing. Exceptions from dismiss are reported rather
          * than thrown.
          */
         public void dismissProgress() {
             if (progressDialog != null && progressDialog.isShowing()) {
-                if (!CustomPasswordActivity.this.isFinishing()) {
-                    try {
-                        progressDialog.dismiss();
-                        progressDialog = null;
-                    } catch (Exception e) {
-                        Crashlytics.logException(e);
-                    }
+                try {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
                 }
             }
         }
@@ -299,7 +297,8 @@ public class CustomPasswordActivity extends FullscreenActivity {
     }
 
     private void saveAndExit(View v) {
-        // Only a Button sender is disabled.
+        // The sender is disabled until the next resume.
+        v.setEnabled(false);
         if(v instanceof Button){
             Button  btn = (Button) v;
             btn.setEnabled(false);
