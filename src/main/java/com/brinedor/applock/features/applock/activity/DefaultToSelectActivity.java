@@ -419,7 +419,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
                         + packageName + ";";
 
                 CharSequence c = info.loadLabel(pm);
-                String s = (String) c;
+                String s = c == null ? null : c.toString();
 
                 if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(s)) {
                     continue;
@@ -484,6 +484,7 @@ public class DefaultToSelectActivity extends FullscreenActivity {
             PrefUtils.putString(AppConstants.appHasSelect, appHasSelect);
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
 
@@ -529,11 +530,11 @@ public class DefaultToSelectActivity extends FullscreenActivity {
         // entry, and each starts out selected.
         for (String packageName : pkgArray) {
 
-            if (AppUtils.isAppInstalled(this, packageName) && launcherPackages.contains(packageName)) {
+            if (AppUtils.isAppInstalled(this, packageName) && launcherPackages.contains(";" + packageName + ";")) {
                 try {
                     ApplicationInfo applicationInfo = pm
                             .getApplicationInfo(packageName, 0);
-                    appName = (String) pm.getApplicationLabel(applicationInfo);
+                    appName = pm.getApplicationLabel(applicationInfo).toString();
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
@@ -555,8 +556,8 @@ public class DefaultToSelectActivity extends FullscreenActivity {
             }
         }
 
-        // At most one of message 1 and message 2 is sent per load: 1 here when defaults exist, 2
-        // from loadInstalledApps when none do.
+        // Message 1 is sent here when defaults exist, message 2 from loadInstalledApps when none
+        // do or when loading fails.
         if (selectedApps.size() != 0) {
             appList.clear();
             appList.addAll(selectedApps);
