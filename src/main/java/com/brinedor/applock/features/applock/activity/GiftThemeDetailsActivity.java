@@ -162,7 +162,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                         // When the stored lock type is not number (including -1 when nothing is
                         // stored), the theme is not switched here. The number password setup
                         // screen is opened for this theme instead.
-                        if (currentType != 0) {
+                        if (currentType != 0 && numTheme != null) {
                             AppLockPasswordDetailsActivity.launch(GiftThemeDetailsActivity.this, 0, false, 1, numTheme.themeId, (numTheme.fromType == 1), false, false);
                         } else if (numTheme != null) {
                             // Persisting, broadcasting, copying the wallpaper and logging happen
@@ -202,7 +202,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                         int currentType = PrefUtils.getInt(AppConstants.appLockCurrentPasswordType, -1);
                         // When the stored lock type is not pattern (including -1), the pattern
                         // drawing screen is opened for this theme instead of switching directly.
-                        if (currentType != 1) {
+                        if (currentType != 1 && patternTheme != null) {
                             PatternThemeDrawActivity.start(GiftThemeDetailsActivity.this, 1, false, 1, patternTheme.themeId, (patternTheme.fromType == 1));
                         } else if (patternTheme != null) {
                             // As with number themes, the side effects run only on a real change of
@@ -323,7 +323,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             previewImage=new ImageView(this);
             try {
                 String filePath = "";
-                if (!TextUtils.isEmpty(numTheme.iconUrl)) {
+                if (numTheme != null && !TextUtils.isEmpty(numTheme.iconUrl)) {
                     filePath = ThemeCacheManager.getCachePath(AppLockNumThemeInfo.getFolderName(numTheme.themeId)) + "/" + numTheme.iconUrl;
                     filePath = "file:///" + filePath;
                     if (numTheme.fromType == 1) {
@@ -429,10 +429,10 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             }
             catch (Throwable t){}
             // A visible progress bar means an earlier download is still running, so the user is
-            // asked whether to cancel it. show() does not block, so the download call below still
-            // runs.
+            // asked whether to cancel it, and no second download is started.
             if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
                 showDownloadCancelDialog();
+                return;
             }
             NumThemeDownloader.getInstance().download(numTheme, new NumThemeDownloader.NumThemeCallback() {
                 @Override
@@ -505,6 +505,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             catch (Throwable t){}
             if (this.progressBar != null && this.progressBar.getVisibility() == View.VISIBLE) {
                 showDownloadCancelDialog();
+                return;
             }
             PatternThemeDownloader.getInstance().download(patternTheme, new PatternThemeDownloader.PatternThemeCallback() {
                 @Override
