@@ -88,6 +88,9 @@ public class GiftThemeToDIYPasswordActivity extends FullscreenActivity {
             bgColor = themeInfo.colorbg;
             fromType = themeInfo.fromType;
             foreMaskColor = themeInfo.foreMaskColor;
+        } else {
+            finish();
+            return;
         }
 
         setupCustomView(giftMode);
