@@ -143,6 +143,8 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
         this.styleId = extras.getInt("PASSWORD_STYLE_ID");
         this.themeId = extras.getInt("PASSWORD_SHOW_THEME_ID");
         this.validateMode = extras.getBoolean("PASSWORD_VALIDATEMODE");
+        settingMode = !validateMode;
+        savedPattern = PrefUtils.getString(AppConstants.appLockCurrentPassword, "");
         // themeInfo is kept because savePattern later stores its themeId.
         themeInfo = ThemeManager.getInstance().getPatternThemeById(themeId);
         colorBg = themeInfo.colorbg;
@@ -240,6 +242,9 @@ public class PatternThemeDrawActivity extends FullscreenActivity {
                         if (patternListener != null) {
 
                             verified = true;
+                            setResult(RESULT_OK);
+                            finish();
+                            overridePendingTransition(R.anim.hold, R.anim.fade_out);
                         }
 
                     }
