@@ -310,6 +310,8 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                                 swipeService.setCatchViewColor(Color.TRANSPARENT);
                                 swipeService.applyCatchViewMode(SwipePreferences.getInstance(SwipeSettingActivity.this)
                                         .getInt("swipe_area"));
+                                swipeService.scaleCatchViews(SwipePreferences.getInstance(SwipeSettingActivity.this)
+                                        .getInt("swipe_area_progress", 8) / 10.0f);
                             }
                         }).showDialog();
 
@@ -367,12 +369,12 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
                     .withDismissListener(new DialogInterface.OnDismissListener() {
 
                         public void onDismiss(DialogInterface arg0) {
-                            if (swipeToggle) {
+                            if (swipeToggle && swipeService != null) {
                                 swipeService.applyOpenType();
                             }
                         }
                     }).showDialog();
-        } else if (view == whitelistPref) {
+        } else if (view == whitelistPref && swipeService != null) {
             // Confirm and cancel listeners are each supplied twice. The later confirm also updates
             // the title and the stored whitelist.
             Analytics.logEvent("Swipe-Set", "click", "白名单");
