@@ -149,7 +149,7 @@ public class UserInstallAppActivity extends FullscreenActivity {
     private void addToAppList(String pkgname) {
         String firstLockedApp = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
         if (firstLockedApp.contains(pkgname + ";")) {
-            firstLockedApp = firstLockedApp.replaceAll(pkgname + ";", "");
+            firstLockedApp = firstLockedApp.replace(";" + pkgname + ";", ";");
         }
         firstLockedApp = firstLockedApp + pkgname + ";";
         PrefUtils.putString(AppConstants.timeSelectedToLocked, firstLockedApp);
@@ -169,7 +169,7 @@ public class UserInstallAppActivity extends FullscreenActivity {
                     || AppConstants.fileAndUtilityApps.contains(";" + pkgname + ";")) {
                 String newlyInstalled = PrefUtils.getString(AppConstants.newlyInstalled, ";");
                 if (newlyInstalled.contains(pkgname + ";")) {
-                    newlyInstalled = newlyInstalled.replaceAll(pkgname + ";", "");
+                    newlyInstalled = newlyInstalled.replace(";" + pkgname + ";", ";");
                 }
                 newlyInstalled = newlyInstalled + pkgname + ";";
                 PrefUtils.putString(AppConstants.newlyInstalled, newlyInstalled);
