@@ -134,14 +134,15 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     private void bindView(AppViewHolder holder, AppInfo item) {
+        holder.name.setText(item.getAppName());
         try {
-            // If the package is not installed, the icon and name keep what the recycled view
-            // showed last. The checkbox is still updated.
+            // If the package is not installed, the default activity icon is shown instead.
+            // The checkbox is still updated.
             Drawable applicationIcon = context.getPackageManager().getApplicationIcon(item.getPackageName());
             holder.icon.setImageDrawable(applicationIcon);
-            holder.name.setText(item.getAppName());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.icon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
         }
 
         holder.lockBox.setChecked(item.isSelectState());
