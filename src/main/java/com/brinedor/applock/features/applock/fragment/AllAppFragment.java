@@ -65,6 +65,9 @@ public class AllAppFragment extends Fragment {
         if (context == null) {
             context = getActivity();
         }
+        if (listView == null) {
+            return;
+        }
         setupAdapter();
     }
 
@@ -89,8 +92,8 @@ public class AllAppFragment extends Fragment {
         // selected keeps at most one entry and moves it to the end. For example, ";com.a;com.b;"
         // with com.a selected becomes ";com.b;com.a;".
         String packagesString = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
-        if (packagesString.contains(info.getPackageName() + ";")) {
-            packagesString = packagesString.replaceAll(info.getPackageName() + ";", "");
+        if (packagesString.contains(";" + info.getPackageName() + ";")) {
+            packagesString = packagesString.replace(";" + info.getPackageName() + ";", ";");
         }
         if (info.isSelectState()) {
             packagesString += info.getPackageName() + ";";
