@@ -52,6 +52,13 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_app_lock_custom_theme, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        // A recreated view gets the existing grid attached here, as initEvents builds it only once.
+        if (adapter != null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+            recyclerView.setAdapter(adapter);
+        }
         // recyclerView must be assigned before initEvents runs, because initEvents sets its layout
         // and adapter.
         super.onCreateView(inflater, container, savedInstanceState);
@@ -111,6 +118,13 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
+        if (receiver != null && activity != null) {
+            try {
+                activity.unregisterReceiver(receiver);
+            } catch (Exception e) {
+
+            }
+        }
         receiver = new ThemeChangeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.usePasswordThemeDone);
@@ -136,7 +150,7 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // When a theme is applied, every cell is redrawn.
-            if (intent.getAction().equals(AppConstants.usePasswordThemeDone)) {//主题被使用
+            if (intent.getAction().equals(AppConstants.usePasswordThemeDone) && adapter != null) {//主题被使用
                 adapter.notifyDataSetChanged();
             }
         }
