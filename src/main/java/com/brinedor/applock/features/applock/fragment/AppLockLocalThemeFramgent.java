@@ -50,6 +50,12 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_app_lock_custom_theme, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        if (adapter != null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+            recyclerView.setAdapter(adapter);
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
@@ -136,6 +142,13 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
+        if (receiver != null && activity != null) {
+            try {
+                activity.unregisterReceiver(receiver);
+            } catch (Exception e) {
+
+            }
+        }
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.usePasswordThemeDone);
@@ -160,15 +173,21 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(AppConstants.usePasswordThemeDone)) {//主题被使用
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } else if (intent.getAction().equals(AppConstants.passwordThemeDownloadDone)) {
                 // The reload takes getAllThemes order without the number-theme reordering done in
                 // initEvents. An empty or null result keeps the current list.
                 ArrayList<BaseThemeInfo> models = ThemeManager.getInstance().getAllThemes();
                 if (models != null && models.size() > 0) {
-                    themes.clear();
-                    themes.addAll(models);
-                    adapter.setThemes(themes);
+                    if (adapter == null) {
+                        initEvents();
+                    } else {
+                        themes.clear();
+                        themes.addAll(models);
+                        adapter.setThemes(themes);
+                    }
                 }
             }
         }
