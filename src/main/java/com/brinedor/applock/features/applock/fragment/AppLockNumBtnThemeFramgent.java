@@ -36,6 +36,7 @@ import org.apache.http.Header;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -94,13 +95,22 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
         networkLayout = (RelativeLayout)rootView.findViewById(R.id.network_layout);
         // The views and the receiver are assigned before super.onCreateView, so anything reached
         // from that call already sees them.
-        networkReceiver = new NetWorkReceiver();
+        if (networkReceiver == null) {
+            networkReceiver = new NetWorkReceiver();
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
     protected void initViews() {
+        if (themeUpdateReceiver != null && activity != null) {
+            try {
+                activity.unregisterReceiver(themeUpdateReceiver);
+            }catch (Exception e){
+
+            }
+        }
         themeUpdateReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.usePasswordThemeDone);
@@ -141,6 +151,7 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
         HttpHelper.get(NumberThemeParser.buildListUrl(AppConstants.maxRetry - 1, totalCount), new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                loading = false;
                 if (statusCode == 200 && response != null) {
                     // This is cleared for any valid response, even one that holds no themes.
                     needsRefresh = false;
@@ -165,6 +176,18 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
 
                 // This keeps the list eligible for another load from the event or the network
                 // receiver.
+                needsRefresh = true;
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                needsRefresh = true;
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 needsRefresh = true;
                 loading = false;
             }
@@ -197,7 +220,9 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
                 ThemeManager.getInstance().getNumThemeCache().clear();
                 ThemeManager.getInstance().getNumThemeCache().addAll(themes);
             }
-            adapter.setThemes(themes);
+            if (adapter != null) {
+                adapter.setThemes(themes);
+            }
 
 
             return true;
@@ -217,7 +242,9 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals(AppConstants.usePasswordThemeDone)) {
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }else if (intent.getAction().equals(AppConstants.passwordThemeDownloadDone)) {
                 int downloadThemeId = intent.getIntExtra("downloadThemeId", -1);
                 // The extra defaults to -1, so a missing id, or any id of 0 or less, is ignored.
@@ -230,7 +257,9 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
                             // rewritten even when nothing matches.
                             if (themes.get(i).themeId == downloadTheme.themeId) {
                                 themes.set(i, downloadTheme);
-                                adapter.setThemes(themes);
+                                if (adapter != null) {
+                                    adapter.setThemes(themes);
+                                }
                                 break;
                             }
                         }
@@ -247,9 +276,16 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
 
     @Override
     protected void initEvents() {
-        // Setup runs once. A second pass would add another spacing decoration and another scroll
-        // listener.
+        // Setup runs once. A recreated view only gets the grid attached again; a second pass on the
+        // same view would add another spacing decoration and another scroll listener.
         if(adapter != null){
+            if (recyclerView.getAdapter() != adapter) {
+                layoutManager = new GridLayoutManager(getContext(), 3);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8.0F), getResources().getColor(R.color.app_lock_comm_bg)));
+                recyclerView.addOnScrollListener(scrollListener);
+                recyclerView.setAdapter(adapter);
+            }
             return;
         }
         if(activity == null){
