@@ -86,7 +86,9 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
         settingsLayout = (RelativeLayout)rootView.findViewById(R.id.network_layout);
         // Assigned before super.onCreateView, so anything that call reaches already has the
         // receiver and the network layout.
-        networkReceiver = new NetworkStateReceiver();
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkStateReceiver();
+        }
         super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
 
@@ -101,6 +103,13 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
+        if (themeUpdateReceiver != null && activity != null) {
+            try {
+                activity.unregisterReceiver(themeUpdateReceiver);
+            }catch (Exception e){
+
+            }
+        }
         themeUpdateReceiver = new ThemeUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.usePasswordThemeDone);
@@ -144,6 +153,7 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
         HttpHelper.get(PatternThemeParser.buildListUrl(AppConstants.maxRetry, totalCount), new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                loading = false;
                 if (statusCode == 200 && response != null) {
                     // This is cleared for any valid response, even an empty one.
                     needsRefresh = false;
@@ -166,6 +176,12 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
 
                 // A failed request leaves the list eligible for a reload when connectivity
                 // returns.
+                needsRefresh = true;
+                loading = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 needsRefresh = true;
                 loading = false;
             }
@@ -210,8 +226,8 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
     protected void initEvents() {
         super.initEvents();
 
-        // Setup runs once, so decorations and scroll listeners are not stacked.
-        if(adapter != null){
+        // Setup runs once per RecyclerView, so decorations and scroll listeners are not stacked.
+        if(adapter != null && recyclerView.getAdapter() == adapter){
             return;
         }
         if(activity == null){
@@ -221,11 +237,12 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
         // The cache itself is the source here. themes holds a copy, so later clears of the cache
         // leave this list intact.
         ArrayList<AppLockPatternThemeInfo> cacheThemes = ThemeManager.getInstance().getPatternThemeCache();
-        if (cacheThemes == null || cacheThemes.size() <= 0) {
-            return;
+        if (adapter == null && cacheThemes != null && cacheThemes.size() > 0) {
+            themes.addAll(cacheThemes);
         }
-        themes.addAll(cacheThemes);
-        adapter = new PatternThemeAdapter(getContext(), themes);
+        if (adapter == null) {
+            adapter = new PatternThemeAdapter(getContext(), themes);
+        }
         adapter.setOnThemeClickListener((theme, view) -> onThemeClicked(theme, view));
 
         // Three columns separated by 8dp in the common background colour.
