@@ -92,7 +92,9 @@ public class AppLockRecommFramgent extends ThemeBaseFragment {
         settingsLayout = (RelativeLayout) rootView.findViewById(R.id.network_layout);
 
         cache = JsonCache.get(activity);
-        networkReceiver = new NetWorkReceiver();
+        if (networkReceiver == null) {
+            networkReceiver = new NetWorkReceiver();
+        }
 
         // Called after the views, cache and receiver are assigned, so anything the base class
         // triggers sees them set.
