@@ -325,6 +325,7 @@ public class CustomPasswordFragement extends Fragment implements SurfaceHolder.C
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean saveFailed = false;
                 for (int i = 0; i < CustomPasswordFragement.this.maskViews.size(); i++) {
                     MaskImageView localMaskImageView = (MaskImageView) CustomPasswordFragement.this.maskViews.get(i);
                     Bitmap tmpCanvas = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
@@ -345,22 +346,30 @@ public class CustomPasswordFragement extends Fragment implements SurfaceHolder.C
                     File localFile = new File(str);
                     try {
                         // PNG quality 100 has no effect because PNG is lossless. The stream is
-                        // handed to compress and not kept afterwards.
+                        // closed once compress returns.
                         FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                        tmpCanvas.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
+                        try {
+                            if (!tmpCanvas.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream)) {
+                                saveFailed = true;
+                            }
+                        } finally {
+                            localFileOutputStream.close();
+                        }
                     } catch (FileNotFoundException localFileNotFoundException) {
                         localFileNotFoundException.printStackTrace();
+                        saveFailed = true;
                     } catch (Exception localException) {
                         localException.printStackTrace();
+                        saveFailed = true;
                     }
                     if ((tmpCanvas != null) && (!tmpCanvas.isRecycled())) {
                         tmpCanvas.recycle();
                     }
                 }
                 CustomPasswordFragement.this.activity.dismissProgress();
-                // The details screen opens and the event is logged only when the repository
-                // reports ready. The progress dialog is dismissed either way.
-                if (ComposeInfoRepository.getInstance().isReady()) {
+                // The details screen opens and the event is logged only when every image was
+                // written and the repository reports ready. The progress dialog is dismissed either way.
+                if (!saveFailed && ComposeInfoRepository.getInstance().isReady()) {
                     AppLockPasswordDetailsActivity.launch(CustomPasswordFragement.this.activity, 2, false, 1, CustomPasswordFragement.this.styleId, true, false, false);
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("customthemeid", String.valueOf(CustomPasswordFragement.this.activity.getStyleId()));
