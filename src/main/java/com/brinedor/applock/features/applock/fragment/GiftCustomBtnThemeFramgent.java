@@ -119,7 +119,7 @@ import java.util.ArrayList;
     }
 
     private void setupAdapter() {
-        if (adapter == null) {
+        {
 
             if (this.context == null)
                 this.context = getActivity();
@@ -141,17 +141,22 @@ import java.util.ArrayList;
 
             // The adapter is created only when the manager has cached custom themes. With an empty
             // cache the list has no adapter and theme-changed broadcasts do nothing.
-            if (cachThemes != null && cachThemes.size() > 0) {
+            if (adapter == null && cachThemes != null && cachThemes.size() > 0) {
                 themeList.addAll(cachThemes);
                 adapter = new CustomThemeAdapter(this.context, themeList);
                 bindAdapterListener();
                 adapter.setOnThemeClickListener(adapterListener);
+            }
+            if (adapter != null) {
                 listView.setAdapter(adapter);
             }
         }
     }
 
     private void registerReceiver() {
+        if (receiver != null) {
+            return;
+        }
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
 
@@ -173,6 +178,7 @@ import java.util.ArrayList;
         } catch (Exception ex) {
 
         }
+        receiver = null;
     }
 
     @Override
