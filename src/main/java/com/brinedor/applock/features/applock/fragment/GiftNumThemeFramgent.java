@@ -93,8 +93,10 @@ public class GiftNumThemeFramgent extends Fragment {
         context = getActivity();
         themeCache = DataCache.getInstance(context);
 
-        networkReceiver = new NetWorkReceiver();
-        registerReceivers();
+        if (networkReceiver == null) {
+            networkReceiver = new NetWorkReceiver();
+            registerReceivers();
+        }
         bindNetworkLayoutClick();
         setupAdapter();
 
@@ -121,18 +123,18 @@ public class GiftNumThemeFramgent extends Fragment {
     }
 
     private void setupAdapter() {
+        if (this.context == null)
+            this.context = getActivity();
+
+        //设置 ListView FooterView透明区域10dp
+        LinearLayout footerView = new LinearLayout(this.context);
+        int px = TCommUtil.dip2px(this.context, 10.0F);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, px);
+        footerView.setLayoutParams(params);
+        footerView.setEnabled(false);// 这样点击时不会有反应
+        listView.addFooterView(footerView, null, false);
+
         if (adapter == null) {
-            if (this.context == null)
-                this.context = getActivity();
-
-            //设置 ListView FooterView透明区域10dp
-            LinearLayout footerView = new LinearLayout(this.context);
-            int px = TCommUtil.dip2px(this.context, 10.0F);
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, px);
-            footerView.setLayoutParams(params);
-            footerView.setEnabled(false);// 这样点击时不会有反应
-            listView.addFooterView(footerView, null, false);
-
             // 先显示缓存数据
             ArrayList<AppLockNumThemeInfo> cachThemes = PatternThemeManager.getInstance().getLocalNumThemes();
 
@@ -144,12 +146,12 @@ public class GiftNumThemeFramgent extends Fragment {
                     PatternThemeManager.getInstance().getAllNumThemes().clear();
                     PatternThemeManager.getInstance().getAllNumThemes().addAll(themeList);
                 }
-                adapter = new NumThemeAdapter(this.context, themeList);
-                bindAdapterListener();
-                adapter.setOnThemeClickListener(adapterListener);
-                listView.setAdapter(adapter);
             }
+            adapter = new NumThemeAdapter(this.context, themeList);
+            bindAdapterListener();
+            adapter.setOnThemeClickListener(adapterListener);
         }
+        listView.setAdapter(adapter);
     }
 
     // VIEW VISIBILITY HANDLERS
