@@ -83,7 +83,8 @@ public class GiftPatternThemeFramgent extends Fragment {
 
         this.context = getActivity();
         this.dataCache = DataCache.getInstance(this.context);
-        netWorkReceiver = new NetWorkReceiver();
+        if (netWorkReceiver == null)
+            netWorkReceiver = new NetWorkReceiver();
 
         // Uses the activity context set just above; registerReceivers skips registration when
         // context is null.
@@ -100,7 +101,8 @@ public class GiftPatternThemeFramgent extends Fragment {
 
     /**
      * Builds the adapter only on the first call and only when the manager already holds themes;
-     * with a null or empty list the adapter stays null and nothing is set on the list view.
+     * with a null or empty list the adapter stays null and nothing is set on the list view. When the
+     * adapter already exists, it is set on the newly inflated list view.
      */
     private void setupAdapter() {
         if (adapter == null) {
@@ -128,6 +130,8 @@ public class GiftPatternThemeFramgent extends Fragment {
 
                 themeListView.setAdapter(adapter);
             }
+        } else {
+            themeListView.setAdapter(adapter);
         }
     }
 
@@ -220,7 +224,14 @@ public class GiftPatternThemeFramgent extends Fragment {
                 PatternThemeManager.getInstance().getThemes().addAll(themes);
             }
 
-            adapter.setThemes(themes);
+            if (adapter == null) {
+                adapter = new PatternThemeAdapter(this.context, themes);
+                createAdapterListener();
+                adapter.setListener(adapterListener);
+                themeListView.setAdapter(adapter);
+            } else {
+                adapter.setThemes(themes);
+            }
             return true;
         }
         return false;
@@ -253,6 +264,13 @@ public class GiftPatternThemeFramgent extends Fragment {
     }
 
     private void registerReceivers() {
+        if (this.receiver != null && context != null) {
+            try {
+                context.unregisterReceiver(this.receiver);
+            } catch (Exception e) {
+
+            }
+        }
         this.receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.ACTION_THEMES_CHANGED);
@@ -265,7 +283,9 @@ public class GiftPatternThemeFramgent extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(AppConstants.ACTION_THEMES_CHANGED)) {
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
             else if (intent.getAction().equals(AppConstants.ACTION_THEME_DOWNLOADED)) {
                 // -1 is the default when the extra is absent; only positive ids are handled.
