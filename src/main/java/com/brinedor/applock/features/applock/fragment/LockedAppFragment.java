@@ -51,7 +51,7 @@ public class LockedAppFragment extends Fragment {
                 // The stored string is in lock order, ";a;b;". Splitting leaves an empty first
                 // token, and an empty token contains no package name. Each token is matched
                 // against the apps currently selected.
-                if (s.contains(a.getPackageName())) {
+                if (s.equals(a.getPackageName())) {
                     lockedApps.add(a);
                 }
             }
@@ -109,10 +109,10 @@ public class LockedAppFragment extends Fragment {
     private void persistAppLockState(AppInfo app) {
         String timeLocked = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
         //去重
-        if (timeLocked.contains(app.getPackageName() + ";")) {
+        if (timeLocked.contains(";" + app.getPackageName() + ";")) {
             // The entry is removed first, so a re-locked app is appended at the end and counts as
             // the newest.
-            timeLocked = timeLocked.replaceAll(app.getPackageName() + ";", "");
+            timeLocked = timeLocked.replace(";" + app.getPackageName() + ";", ";");
         }
         // save the new data...
         if (app.isSelectState()) {
