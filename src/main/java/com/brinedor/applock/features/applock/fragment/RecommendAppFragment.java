@@ -338,8 +338,8 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
      */
     private void saveAppSelection(AppInfo app) {
         String selectedAppsPackageStr = PrefUtils.getString(AppConstants.timeSelectedToLocked,";");
-        if (selectedAppsPackageStr.contains(app.getPackageName()+";")) {
-            selectedAppsPackageStr = selectedAppsPackageStr.replaceAll(app.getPackageName()+";","");
+        if (selectedAppsPackageStr.contains(";"+app.getPackageName()+";")) {
+            selectedAppsPackageStr = selectedAppsPackageStr.replace(";"+app.getPackageName()+";",";");
         }
         if (app.isSelectState()) {
             selectedAppsPackageStr += app.getPackageName() + ";";
