@@ -354,13 +354,18 @@ public class NumberThemeParser
         StringBuffer sbf = new StringBuffer();
         String line = null;
 
-        while ((line = br.readLine()) != null)
+        try
         {
-            sbf.append(line);
+            while ((line = br.readLine()) != null)
+            {
+                sbf.append(line);
+            }
         }
-
-        br.close();
-        reader.close();
+        finally
+        {
+            br.close();
+            reader.close();
+        }
 
         fileContent = sbf.toString();
 
@@ -494,6 +499,7 @@ public class NumberThemeParser
         }
         catch (Exception e)
         {
+            e.printStackTrace();
         }
 
         return netNumbuketAppThemes;
