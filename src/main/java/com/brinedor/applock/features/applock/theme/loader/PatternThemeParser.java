@@ -296,13 +296,18 @@ public class PatternThemeParser
         StringBuffer sbf = new StringBuffer();
         String line = null;
 
-        while ((line = br.readLine()) != null)
+        try
         {
-            sbf.append(line);
+            while ((line = br.readLine()) != null)
+            {
+                sbf.append(line);
+            }
         }
-
-        br.close();
-        reader.close();
+        finally
+        {
+            br.close();
+            reader.close();
+        }
 
         fileContent = sbf.toString();
 
@@ -401,6 +406,7 @@ public class PatternThemeParser
         }
         catch (Exception e)
         {
+            Log.w("TParsePatternThemeInfoUtils", "parseThemeList failed", e);
         }
 
         return netPatternAppThemes;
