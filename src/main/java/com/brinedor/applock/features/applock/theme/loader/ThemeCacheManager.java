@@ -133,6 +133,8 @@ public class ThemeCacheManager {
                 fos.write(datas);
             } catch (IOException e) {
                 e.printStackTrace();
+                fos.close();
+                return result;
             }
             fos.close();
             result = true;
