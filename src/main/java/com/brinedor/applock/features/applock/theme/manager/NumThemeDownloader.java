@@ -97,8 +97,8 @@ public class NumThemeDownloader {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 AppLockNumThemeInfo info = NumberThemeParser.loadThemeFromZip(data, themeInfo);
-                // A parse failure reports onFailure2(null) rather than the requested theme, so
-                // callbacks must accept null.
+                // A parse failure reports onFailure2 with the requested theme, as a network
+                // failure does.
                 if (info != null) {
                     // Marks the theme as downloaded. DefaultThemes uses 1 for bundled themes.
                     info.fromType = 0;
@@ -106,7 +106,7 @@ public class NumThemeDownloader {
                         callback.onSuccess2(info);
                 } else {
                     if (callback != null)
-                        callback.onFailure2(null);
+                        callback.onFailure2(themeInfo);
                 }
                 removeClient(client);
             }
