@@ -82,7 +82,7 @@ public class PatternThemeDownloader {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 AppLockPatternThemeInfo info = PatternThemeParser.loadThemeFromZip(data, themeInfo);
-                // When parsing yields nothing, onFailure3 receives null instead of the requested
+                // When parsing yields nothing, onFailure3 receives the requested
                 // theme.
                 if (info != null) {
                     // 0 marks a downloaded theme, and 1 marks a bundled one.
@@ -91,7 +91,7 @@ public class PatternThemeDownloader {
                         callback.onSuccess3(info);
                 } else {
                     if (callback != null)
-                        callback.onFailure3(null);
+                        callback.onFailure3(themeInfo);
                 }
                 removeClient(client);
             }
