@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class ThemeManager {
 
-    private static ThemeManager instance = null;
+    private static volatile ThemeManager instance = null;
 
     // current number themes
     private ArrayList<AppLockNumThemeInfo> numThemes;
@@ -746,7 +746,7 @@ public class ThemeManager {
 
     /**
      * After a short delay, loads the image at the given path, scales it down,
-     * blurs it and stores the result as the theme wallpaper.
+     * blurs it and stores the result as the blurred wallpaper that getBlurredWallpaper reads.
      *
      * @param path   file path or "assets://" path of the image
      * @param radius blur radius
@@ -776,7 +776,7 @@ public class ThemeManager {
                             if (scaledBitmap != null) {
                                 // The source is recycled only after a scaled copy exists. If
                                 // loading or scaling fails, it is left alone.
-                                if (bitmap != null && !bitmap.isRecycled()) {
+                                if (bitmap != null && bitmap != scaledBitmap && !bitmap.isRecycled()) {
                                     bitmap.recycle();
                                 }
 
@@ -787,7 +787,7 @@ public class ThemeManager {
 
                                 if (blurredWallpaper != null) {
                                     String filePath = ThemeCacheManager.getCacheDirectory()
-                                            + "/wallpaper" + ".jpg";
+                                            + "/wallpaper_blur" + ".jpg";
                                     File file = new File(filePath);
                                     try {
                                         FileOutputStream ostream = new FileOutputStream(file);
@@ -802,7 +802,7 @@ public class ThemeManager {
                             }
                         }
                     } catch (Exception e) {
-
+                        LogUtils.d("AppLockThemeManager", "AppLockThemeManager" + "setWallpaper error:" + e.toString());
                     }
                 }
             }
