@@ -17,7 +17,7 @@ import java.util.List;
  * id search only the archived list.
  */
 public class ThemeManager2 {
-    private static ThemeManager2 instance = null;
+    private static volatile ThemeManager2 instance = null;
 
     private ArrayList<ThemeInfo> themes = null;
     private ArrayList<ThemeInfo> defaultThemes = null;
