@@ -84,8 +84,10 @@ public class AppLockBaseThemeItemView extends RelativeLayout {
 			// New takes precedence over hot, so a theme flagged as both only shows the new badge.
 			if (model.isNew == 1) {
 				ivNew.setVisibility(View.VISIBLE);
+				ivHot.setVisibility(View.GONE);
 			} else if (model.isHot == 1) {
 				ivHot.setVisibility(VISIBLE);
+				ivNew.setVisibility(View.GONE);
 			} else {
 				ivNew.setVisibility(View.GONE);
 				ivHot.setVisibility(View.GONE);
