@@ -84,8 +84,7 @@ public class AppLockCommWallpaperView extends FrameLayout {
         layoutParams.gravity = Gravity.CENTER;
         addView(bgImageView, 0);
 
-        // Registered once per instance at construction and unregistered in onDetachedFromWindow.
-        registerReceiver2();
+        // Registered in onAttachedToWindow and unregistered in onDetachedFromWindow.
     }
 
 
@@ -253,6 +252,12 @@ public class AppLockCommWallpaperView extends FrameLayout {
         foreMaskView.setAlpha(alpha);
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerReceiver2();
+    }
 
     @Override
     protected void onDetachedFromWindow() {
