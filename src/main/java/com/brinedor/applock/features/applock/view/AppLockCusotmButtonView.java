@@ -91,6 +91,7 @@ public class AppLockCusotmButtonView extends FrameLayout {
 		// 按钮位置以 360 宽为基准进行缩放
 		float scaleRate = padding / 360F;
 
+		contentLayout.removeAllViews();
 		for (int i = 0; i < buttonInfos.size(); i++) {
 			AppLockCustomButtonInfo buttonInfo = buttonInfos.get(i);
 
