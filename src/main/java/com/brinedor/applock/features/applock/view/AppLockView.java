@@ -192,6 +192,7 @@ public class AppLockView extends FrameLayout {
             toGiftThemesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             toGiftThemesIntent.putExtra("noAd", true);
             getContext().startActivity(toGiftThemesIntent);
+            LockWindowManager.getInstance().hide();
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
@@ -214,6 +215,7 @@ public class AppLockView extends FrameLayout {
                 if (listener != null) {
                     listener.onThemeResult(false);
                 }
+                return;
 
             } else {
 
@@ -227,6 +229,7 @@ public class AppLockView extends FrameLayout {
                 if (listener != null) {
                     listener.onThemeResult(false);
                 }
+                return;
 
             } else {
 
@@ -240,6 +243,7 @@ public class AppLockView extends FrameLayout {
                 if (listener != null) {
                     listener.onThemeResult(false);
                 }
+                return;
 
             } else {
 
@@ -1082,6 +1086,7 @@ public class AppLockView extends FrameLayout {
                 AbsInterstitialAdManager interstitialAdManager = AdInterstitialManagerFactory.instance(appContext, id).facotryInterstitialAdManager();
                 if (interstitialAdManager != null && interstitialAdManager.isLoadedInterstitialAd()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The interstitial is shown through an explicitly named activity of this
                     // package.
                     intent.setClassName("com.brinedor.applock", "com.brinedor.applock.features.applock.activity.AppLockViewActivity");
