@@ -47,6 +47,7 @@ public class ApplockRecommendedView extends FrameLayout {
 
     public ApplockRecommendedView(Context context) {
         super(context);
+        this.context = context;
         initViews();
 
     }
@@ -62,7 +63,7 @@ public class ApplockRecommendedView extends FrameLayout {
     public ApplockRecommendedView(Context context, AttributeSet attrs,
                                   int defStyle) {
         super(context, attrs, defStyle);
-
+        this.context = context;
         initViews();
     }
 
@@ -143,8 +144,8 @@ public class ApplockRecommendedView extends FrameLayout {
 
         // Move the package to the end of the list, dropping any earlier entry
         String timeString = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
-        if (timeString.contains(packageName + ";")) {
-            timeString = timeString.replaceAll(packageName + ";", "");
+        if (timeString.contains(";" + packageName + ";")) {
+            timeString = timeString.replace(";" + packageName + ";", ";");
         }
         timeString = timeString + packageName + ";";
 
