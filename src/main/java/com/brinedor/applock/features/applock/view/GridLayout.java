@@ -80,8 +80,9 @@ public class GridLayout extends ViewGroup {
         }
 
         //测量并保存layout的宽高
-        setMeasuredDimension(resolveSize(maxChildWidth, widthMeasureSpec),
-                resolveSize(maxChildHeight, heightMeasureSpec));
+        int rows = (childCount + columns - 1) / columns;
+        setMeasuredDimension(resolveSize(maxChildWidth * columns + spacing * (columns - 1), widthMeasureSpec),
+                resolveSize(maxChildHeight * rows + spacing * (rows + 1), heightMeasureSpec));
     }
 
     @Override
