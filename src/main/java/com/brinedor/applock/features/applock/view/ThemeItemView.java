@@ -93,8 +93,10 @@ public class ThemeItemView extends RelativeLayout {
             // badges are hidden only when neither flag is 1.
             if(model.isNew==1){
                 ivNew.setVisibility(VISIBLE);
+                ivHot.setVisibility(GONE);
             }else if(model.isHot==1){
                 ivHot.setVisibility(VISIBLE);
+                ivNew.setVisibility(GONE);
             }else {
                 ivNew.setVisibility(GONE);
                 ivHot.setVisibility(GONE);
