@@ -159,8 +159,8 @@ public class TipUnlockedListView extends FrameLayout {
     private void addUnlockedPackage(String packageName) {
         String prevPackageList = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
         String appListStr = prevPackageList;
-        if(prevPackageList.contains(packageName + ";")){
-            appListStr = prevPackageList.replaceAll(packageName + ";", "");
+        if(prevPackageList.contains(";" + packageName + ";")){
+            appListStr = prevPackageList.replace(";" + packageName + ";", ";");
         }
         appListStr += (packageName + ";");
 
@@ -181,17 +181,20 @@ public class TipUnlockedListView extends FrameLayout {
     }
 
     /**
-     * Runs off the main thread. It replaces appList's contents and marks every passed-in AppInfo
-     * as selected, which also changes the caller's objects. It then signals the handler with
-     * message 1.
+     * Runs off the main thread. It copies the list and marks every passed-in AppInfo as selected,
+     * which also changes the caller's objects. On the handler's thread it then replaces appList's
+     * contents and signals the handler with message 1.
      */
     private void showApps(List<AppInfo> appInfoList) {
-        appList.clear();
-        appList.addAll(appInfoList);
-        for (AppInfo appInfo : appList) {
+        List<AppInfo> newList = new ArrayList<>(appInfoList);
+        for (AppInfo appInfo : newList) {
             appInfo.setSelectState(true);
         }
-        handler.sendEmptyMessage(1);
+        handler.post(() -> {
+            appList.clear();
+            appList.addAll(newList);
+            handler.sendEmptyMessage(1);
+        });
     }
 
     /**
