@@ -221,8 +221,8 @@ public class WallpaperTabScrollView extends HorizontalScrollView implements Page
     }
 
     /**
-     * Rebuilds every tab from the adapter, and null titles become "". A currentPage above tabCount
-     * is pulled back to tabCount - 1.
+     * Rebuilds every tab from the adapter, and null titles become "". A currentPage at or above
+     * tabCount is pulled back to tabCount - 1, and never below 0.
      */
     public void populateTabs() {
         tabContainer.removeAllViews();
@@ -235,8 +235,8 @@ public class WallpaperTabScrollView extends HorizontalScrollView implements Page
             }
             addTab(i, title);
         }
-        if (currentPage > tabCount) {
-            currentPage = tabCount - 1;
+        if (currentPage >= tabCount) {
+            currentPage = Math.max(tabCount - 1, 0);
         }
         setCurrentItem(currentPage);
         requestLayout();
