@@ -92,7 +92,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 return;
             }
             Intent batteryCoreService = new Intent(context, BatteryCoreService.class);
-            // True unless the phone is ringing. The service opens the lock screen only when this
+            // True unless a call is ringing or in progress. The service opens the lock screen only when this
             // is true.
             batteryCoreService.putExtra("power_state", !isPhoneCallActive(context));
             context.startService(batteryCoreService);
@@ -234,7 +234,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
 
     /**
-     * Reports true only while the phone is ringing. An answered call counts as not active, and
+     * Reports true while the phone is ringing or a call is in progress, and
      * errors are logged and treated as no call.
      */
     public static boolean isPhoneCallActive(Context context) {
@@ -242,7 +242,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int mode = tm.getCallState();
-            if (mode == TelephonyManager.CALL_STATE_RINGING) {
+            if (mode == TelephonyManager.CALL_STATE_RINGING || mode == TelephonyManager.CALL_STATE_OFFHOOK) {
                 //响铃
                 result = true;
             }
