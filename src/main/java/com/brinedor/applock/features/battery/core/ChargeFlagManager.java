@@ -146,7 +146,7 @@ public class ChargeFlagManager {
 
     /**
      * Returns true when another installed package owns the marker. A missing or empty directory
-     * gives false. A directory holding only loose files gives true once they are deleted. An
+     * gives false. A directory holding only loose files gives false once they are deleted. An
      * exception also leaves true, which disables the feature.
      */
     private static boolean hasInstalledPackageMarker(Context context) {
@@ -179,6 +179,7 @@ public class ChargeFlagManager {
                         return false;
                     }
                 }
+                found = false;
             } else {
                 found = false;
             }
