@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Full-screen charging screen shown over the keyguard. It hosts a two-page pager whose left page
@@ -148,6 +149,8 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
 
     boolean pendingFlag = false;
 
+    private Subscription themeSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,7 +207,7 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
         Log.i("LockScreenActivity", "onCreate" + this);
         // A ThemeEvent of type "BatteryClose", matched ignoring case, closes the screen; errors
         // and completion are ignored.
-        RxBus.getInstance().toObservable(ThemeEvent.class).subscribe(new Subscriber<ThemeEvent>() {
+        themeSubscription = RxBus.getInstance().toObservable(ThemeEvent.class).subscribe(new Subscriber<ThemeEvent>() {
             @Override
             public void onCompleted() {
 
@@ -569,6 +572,9 @@ public class LockScreenActivity extends Activity implements ViewPager.OnPageChan
         super.onDestroy();
         if (null != batteryReceiver) {
             unregisterReceiver(batteryReceiver);
+        }
+        if (null != themeSubscription) {
+            themeSubscription.unsubscribe();
         }
         // The service's showing flag is reset whenever this activity is destroyed.
         BatteryCoreService.isLockScreenShowing = false;
