@@ -87,10 +87,12 @@ public class BatteryView01 extends FrameLayout {
         this.charging = pluggedIn;
         if(this.batteryListener != null && pluggedIn && !this.listenerNotified) {
             this.batteryListener.onPlugged();
+            this.listenerNotified = true;
         }
 
         if(this.batteryListener != null && !pluggedIn) {
             batteryListener.onUnplugged();
+            this.listenerNotified = false;
         }
         updateChargeView(pluggedIn,percentage);
     }
