@@ -128,10 +128,11 @@ public class CallContactActivity extends FullscreenNeedPasswordActivity {
     }
 
     public void removeContact(String phoneNumber) {
-        // Each entry is stored as the number followed by ';'. The matching text is cut out and the
+        // Each entry is stored as the number followed by ';'. The whole matching entry is cut out and the
         // whole string is written back under the same key it was read from.
-        if (savedContacts.contains(phoneNumber + ";")) {
-            savedContacts = savedContacts.replace(phoneNumber + ";", "");
+        String entries = ";" + savedContacts;
+        if (entries.contains(";" + phoneNumber + ";")) {
+            savedContacts = entries.replace(";" + phoneNumber + ";", ";").substring(1);
         }
         if (recordOrSafety){
             PrefUtils.putString(AppConstants.callRecordPhone, savedContacts);
