@@ -16,6 +16,7 @@ import com.brinedor.applock.base.FullscreenNeedPasswordActivity;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -55,6 +56,7 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
             contacts = ContactHelper.getContacts(this);
         } catch (Exception exc) {
             exc.printStackTrace();
+            contacts = new ArrayList<>();
         }
 
         // Contacts indexed under "#" go last; others are ordered by index letter, then pinyin
@@ -68,12 +70,12 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
                 if (lhs instanceof ContactInfo && rhs instanceof ContactInfo) {
                     endingModel1 = (ContactInfo) lhs;
                     endingModel2 = (ContactInfo) rhs;
-                    if (endingModel2.indexChar.equals("#")) {
+                    if (endingModel1.indexChar.equals(endingModel2.indexChar)) {
+                        compareResult = endingModel1.pinyin.compareTo(endingModel2.pinyin);
+                    } else if (endingModel2.indexChar.equals("#")) {
                         compareResult = -1;
                     } else if (endingModel1.indexChar.equals("#")) {
                         compareResult = 1;
-                    } else if (endingModel1.indexChar.equals(endingModel2.indexChar)) {
-                        compareResult = endingModel1.pinyin.compareTo(endingModel2.pinyin);
                     } else {
                         compareResult = endingModel1.indexChar.compareTo(endingModel2.indexChar);
                     }
@@ -172,6 +174,8 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
             // becomes "15550102030".
             number = number.replaceAll("[^0-9]", "");
             System.out.println("name= "+ contactInfo.name+"num= " + number);
+            if (number.isEmpty())
+                continue;
 
             if (recordMode)
                 savePhoneNumber(number, AppConstants.callRecordPhone);
@@ -187,10 +191,10 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
         // The stored list starts with ";" when the key is absent, so saving "111" gives ";111;".
         String record = PrefUtils.getString(key, ";");
 
-        if (record.contains(number + ";")) {
+        if (record.contains(";" + number + ";")) {
             // number holds only digits, so as a regex it matches literally. For example, saving
             // 111 into ";111;222;" gives ";222;111;".
-            record = record.replaceAll(number + ";", "");
+            record = record.replaceAll(";" + number + ";", ";");
         }
 
         record = record + number + ";";
