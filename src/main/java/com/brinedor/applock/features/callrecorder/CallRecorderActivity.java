@@ -186,6 +186,10 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -215,7 +219,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
 
     @Override
     protected void onPause() {
-        // Stops playback on leaving the screen. Unchecking the boxes also ends any updateProgress
+        // Stops playback on leaving the screen. Unchecking the boxes also ends any progress
         // loop, since those loops poll isChecked.
         if (mediaPlayer != null && (mediaPlayer.isPlaying())) {
             mediaPlayer.stop();
@@ -341,7 +345,7 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
          */
         void onPlayCheckClick(String path, RecordViewHolder holder, View view) {
             CheckBox cb = (CheckBox) view;
-            selectedPosition = (int) cb.getTag();
+            selectedPosition = cb.isChecked() ? (int) cb.getTag() : -1;
             if (cb.isChecked()) {
                 for (CheckBox checkBox : checkBoxes) {
                     if (checkBox.getTag() == cb.getTag()) {
@@ -375,8 +379,10 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
                     playProgress = 0;
                     // Runs until this box is unchecked: by the user, by completion, by onPause or
                     // by another row being played.
+                    int duration = mediaPlayer.getDuration();
+                    int step = progressStep;
                     new Thread(
-                            () -> updateProgress(cb, holder)).start();
+                            () -> trackProgress(cb, holder, duration, step)).start();
                     mediaPlayer.setOnCompletionListener(
                             mp -> onPlaybackComplete(cb, mp));
                 } catch (Exception e) {
@@ -395,17 +401,21 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
         void updateProgress(CheckBox checkBox, RecordViewHolder holder) {
             // Sets progress to playProgress hundredths of the duration. For example, tick 25 of a
             // 60000 ms file gives 15000.
+            trackProgress(checkBox, holder, mediaPlayer.getDuration(), progressStep);
+        }
+
+        private void trackProgress(CheckBox checkBox, RecordViewHolder holder, int duration, int step) {
+            int tick = 0;
             while (checkBox.isChecked()) {
-                holder.progressBar.setProgress(
-                        playProgress * mediaPlayer.getDuration() / 100);
-                playProgress++;
-                SystemClock.sleep(progressStep);
+                holder.progressBar.setProgress(tick * duration / 100);
+                tick++;
+                SystemClock.sleep(step);
             }
             holder.progressBar.setProgress(0);
         }
 
         /**
-         * Unchecking the box is what ends the matching updateProgress loop.
+         * Unchecking the box is what ends the matching progress loop.
          */
         static void onPlaybackComplete(CheckBox checkBox, MediaPlayer mp) {
             checkBox.setChecked(false);
@@ -452,8 +462,8 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
                 case R.id.btn_share_record:
                     File file = new File(selectedRecord.getFilePath());
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra("subject", file.getName());
-                    intent.putExtra("body", selectedRecord.getName());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, file.getName());
+                    intent.putExtra(Intent.EXTRA_TEXT, selectedRecord.getName());
                     Uri uri = Uri.fromFile(file);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("application/octet-stream");
