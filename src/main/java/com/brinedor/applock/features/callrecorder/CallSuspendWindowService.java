@@ -51,6 +51,7 @@ public class CallSuspendWindowService extends Service {
 
 
     private boolean recording = false;
+    private volatile Thread timerThread;
     /**
      * startTimeMillis names the merged file and its database row. segmentTimeMillis names each
      * segment started on resume.
@@ -219,7 +220,8 @@ public class CallSuspendWindowService extends Service {
      * 开启一个录音计时的线程
      */
     public void startRecordingThread() {
-        new Thread(this::runTimer).start();
+        timerThread = new Thread(this::runTimer);
+        timerThread.start();
     }
 
     /**
@@ -227,7 +229,7 @@ public class CallSuspendWindowService extends Service {
      * resume continues from the current count. Only a stop or a new recording resets it.
      */
     final void runTimer() {
-        while (recording) {// 使用while循环实现停表
+        while (recording && Thread.currentThread() == timerThread) {// 使用while循环实现停表
             Message msg = Message.obtain();
             msg.arg1 = 1;
             // what carries a second count, not a message type.
@@ -426,7 +428,8 @@ public class CallSuspendWindowService extends Service {
         } catch (Exception e) {
             LogUtils.error("这就很尴尬了", "begin_Recording:  recorder.stop();");
             e.printStackTrace();
-            // On failure, recorder is left set to the failed instance instead of null.
+            recorder.release();
+            recorder = null;
             return;
         }
 
@@ -457,7 +460,7 @@ public class CallSuspendWindowService extends Service {
             try {
                 recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_CALL);// 录制通话双方的声音
             } catch (RuntimeException e) {
-                return;
+                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             }
         } else {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -574,16 +577,17 @@ public class CallSuspendWindowService extends Service {
                 fis = new FileInputStream(paths);
                 // The buffer is sized to the whole file from available(), so the file is normally
                 // copied in a single pass.
-                byte[] buffer = new byte[fis.available()];
-                int n = buffer.length;
+                byte[] buffer = new byte[Math.max(fis.available(), 1)];
+                int n;
                 if (i == 0) {
-                    while ((fis.read(buffer)) != -1) {
+                    while ((n = fis.read(buffer)) != -1) {
                         fos.write(buffer, 0, n);
                     }
                 } else {
 // 第一段的录音文件头可以共用，后续分段跳过6字节的文件头
-                    while ((fis.read(buffer)) != -1) {
-                        fos.write(buffer, 6, n - 6);
+                    fis.skip(6);
+                    while ((n = fis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, n);
                     }
 
                 }
@@ -592,6 +596,14 @@ public class CallSuspendWindowService extends Service {
                 System.out.println("合成文件长度：" + file.length());
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
