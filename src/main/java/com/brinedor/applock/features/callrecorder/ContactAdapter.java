@@ -99,6 +99,7 @@ public class ContactAdapter extends BaseAdapter {
                 holder.deleteView.setVisibility(View.GONE);
             } else {
                 holder.numberView.setText(info.phone);
+                holder.numberView.setVisibility(View.VISIBLE);
                 holder.deleteView.setVisibility(View.VISIBLE);
             }
             // Looked up again on every bind. A null result falls back to the default avatar so a
