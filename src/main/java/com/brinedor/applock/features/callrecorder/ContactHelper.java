@@ -129,12 +129,12 @@ public class ContactHelper {
         public static boolean isInSavedListA(String phoneNumber) {
 
         // With nothing saved, the default ";" matches no number. Each number is matched together
-        // with its trailing ";", so "456" is found in "123;456;".
+        // with a ";" on both sides, so "456" is found in "123;456;" but not in "123456;".
         String savedPhones= PrefUtils.getString(AppConstants.callSafetyPhone,";");
 
         String numberWithSeparator=phoneNumber+";";
 
-        return savedPhones.contains(numberWithSeparator);
+        return (";"+savedPhones).contains(";"+numberWithSeparator);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ContactHelper {
 
         String numberWithSeparator=phoneNumber+";";
 
-        return savedPhones.contains(numberWithSeparator);
+        return (";"+savedPhones).contains(";"+numberWithSeparator);
     }
 
     // 将名称转换为小写拼音(非ASCII字符取第一个读音)
