@@ -160,7 +160,7 @@ public class RoundProgressBar extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep is integer maths, multiplied before dividing. Progress 25 of max 100
                 // gives 360 * 25 / 100 = 90 degrees.
-                canvas.drawArc(oval, -90, 360 * progress / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint); // 根据进度画圆弧
                 break;
             }
             case 1: {
