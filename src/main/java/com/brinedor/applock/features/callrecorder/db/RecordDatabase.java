@@ -7,7 +7,7 @@ import org.xutils.DbManager;
  */
 public class RecordDatabase {
 
-    private static DbManager.DaoConfig daoConfig;
+    private static volatile DbManager.DaoConfig daoConfig;
 
     /**
      * 获取db数据库配置文件
@@ -18,8 +18,9 @@ public class RecordDatabase {
         if (daoConfig == null) {
             synchronized (RecordDatabase.class) {
                 if (daoConfig == null) {
-                    daoConfig = new DbManager.DaoConfig();
-                    daoConfig.setDbName("Recording");
+                    DbManager.DaoConfig config = new DbManager.DaoConfig();
+                    config.setDbName("Recording");
+                    daoConfig = config;
                 }
             }
         }
