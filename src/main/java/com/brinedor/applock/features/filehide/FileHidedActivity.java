@@ -267,6 +267,7 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
     }
 
     final void openFile(AdapterView<?> parent, View view, int position, long id){
+        if(position >= fileList.size()) return;
         FileInfo info = fileList.get(position);
         // Type 3 opens in the video player. Every other type goes to the generic preview. Both
         // receive "from" = 1 and the FileInfo.
@@ -291,6 +292,7 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
      * free of duplicates.
      */
     final void toggleItemSelection(AdapterView<?> parent, View view, int position, long id){
+        if(position >= fileList.size()) return;
         FileInfo info = fileList.get(position);
         if(info.isSelected){
             info.isSelected = false;
