@@ -67,7 +67,7 @@ public class FileManagerActivity extends FullscreenNeedPasswordActivity {
     private RelativeLayout titleLayout;
 
     /**
-     * The loading thread posts message 1 once fileList is filled. This Handler was created on the
+     * Message 1 is handled on the main thread once fileList is filled. This Handler was created on the
      * main thread, so the views below are touched there. The parent button is hidden at the
      * storage root, which keeps the path from being trimmed above it.
      */
@@ -158,20 +158,33 @@ public class FileManagerActivity extends FullscreenNeedPasswordActivity {
             selectedFiles.clear();
         }
 
+        final String path = currentPath;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // atRootDir is set here, and updateList reads it after message 1. The third
-                // argument to listFolder is false only at the storage root.
-                atRootDir = currentPath.equals(Environment.getExternalStorageDirectory().getPath());
-                fileList.addAll(FileUtils.listFolder(context, currentPath, !atRootDir));
+                // atRootDir is set on the main thread with the results, and updateList reads it
+                // after message 1. The third argument to listFolder is false only at the storage root.
+                final boolean root = path.equals(Environment.getExternalStorageDirectory().getPath());
+                final ArrayList<FileInfo> loaded = new ArrayList<>(FileUtils.listFolder(context, path, !root));
                 // count the entries that are not folders
-                for (FileInfo file : fileList) {
-                    if (file.type != 0) {
-                        fileCount++;
+                int counted = 0;
+                for (FileInfo file : loaded) {
+                    if (file.type != -1 && file.type != 0) {
+                        counted++;
                     }
                 }
-                handler.sendEmptyMessage(1);
+                final int count = counted;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!path.equals(currentPath)) return;
+                        atRootDir = root;
+                        fileList.clear();
+                        fileList.addAll(loaded);
+                        fileCount = count;
+                        handler.handleMessage(handler.obtainMessage(1));
+                    }
+                });
             }
         }).start();
     }
@@ -213,15 +226,13 @@ public class FileManagerActivity extends FullscreenNeedPasswordActivity {
             public void onSizeChanged(int currentSize) {
                 selectedCountText.setText(String.format(getString(R.string.selected), currentSize));
                 // fileCount is the number of non-folder entries in the folder. Reaching it flips
-                // the button to "cancel select all". At size 0 the button text is left as it was.
-                if (currentSize != 0) {
-                    if (currentSize == fileCount) {
-                        allSelected = true;
-                        selectAllButton.setText(R.string.cancel_select_all);
-                    } else {
-                        allSelected = false;
-                        selectAllButton.setText(R.string.photo_hide_select);
-                    }
+                // the button to "cancel select all". At size 0 the button returns to select all.
+                if (currentSize != 0 && currentSize == fileCount) {
+                    allSelected = true;
+                    selectAllButton.setText(R.string.cancel_select_all);
+                } else {
+                    allSelected = false;
+                    selectAllButton.setText(R.string.photo_hide_select);
                 }
             }
         });
@@ -292,6 +303,7 @@ public class FileManagerActivity extends FullscreenNeedPasswordActivity {
                         // be restored later.
                         saveHiddenInfo(file);
                         fileList.remove(file);
+                        fileCount--;
                         selectedFiles.remove(file);
                         adapter.replaceItems(fileList);
                         // Files of type 2 and 3 also have their media records deleted. Type 3 is
