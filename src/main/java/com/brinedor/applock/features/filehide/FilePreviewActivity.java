@@ -77,6 +77,7 @@ public class FilePreviewActivity extends FullscreenNeedPasswordActivity {
                             // Logs only the suffix of the file that failed to open.
                             Analytics.logEvent("打开文件失败", "文件类型",
                                     encryptedName.substring(encryptedName.lastIndexOf(".") + 1, encryptedName.length()).toLowerCase());
+                            notPreviewText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         notPreviewText.setVisibility(View.VISIBLE);
@@ -98,6 +99,7 @@ public class FilePreviewActivity extends FullscreenNeedPasswordActivity {
                             e.printStackTrace();
                             String name = fileInfo.fileName;
                             Analytics.logEvent("打开文件失败", "文件类型", name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase());
+                            notPreviewText.setVisibility(View.VISIBLE);
                         }
                     } else {
                         notPreviewText.setVisibility(View.VISIBLE);
