@@ -95,7 +95,7 @@ public class FileUtils {
         }
         // The hidden name adds a leading dot and a ".foto" suffix, e.g. "a.jpg" becomes
         // ".a.jpg.foto". On a clash, a counter goes after the dot: ".1a.jpg.foto", ".2a.jpg.foto"
-        // and so on. Only a SecurityException clears the result.
+        // and so on. A failed rename or a SecurityException clears the result.
         result = "." + info.fileName + ".foto";
         File fo = new File(info.filePath, result);
         try {
@@ -106,7 +106,9 @@ public class FileUtils {
                 n++;
             }
             File ft = new File(info.filePath, info.fileName);
-            ft.renameTo(fo);
+            if (!ft.renameTo(fo)) {
+                result = "";
+            }
         } catch (SecurityException e) {
             result = "";
         }
@@ -203,6 +205,9 @@ public class FileUtils {
         result = new ArrayList<FileInfo>();
         File file = new File(path);
         File[] flist = file.listFiles();
+        if (flist == null) {
+            return result;
+        }
 
         for (File f : flist) {
             //隐藏以.开头的文件（隐藏文件）
@@ -359,7 +364,7 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     //PPT
