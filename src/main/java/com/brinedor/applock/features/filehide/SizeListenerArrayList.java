@@ -45,7 +45,7 @@ public class SizeListenerArrayList<E> extends ArrayList {
 
         if (listener != null) {
             listener.onSizeChanged(size());
-            if (addEmpty) {
+            if (addEmpty && result) {
                 listener.onSelectionStarted();
             }
         }
