@@ -69,6 +69,7 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
     private boolean opened = false;
     private boolean openAnimated = false;
     private boolean animating = false;
+    private OnOpenAnimationListener pendingOpenListener;
 
     public GamesLandScapeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -225,6 +226,10 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
         }
         if(!webViewCreated){
             initWebView();
+            if(!webViewCreated){
+                opened = false;
+                return;
+            }
         }
         // The first open waits for the rotation to end before loading. Later opens load at once.
         if(!openAnimated){
@@ -280,8 +285,11 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
     // Rotates the container by 90 degrees while swapping its width and height to show it in landscape.
     public void animateOpen(final View view, final OnOpenAnimationListener listener
     ){
-        // A call made during the animation is dropped, along with its listener.
-        if(animating) return;
+        // A call made during the animation is dropped; its listener runs when that animation ends.
+        if(animating){
+            if(listener!=null) pendingOpenListener = listener;
+            return;
+        }
         view.clearAnimation();
         int targetWidth = screenWidth;
         int targetHeight = screenHeight;
@@ -355,6 +363,11 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
                 openAnimated = true;
                 if(listener!=null){
                     listener.onOpenAnimationEnd();
+                }
+                if(pendingOpenListener!=null){
+                    OnOpenAnimationListener pending = pendingOpenListener;
+                    pendingOpenListener = null;
+                    pending.onOpenAnimationEnd();
                 }
             }
         });
