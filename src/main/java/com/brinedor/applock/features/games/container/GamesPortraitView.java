@@ -226,6 +226,14 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
         return opened;
     }
 
+    private void releaseWebView() {
+        if (webView == null) return;
+        if (game != null) game.detach(webView);
+        webContainer.removeView(webView);
+        webView.destroy();
+        webView = null;
+    }
+
     /**
      * A null game or empty URL is ignored with no analytics. Past that point, the open events
      * happen even when already opened.
@@ -239,6 +247,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
 
         if (opened) return;
         opened = true;
+        releaseWebView();
         // The game is replaced only when the URL differs. A fresh WebView is still created and
         // loaded on every open regardless of needsReload.
         if (game == null || !gameInfo.getUrl().equals(game.getUrl())) {
@@ -248,7 +257,7 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
         if (stateListener != null) stateListener.onOpened();
 
         createWebView();
-        loadGame();
+        if (webView != null) loadGame();
     }
 
     /**
@@ -323,9 +332,9 @@ public class GamesPortraitView extends FrameLayout implements View.OnClickListen
                     }
                     webView.setVisibility(View.GONE);
                     webView.removeAllViews();
-                    // The webView field keeps the destroyed instance, and the next openGame
-                    // replaces it.
+                    // The webView field is cleared, and the next openGame creates a new one.
                     webView.destroy();//彻底销毁webView
+                    webView = null;
                 }
         } catch (Exception e) {
             e.printStackTrace();
