@@ -59,9 +59,11 @@ public class LockerGameListView extends FrameLayout {
     private GamesDataManager dataManager;
 
     /**
-     * True only between the start and end of a slide, and used to drop overlapping slide requests.
+     * True only between the start and end of a slide.
      */
     private boolean animating = false;
+
+    private ObjectAnimator containerAnimator;
 
     private boolean gameOpen = false;
     private boolean inApplock;
@@ -154,7 +156,10 @@ public class LockerGameListView extends FrameLayout {
     }
 
     private void animateContainer(final boolean show) {
-        // A request that arrives during a slide is dropped, not queued.
+        // A slide still running is cancelled, so the new request takes over.
+        if (null != containerAnimator) {
+            containerAnimator.cancel();
+        }
         if (animating || null == gameContainer) {
             return;
         }
@@ -193,6 +198,7 @@ public class LockerGameListView extends FrameLayout {
                 animating = true;
             }
         });
+        containerAnimator = animator;
         animator.start();
     }
 
@@ -268,9 +274,9 @@ public class LockerGameListView extends FrameLayout {
 
         @Override
         public int getItemCount() {
-            // A null or empty list shows no rows at all. Otherwise one extra row is added for
-            // position 2, so 5 games give 6 rows.
-            return (null == games || games.isEmpty()) ? 0 : games.size() + 1;
+            // A null or empty list shows no rows at all. Otherwise, with two or more games, one
+            // extra row is added for position 2, so 5 games give 6 rows.
+            return (null == games || games.isEmpty()) ? 0 : games.size() + (games.size() >= 2 ? 1 : 0);
         }
 
         @Override
