@@ -105,7 +105,7 @@ public class DeleteTipView
 			{
 				// Returning false keeps the default Back handling, so the dialog still cancels
 				// itself; the listener is only told.
-				if (keyCode == KeyEvent.KEYCODE_BACK)
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
 				{
 					if (listener != null)
 						listener.onDismiss();
