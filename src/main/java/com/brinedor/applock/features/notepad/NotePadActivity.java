@@ -338,14 +338,16 @@ public class NotePadActivity
             if (note != null) {
                 try {
                     if (!TextUtils.isEmpty(note.getContent())) {
-                        int length = note.getContent().indexOf("\\");
+                        int length = note.getContent().indexOf("\n");
                         if (length > 0) {
                             String contentStr = note.getContent().substring(0,
-                                    length - 1);
+                                    length);
                             itemViewHolder.contentText.setText(contentStr);
                         } else {
                             itemViewHolder.contentText.setText(note.getContent());
                         }
+                    } else {
+                        itemViewHolder.contentText.setText("");
                     }
 
                     if (note.getDate() != null) {
