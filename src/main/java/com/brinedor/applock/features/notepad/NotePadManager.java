@@ -52,7 +52,7 @@ public class NotePadManager {
         try {
             db = x.getDb(NotePadDbUtil.getDbConfig());
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
     }
 
