@@ -107,21 +107,21 @@ public class BitmapLoader {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    // Both sides of the image are compared against the requested width only
+    // Each side of the image is compared against the matching requested side
     private int calculateInSampleSize(BitmapFactory.Options options,
                                       int reqWidth, int reqHeight) {
         final int height = options.outHeight;
         final int width = options.outWidth;
         int inSampleSize = 1;
-        if (reqWidth == 0 || reqWidth == 0) {
+        if (reqWidth == 0 || reqHeight == 0) {
             return inSampleSize;
         }
-        // Example: a 1200x900 image with reqWidth 300 gives ratios 4 and 3. The smaller one, 3, is
-        // used.
-        if (height > reqWidth || width > reqWidth) {
+        // Example: a 1200x900 image with reqWidth and reqHeight 300 gives ratios 4 and 3. The
+        // smaller one, 3, is used.
+        if (height > reqHeight || width > reqWidth) {
             final int widthRatio = Math.round((float) width / (float) reqWidth);
             final int heightRatio = Math.round((float) height
-                    / (float) reqWidth);
+                    / (float) reqHeight);
             inSampleSize = widthRatio < heightRatio ? widthRatio : heightRatio;
         }
         return inSampleSize;
