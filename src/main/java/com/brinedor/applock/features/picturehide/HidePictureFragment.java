@@ -61,6 +61,8 @@ public class HidePictureFragment extends Fragment {
 
     private Toast toast;
     private ImageView defaultImage;
+    // Set when onCreateView has started both loads, so the following onResume does not start them again.
+    private boolean loadStartedInCreateView;
 
     private TextView exampleOne;
     private TextView exampleTwo;
@@ -87,6 +89,9 @@ public class HidePictureFragment extends Fragment {
         // found in onViewCreated, and the hidden-photo result reaches them through the handler.
         albumDao = new SecretAlbumDAO(getActivity());
         List<HashMap<String, String>> HasHideAlumList = albumDao.loadAll();
+        hidePhotoFolders.clear();
+        systemFolders.clear();
+        loadStartedInCreateView = true;
         loadPhotos(HasHideAlumList);
         scanSystemPhotos();
         return inflater.inflate(R.layout.grid_item_view, container, false);
@@ -298,17 +303,19 @@ public class HidePictureFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        boolean reload = !loadStartedInCreateView;
+        loadStartedInCreateView = false;
         try {
             // The maps are emptied because both loaders append to existing lists; without this,
             // each resume would add every path again.
-            if (hidePhotoFolders != null & hidePhotoFolders.size() > 0) {
+            if (reload && (hidePhotoFolders != null & hidePhotoFolders.size() > 0)) {
                 hidePhotoFolders.clear();
             }
-            if (systemFolders != null & systemFolders.size() > 0) {
+            if (reload && (systemFolders != null & systemFolders.size() > 0)) {
                 systemFolders.clear();
             }
 
-            if (folderBeans.size() > 0 && folderBeans != null) {
+            if (reload && folderBeans.size() > 0 && folderBeans != null) {
                 folderBeans.clear();
                 adapter.notifyDataSetChanged();
             }
@@ -319,11 +326,11 @@ public class HidePictureFragment extends Fragment {
         // The reload finishes later on worker threads. The visibility set below reflects
         // folderBeans as it is now, and the handler updates the views again when the hidden-photo
         // load ends.
-        if (hidePhotoFolders.size() == 0) {
+        if (reload && hidePhotoFolders.size() == 0) {
             List<HashMap<String, String>> hasHideAlumList = albumDao.loadAll();// 1.启动加载本地数据库照片
             loadPhotos(hasHideAlumList);
         }
-        if (systemFolders.size() == 0) {
+        if (reload && systemFolders.size() == 0) {
             scanSystemPhotos();
         }
 
@@ -447,6 +454,7 @@ public class HidePictureFragment extends Fragment {
                         gridView.setAdapter(adapter);
                         gridView.setVisibility(View.VISIBLE);
                     } else {
+                        PrefUtils.putInt(AppConstants.hidePictureTotal, 0);
                         defaultImage.setVisibility(View.VISIBLE);
                         exampleOne.setVisibility(View.VISIBLE);
                         exampleTwo.setVisibility(View.VISIBLE);
