@@ -206,21 +206,17 @@ public class ImageActivity extends FullscreenNeedPasswordActivity implements Vie
 
     private void deleteCurrentImage(DialogInterface dialog) {
         dialog.dismiss();
+        final String imagePath = imagePaths.get(viewPager.getCurrentItem());
         Runnable runnable = new Runnable() {
             public void run() {
                 try {
-                    // The database record and the file are removed on a worker thread, and the
-                    // three parallel lists are changed there too. Only the adapter refresh is
-                    // posted to the UI thread.
-                    int currentItem = viewPager.getCurrentItem();
-                    albumDao.deleteRecordByNewPath(imagePaths.get(currentItem));
-                    albumDao.deleteFile(imagePaths.get(currentItem));
-                    imagePaths.remove(currentItem);
-                    originalPaths.remove(currentItem);
-                    titles.remove(currentItem);
+                    // The database record and the file are removed on a worker thread. The
+                    // three parallel lists and the adapter are changed on the UI thread.
+                    albumDao.deleteRecordByNewPath(imagePath);
+                    albumDao.deleteFile(imagePath);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            pagerAdapter.notifyDataSetChanged();
+                            removeImageAt(imagePaths.indexOf(imagePath));
                         }
                     });
                 } catch (Exception e) {
@@ -261,22 +257,21 @@ public class ImageActivity extends FullscreenNeedPasswordActivity implements Vie
 
     private void hideCurrentImage(DialogInterface dialog) {
         dialog.dismiss();
+        final int selectedItem = viewPager.getCurrentItem();
+        final String imagePath = imagePaths.get(selectedItem);
+        final String originalPath = originalPaths.get(selectedItem);
         Runnable runnable = new Runnable() {
             public void run() {
 
                 try {
-                    int currentItem = viewPager.getCurrentItem();
                     // The copy back to the original path comes first. If it throws, the catch
                     // skips the rest, so the record and the hidden file both stay.
-                    albumDao.copyFile(imagePaths.get(currentItem), originalPaths.get(currentItem));
-                    albumDao.deleteRecordByNewPath(imagePaths.get(currentItem));
-                    albumDao.deleteFile(imagePaths.get(currentItem));
-                    imagePaths.remove(currentItem);
-                    originalPaths.remove(currentItem);
-                    titles.remove(currentItem);
+                    albumDao.copyFile(imagePath, originalPath);
+                    albumDao.deleteRecordByNewPath(imagePath);
+                    albumDao.deleteFile(imagePath);
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            pagerAdapter.notifyDataSetChanged();
+                            removeImageAt(imagePaths.indexOf(imagePath));
                         }
                     });
                 } catch (Exception e) {
@@ -288,6 +283,15 @@ public class ImageActivity extends FullscreenNeedPasswordActivity implements Vie
         };
         Thread thread = new Thread(runnable);
         thread.start();
+    }
+
+    private void removeImageAt(int index) {
+        if (index >= 0) {
+            imagePaths.remove(index);
+            originalPaths.remove(index);
+            titles.remove(index);
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
