@@ -119,8 +119,8 @@ public class SecretAlbumDAO {
 				}
 			}
 		}
-		// Any exception here is swallowed and false is returned. One example is stripExtension on
-		// a name without a dot.
+		// Any exception here is swallowed and false is returned. One example is a copy that fails
+		// or whose source is missing.
 		try{
 			this.makeDirectories(buildFolderPath(imageBean.origpath), imageBean.newpath);
 			// Example: origpath /storage/emulated/0/DCIM/a.jpg with root /storage/emulated/0 gives
@@ -265,9 +265,9 @@ public class SecretAlbumDAO {
 					inputStream.close();
 					outputStream.close();		
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}finally{
 						try {
 							if (inputStream != null)
@@ -282,6 +282,8 @@ public class SecretAlbumDAO {
 						e.printStackTrace();
 					  }
 				}
+		} else {
+			throw new IllegalStateException("Source file not found: " + origPath2);
 		}
 		return movePath;
 	}	
@@ -346,10 +348,9 @@ public class SecretAlbumDAO {
     
     private String stripExtension(String string) {
 		String name = new File(string).getName();
-		// A name with no dot gives -1 here, and substring then throws
-		// StringIndexOutOfBoundsException.
+		// A name with no dot gives -1 here, and the name is then returned whole.
 		int end = name.lastIndexOf(".");
-		return name.substring(0, end);
+		return end < 0 ? name : name.substring(0, end);
 	}
     
     public void deleteRecordById(String imageID,List<HashMap<String, String>> fileList){
