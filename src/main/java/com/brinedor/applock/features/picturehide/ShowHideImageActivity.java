@@ -213,13 +213,15 @@ public class ShowHideImageActivity extends FullscreenNeedPasswordActivity {
 	                if(ok){
 	                	// The scan runs here on the calling thread, so the folder list is filled
 	                	// before its first entry is read.
-	                	imageBeans.clear();
-	                	folderImagesMap.clear();
-	                	scanImageFolders();
-	                	// The folder opened is the first bean, whose order follows HashMap
-	                	// iteration and is not fixed.
-	                	List<String> dirlist=folderImagesMap.get(imageBeans.get(0).getFolderName());
-	                	openImageFolder(dirlist);					
+	                	synchronized (ShowHideImageActivity.this) {
+	                		imageBeans.clear();
+	                		folderImagesMap.clear();
+	                		scanImageFolders();
+	                		// The folder opened is the first bean, whose order follows HashMap
+	                		// iteration and is not fixed.
+	                		List<String> dirlist=folderImagesMap.get(imageBeans.get(0).getFolderName());
+	                		openImageFolder(dirlist);
+	                	}
 	                }else{
 						Toast.makeText(ShowHideImageActivity.this,getResources().getString(R.string.not_photo),Toast.LENGTH_LONG).show();	
 					}                	
@@ -249,6 +251,7 @@ public class ShowHideImageActivity extends FullscreenNeedPasswordActivity {
 							return;
 						}
 						progressDialog.show();
+						final List<String> paths = new ArrayList<String>(imagePaths);
 						new Thread() {
 							public void run() {
 								int deletePosition = 0;
@@ -261,30 +264,23 @@ public class ShowHideImageActivity extends FullscreenNeedPasswordActivity {
 									// If the shifted index runs past the end of the list, the loop
 									// stops and the UI is refreshed with whatever was already
 									// deleted.
-									if((selectedPositions.get(i) - deletePosition)>imagePaths.size()-1){				 
-										updateHandler.sendEmptyMessage(msgDoneEarly);
-										return;				 
-									}				 
+									if((selectedPositions.get(i) - deletePosition)>paths.size()-1){
+										applyRemovals(paths, deletePosition, msgDoneEarly);
+										return;
+									}
 									try {
-										if (imagePaths.size() > 0 &&imagePaths!=null) {											
-											albumDao.deleteFileFromList(imagePaths.get(selectedPositions.get(i) - deletePosition),albumRecords);
-											albumDao.deleteRecordById(imagePaths.get(selectedPositions.get(i)- deletePosition), albumRecords);
-											imagePaths.remove(imagePaths.get(selectedPositions.get(i) - deletePosition));
+										if (paths.size() > 0 &&paths!=null) {
+											albumDao.deleteFileFromList(paths.get(selectedPositions.get(i) - deletePosition),albumRecords);
+											albumDao.deleteRecordById(paths.get(selectedPositions.get(i)- deletePosition), albumRecords);
+											paths.remove(paths.get(selectedPositions.get(i) - deletePosition));
 											deletePosition++;
-											// Indices move after each removal, so every remaining
-											// checked state is reset to unchecked rather than
-											// shifted.
-											for(int m = 0; m < imagePaths.size(); m++){
-												HidePictureGridAdapter.getCheckedStates().put(m, false); 
-											}
-											selectedCount--;
 										}
 									} catch (Exception e) {
 										Log.e("VideoAcitivity_delete", ""+e);
 										e.printStackTrace();
 									}
 								}
-								updateHandler.sendEmptyMessage(msgDoneEarly);
+								applyRemovals(paths, deletePosition, msgDoneEarly);
 							};
 						}.start();
 					}
@@ -383,33 +379,47 @@ public class ShowHideImageActivity extends FullscreenNeedPasswordActivity {
 	 */
 	private void recoverSelectedImages() {
 		int recoverPosition = 0;
+		List<String> paths = new ArrayList<String>(imagePaths);
 		// Same offset rule as deletion: with selections [1, 3, 4], the paths read are at indices
 		// 1, 2 and 2.
 		for (int i = 0; i < selectedPositions.size(); i++) {						 
-			if((selectedPositions.get(i) - recoverPosition)>imagePaths.size()-1){				 
-				updateHandler.sendEmptyMessage(msgDone);
-				return;				 
-			}				 
+			if((selectedPositions.get(i) - recoverPosition)>paths.size()-1){
+				applyRemovals(paths, recoverPosition, msgDone);
+				return;
+			}
 			try {
-				if (imagePaths.size() <= 0 || imagePaths == null) {
+				if (paths.size() <= 0 || paths == null) {
 					break;
 				}
-				// The path is read before it is removed from imagePaths, because the index points
+				// The path is read before it is removed from paths, because the index points
 				// at a different item afterwards.
-				albumDao.restorePicture(imagePaths.get(selectedPositions.get(i) - recoverPosition),albumRecords);
-				albumDao.deleteFileFromList(imagePaths.get(selectedPositions.get(i) - recoverPosition),albumRecords);
-				albumDao.deleteRecordById(imagePaths.get(selectedPositions.get(i)- recoverPosition), albumRecords);
-				imagePaths.remove(imagePaths.get(selectedPositions.get(i) - recoverPosition));
+				albumDao.restorePicture(paths.get(selectedPositions.get(i) - recoverPosition),albumRecords);
+				albumDao.deleteFileFromList(paths.get(selectedPositions.get(i) - recoverPosition),albumRecords);
+				albumDao.deleteRecordById(paths.get(selectedPositions.get(i)- recoverPosition), albumRecords);
+				paths.remove(paths.get(selectedPositions.get(i) - recoverPosition));
 				recoverPosition++;
-				for(int m = 0; m < imagePaths.size(); m++){
-					HidePictureGridAdapter.getCheckedStates().put(m, false); 
-				}
-				selectedCount--;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}		
-		updateHandler.sendEmptyMessage(msgDone);
+		}
+		applyRemovals(paths, recoverPosition, msgDone);
+	}
+
+	private void applyRemovals(final List<String> remaining, final int removed, final int what) {
+		updateHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				imagePaths.clear();
+				imagePaths.addAll(remaining);
+				// Indices move after each removal, so every remaining checked state is reset to
+				// unchecked rather than shifted.
+				for (int m = 0; removed > 0 && m < imagePaths.size(); m++) {
+					HidePictureGridAdapter.getCheckedStates().put(m, false);
+				}
+				selectedCount -= removed;
+				updateHandler.sendEmptyMessage(what);
+			}
+		});
 	}
 	
 	/**
@@ -431,7 +441,7 @@ public class ShowHideImageActivity extends FullscreenNeedPasswordActivity {
 	
 
 	/** 扫描本地图库的jpeg和png图片，按所在目录分组 */
-	private void scanImageFolders() {
+	private synchronized void scanImageFolders() {
 		Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentResolver mContentResolver = getContentResolver();
 		// Sorted by date_modified ascending, so the first path in each folder list is the oldest
