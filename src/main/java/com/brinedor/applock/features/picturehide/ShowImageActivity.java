@@ -107,9 +107,12 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 		// The tip dialog appears only once: its preference flag is cleared before the dialog is
 		// shown.
 		isAppInForeground();
-		// Stays invisible until loadSelectedFolder has filled the grid from a chosen folder.
+		// Stays invisible until loadSelectedFolder has filled the grid.
 		pullLayout.setVisibility(View.INVISIBLE);
 		imagePaths = new ArrayList<String>();
+		if (selectedPaths != null) {
+			loadSelectedFolder();
+		}
 		backView.setOnClickListener(this::onBackClick);
 		pullLayout.setOnClickListener(this::onImageViewClick);
 		recoverButton.setOnClickListener(this::onSelectAllClick);
@@ -153,6 +156,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 									return;
 								} else {
 									loadingDialog.show();
+									final List<String> workPaths = new ArrayList<String>(imagePaths);
 
 									new Thread() {
 										@Override
@@ -167,31 +171,31 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 												// leaves the old 5 at 4. An index past the end stops
 												// the loop, but the completion message is still sent
 												// so the spinner is dismissed.
-												if ((selectedPositions.get(i) - count) > imagePaths
+												if ((selectedPositions.get(i) - count) > workPaths
 														.size() - 1) {
-													handler.sendEmptyMessage(completeMessage);
+													handler.obtainMessage(completeMessage, workPaths).sendToTarget();
 													return;
 												}
-												if (imagePaths.size() > 0
-														&& imagePaths != null) {
+												if (workPaths.size() > 0
+														&& workPaths != null) {
 													// Hide first, then drop from the media store, then
-													// remove from the grid list. All three use the same
+													// remove from the working list. All three use the same
 													// adjusted index, and removing first would shift it.
 													secretAlbumDao
 															.hidePicture(
-																	imagePaths
+																	workPaths
 																			.get(selectedPositions
 																					.get(i)
 																					- count),
 																	imageInfos);
 													secretAlbumDao
-															.removeFromMediaStore(imagePaths
+															.removeFromMediaStore(workPaths
 																	.get(selectedPositions
 																			.get(i)
 																			- count));
 
-													imagePaths
-															.remove(imagePaths
+													workPaths
+															.remove(workPaths
 																	.get(selectedPositions
 																			.get(i)
 																			- count));
@@ -200,7 +204,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 													// Every remaining checkbox is cleared because
 													// positions shifted after the removal. Old checks
 													// would otherwise mark the wrong images.
-													for (int j = 0; j < imagePaths
+													for (int j = 0; j < workPaths
 															.size(); j++) {
 														HidePictureGridAdapter.getCheckedStates()
 																.put(j, false);
@@ -213,7 +217,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 											// Sent to the main-thread handler, which refreshes the
 											// grid, clears the selection and dismisses the
 											// spinner.
-											handler.sendEmptyMessage(completeMessage);
+											handler.obtainMessage(completeMessage, workPaths).sendToTarget();
 										}
 									}.start();
 								}
@@ -326,6 +330,9 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 		pullLayout.setVisibility(View.VISIBLE);
 		imagePaths.clear();
 		selectedCount = 0;
+		if (selectedPositions != null) {
+			selectedPositions.clear();
+		}
 
 		if (selectedPaths.size() > 0 && selectedPaths != null) {
 			for (int i = 0; i < selectedPaths.size(); i++) {
@@ -359,6 +366,10 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					imagePaths.clear();
+					imagePaths.addAll((List<String>) msg.obj);
+				}
 				imageAdapter.notifyDataSetChanged();
 				refreshHideButton();
 				if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -450,9 +461,9 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 	}
 
 	/**
-	 * Returns at once and fills folderMap on a background thread with JPEG and PNG images, oldest
-	 * modification first. Folders are keyed by directory name only, so /a/Camera and /b/Camera
-	 * share one entry.
+	 * Returns at once; a background thread collects JPEG and PNG images, oldest modification
+	 * first, puts the finished lists into folderMap, then rebuilds the popup list on the UI thread.
+	 * Folders are keyed by directory name only, so /a/Camera and /b/Camera share one entry.
 	 */
 	private void scanImages() {
 
@@ -478,6 +489,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 						new String[] { "image/jpeg", "image/png" },
 						MediaStore.Images.Media.DATE_MODIFIED);
 				assert mCursor != null;
+				final Map<String, List<String>> found = new HashMap<String, List<String>>();
 				while (mCursor.moveToNext()) {
 
 					String path = mCursor.getString(mCursor
@@ -486,16 +498,28 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 					String parentName = new File(path).getParentFile()
 							.getName();
 
-					if (!folderMap.containsKey(parentName)) {
+					if (!found.containsKey(parentName)) {
 
 						List<String> imagePaths = new ArrayList<String>();
 						imagePaths.add(path);
-						folderMap.put(parentName, imagePaths);
+						found.put(parentName, imagePaths);
 					} else {
-						folderMap.get(parentName).add(path);
+						found.get(parentName).add(path);
 					}
 				}
 				mCursor.close();
+				folderMap.putAll(found);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						folderBeans = buildFolderBeans(folderMap);
+						if (folderBeans != null && folderBeans.size() > 0) {
+							folderAdapter = new HideFolderAdapter(ShowImageActivity.this,
+									folderBeans);
+							folderListView.setAdapter(folderAdapter);
+						}
+					}
+				});
 
 			}
 		});
