@@ -107,6 +107,7 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 							new String[] { "image/jpeg", "image/png" },
 							MediaStore.Images.Media.DATE_MODIFIED);
 
+					HashMap<String, List<String>> scanMap = new HashMap<String, List<String>>();
 					while (mCursor.moveToNext()) {
 
 						String path = mCursor.getString(mCursor
@@ -117,21 +118,21 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 
 						// Grouped by directory name only, so same-named directories on different
 						// paths merge.
-						if (!folderMap.containsKey(parentName)) {
+						if (!scanMap.containsKey(parentName)) {
 							List<String> imagePaths = new ArrayList<String>();
 							imagePaths.add(path);
-							folderMap.put(parentName, imagePaths);
+							scanMap.put(parentName, imagePaths);
 
 						} else {
-							folderMap.get(parentName).add(path);
+							scanMap.get(parentName).add(path);
 
 						}
 					}
 					mCursor.close();
 
-					// folderMap is filled on the worker thread; the beans and adapter are built on
-					// the main thread.
-					handler.sendEmptyMessage(1);
+					// The scan map is filled on the worker thread; folderMap, the beans and adapter
+					// are set on the main thread.
+					handler.obtainMessage(1, scanMap).sendToTarget();
 				}
 
 			}).start();
@@ -173,6 +174,7 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 				// With no images found, folderBeans becomes null and the grid keeps whatever
 				// adapter it had.
 				loadingDialog.dismiss();
+				SystemPhotoActivity.this.folderMap = (HashMap<String, List<String>>) msg.obj;
 				folderBeans = buildFolderBeans(SystemPhotoActivity.this.folderMap);
 				if (folderBeans != null && folderBeans.size() > 0) {
 					imageAdapter = new FolderGridAdapter(
