@@ -182,7 +182,8 @@ public class HideVideoFragment extends Fragment{
             }
         }).start();
     }
-    private void groupVideosByFolder(List<HashMap<String, String>> records) {
+    private synchronized void groupVideosByFolder(List<HashMap<String, String>> records) {
+        folderPaths.clear();
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 HashMap<String, String> map = records.get(i);
@@ -261,11 +262,13 @@ public class HideVideoFragment extends Fragment{
         try {
             // Clears both maps so the reloads below start from nothing and paths are not added
             // twice.
-            if ((folderPaths != null) & (folderPaths.size() > 0)) {
-                folderPaths.clear();
-            }
-            if ((storageFolderPaths != null) & (storageFolderPaths.size() > 0)) {
-                storageFolderPaths.clear();
+            synchronized (this) {
+                if ((folderPaths != null) & (folderPaths.size() > 0)) {
+                    folderPaths.clear();
+                }
+                if ((storageFolderPaths != null) & (storageFolderPaths.size() > 0)) {
+                    storageFolderPaths.clear();
+                }
             }
             if (folders != null && folders.size() > 0) {
                 folders.clear();
@@ -324,7 +327,8 @@ public class HideVideoFragment extends Fragment{
             }).start();
         }
     }
-    private void queryMediaVideos() {
+    private synchronized void queryMediaVideos() {
+        storageFolderPaths.clear();
         Cursor cursor = null;
         String[] projection = { MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
@@ -366,7 +370,7 @@ public class HideVideoFragment extends Fragment{
             // contents.
             storageFolders = buildFolderInfos(storageFolderPaths);
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if (cursor != null) {
             cursor.close();
         }
     }
