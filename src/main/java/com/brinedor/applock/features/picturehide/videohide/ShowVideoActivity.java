@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -43,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 视频隐藏时的显示视频的Activity
@@ -67,7 +67,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 	private ListView folderListView;
 
 	private WindowManager windowManager;
-	private HashMap<String, List<String>> folderMap = new HashMap<String, List<String>>();// 文件夹map
+	private ConcurrentHashMap<String, List<String>> folderMap = new ConcurrentHashMap<String, List<String>>();// 文件夹map
 	private SecretAlbumVideoDAO videoDao;// 数据库操作类
 	private int selectedCount;// 选中的图片个数
 	private boolean selectAll = false;// 是否全选
@@ -86,6 +86,10 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 			switch (msg.what) {
 			// This must match doneMessageCode, which is 1, sent from the hiding thread.
 			case 1:
+				if (msg.obj != null) {
+					displayPaths.clear();
+					displayPaths.addAll((List<String>) msg.obj);
+				}
 				adapter.notifyDataSetChanged();
 				refreshHideButton();
 				if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -208,6 +212,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 							return;
 						} else {
 							progressDialog.show();
+							final List<String> hidePaths = new ArrayList<String>(displayPaths);
 							new Thread() {
 
 								public void run() {
@@ -221,21 +226,21 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 										// If an adjusted index falls past the end of displayPaths,
 										// the loop stops early but still posts the done message,
 										// so the progress dialog is always dismissed.
-										if (selectedPositions.get(i) - offset > displayPaths.size() - 1) {
-											handler.sendEmptyMessage(doneMessageCode);
+										if (selectedPositions.get(i) - offset > hidePaths.size() - 1) {
+											handler.obtainMessage(doneMessageCode, hidePaths).sendToTarget();
 											return;
 										}
 										try {
-											if (displayPaths.size() > 0 && displayPaths != null) {
-												videoDao.hideVideo(displayPaths.get(selectedPositions.get(i) - offset), videoItems);
-												videoDao.deleteFromMediaStore(displayPaths.get(selectedPositions.get(i) - offset));
-												displayPaths.remove(displayPaths.get(selectedPositions.get(i) - offset));
+											if (hidePaths.size() > 0 && hidePaths != null) {
+												videoDao.hideVideo(hidePaths.get(selectedPositions.get(i) - offset), videoItems);
+												videoDao.deleteFromMediaStore(hidePaths.get(selectedPositions.get(i) - offset));
+												hidePaths.remove(hidePaths.get(selectedPositions.get(i) - offset));
 												offset++;
 												// Positions change after every removal, so all check
 												// states are cleared rather than shifted. The
 												// remaining selections come from selectedPositions,
 												// not from the adapter.
-												for (int position = 0; position < displayPaths.size(); position++) {
+												for (int position = 0; position < hidePaths.size(); position++) {
 													PhotoGridAdapter.getCheckStates().put(position, false);
 												}
 												selectedCount--;
@@ -245,7 +250,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 										}
 									}
 
-									handler.sendEmptyMessage(doneMessageCode);
+									handler.obtainMessage(doneMessageCode, hidePaths).sendToTarget();
 								}
 							}.start();
 						}
@@ -322,6 +327,9 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 		displayPaths.clear();
 
 		selectedCount = 0;
+		if (selectedPositions != null) {
+			selectedPositions.clear();
+		}
 
 		new Thread(new Runnable() {
 
@@ -383,7 +391,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 	/**
 	 * 创建相册列表显示的FolderInfo的List,即相册列表
 	 */
-	private List<VideoInfo> buildFolderInfos(HashMap<String, List<String>> paths) {
+	private List<VideoInfo> buildFolderInfos(Map<String, List<String>> paths) {
 		List<VideoInfo> folderInfos;
 		// An empty map yields null, not an empty list. Callers check for null before using the
 		// result.
@@ -424,6 +432,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 					String[] cows = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME};
 
 					Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cows, null, null, null);
+					final HashMap<String, List<String>> found = new HashMap<String, List<String>>();
 
 					if (cursor.moveToFirst()) {
 						do {
@@ -432,19 +441,31 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 							String parentName = parentFile.getName();
 							// Folders are keyed by directory name only, so two directories with
 							// the same name under different parents are merged into one entry.
-							if (!folderMap.containsKey(parentName)) {
+							if (!found.containsKey(parentName)) {
 								List<String> paths = new ArrayList<String>();
 								paths.add(path);
-								folderMap.put(parentName, paths);
+								found.put(parentName, paths);
 							} else {
-								folderMap.get(parentName).add(path);
+								found.get(parentName).add(path);
 							}
 						} while (cursor.moveToNext());
 					}
-					// Below API 14 the cursor is closed manually here, as in queryVideos.
-					if (Build.VERSION.SDK_INT < 14) {
-						cursor.close();
-					}
+					// The cursor is closed once all rows are read, as in queryVideos.
+					cursor.close();
+					// Only finished lists go into the map. The UI thread then rebuilds the folder
+					// list in case the picker was built before this scan ended.
+					folderMap.putAll(found);
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							folderInfos = buildFolderInfos(folderMap);
+							if (folderInfos != null && folderInfos.size() > 0) {
+								folderAdapter = new VideoListAdapter(ShowVideoActivity.this, folderInfos);
+								folderListView.setAdapter(folderAdapter);
+							}
+						}
+					});
 				}
 			}).start();
 
@@ -598,10 +619,8 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 
 			} while (cursor.moveToNext());
 		}
-		// 低于4.0版本的手机要手动关闭
-		if (Build.VERSION.SDK_INT < 14) {
-			cursor.close();
-		}
+		// 读取完毕后关闭cursor
+		cursor.close();
 
 		return items;
 	}
