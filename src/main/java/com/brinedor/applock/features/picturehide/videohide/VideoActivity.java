@@ -229,23 +229,22 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
             @Override
             public void run() {
                 // 删除本地记录
+                int removed = -1;
                 try {
                     int position = viewPager.getCurrentItem();
-                    // The record goes before the file. If any step throws, the later steps and the
+                    // The file goes before the record. If any step throws, the later steps and the
                     // list removals are skipped, but the message below is still sent.
-                    albumDao.deleteRecordByNewPath(hidePaths.get(position));
                     // 删除隐藏的文件
                     albumDao.deleteFile(hidePaths.get(position));
-                    // Remove at the same index from all three lists to keep them aligned.
-                    hidePaths.remove(position);
-                    mediaNames.remove(position);
-                    mediaTitles.remove(position);
+                    albumDao.deleteRecordByNewPath(hidePaths.get(position));
+                    // The handler removes this index from all three lists on the main thread.
+                    removed = position;
                 } catch (Exception e) {
                     Log.e("VideoActivity_delete", "" + e);
                     e.printStackTrace();
                 }
                 // Sent outside the try so the progress dialog is always dismissed.
-                handler.sendEmptyMessage(deleteWhat);
+                handler.sendMessage(handler.obtainMessage(deleteWhat, removed, 0));
             }
         }) {
 
@@ -288,6 +287,15 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
 
     private int recoverWhat = 2;
 
+    private void removeAt(int position) {
+        if (position < 0) {
+            return;
+        }
+        hidePaths.remove(position);
+        mediaNames.remove(position);
+        mediaTitles.remove(position);
+    }
+
     private void recoverVideo(DialogInterface dialog) {
         dialog.dismiss();
         showProgress();
@@ -295,6 +303,7 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
 
             @Override
             public void run() {
+                int removed = -1;
                 try {
                     int position = viewPager.getCurrentItem();
                     // The copy back to the original path comes first. If it throws, the hidden
@@ -302,14 +311,12 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
                     albumDao.copyFile(hidePaths.get(position), mediaNames.get(position));
                     albumDao.deleteRecordByNewPath(hidePaths.get(position));
                     albumDao.deleteFile(hidePaths.get(position));
-                    hidePaths.remove(position);
-                    mediaNames.remove(position);
-                    mediaTitles.remove(position);
+                    removed = position;
                 } catch (Exception e) {
                     Log.e("VideoActivity_delete", "" + e);
                     e.printStackTrace();
                 }
-                handler.sendEmptyMessage(recoverWhat);
+                handler.sendMessage(handler.obtainMessage(recoverWhat, removed, 0));
             }
 
         }).start();
@@ -329,6 +336,7 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
                 // 1 and 2 match deleteWhat and recoverWhat, and both cases do the same work.
                 case 1: // 视频删除
                     progressDialog.dismiss();
+                    removeAt(msg.arg1);
                     pagerAdapter.notifyDataSetChanged();
                     // When the last video is gone the screen closes. It returns the empty list
                     // with the "ImageActivity" flag set to true.
@@ -345,6 +353,7 @@ public class VideoActivity extends FullscreenNeedPasswordActivity implements Vie
                     break;
                 case 2: // 视频恢复
                     progressDialog.dismiss();
+                    removeAt(msg.arg1);
                     pagerAdapter.notifyDataSetChanged();
                     if (pagerAdapter.getCount() == 0) {
                         Intent intent = new Intent();
