@@ -133,6 +133,9 @@ public class VideoPlayerActivity extends FullscreenNeedPasswordActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
     }
