@@ -94,6 +94,9 @@ public class SecretAlbumVideoDAO {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long row = db.insert(TABLE, null, values);
         db.close();
+        if (row == -1) {
+            target.delete();
+        }
         return row != -1;
     }
 
