@@ -159,8 +159,8 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
                 while (MainFragment.isLoadingApps){
                     SystemClock.sleep(30);
                 }
-                // Fills allApps off the main thread; the list is read on the main thread only
-                // after the handler message arrives.
+                // Collects the apps off the main thread; allApps itself is filled on the main
+                // thread before the handler message arrives.
                 collectAppInfo();
                 Message message = new Message();
                 message.what = 1;
@@ -186,6 +186,7 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
      */
     public void collectAppInfo() {
 
+        ArrayList<AppInfo> loaded = new ArrayList<AppInfo>();
         for (AppInfo app : MainFragment.allApps) {
             String appName = app.getAppName();
 
@@ -205,10 +206,10 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
                 firstChar = Character.toUpperCase(firstChar);
             }
             app.indexChar = String.valueOf(firstChar);
-            allApps.add(app);
+            loaded.add(app);
         }
         // Comparing non-AppInfo items, or any exception thrown while comparing, counts as equal.
-        Collections.sort(allApps, new Comparator() {
+        Collections.sort(loaded, new Comparator() {
             public int compare(Object o1, Object o2) {
                 try {
                     if (o1 instanceof AppInfo && o2 instanceof AppInfo) {
@@ -225,7 +226,7 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
 
         // Collections.sort is stable, so this second pass puts selected apps first while keeping
         // the letter order inside each group.
-        Collections.sort(allApps, new Comparator() {
+        Collections.sort(loaded, new Comparator() {
             public int compare(Object o1, Object o2) {
                 try {
                     if (o1 instanceof AppInfo && o2 instanceof AppInfo) {
@@ -245,7 +246,7 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
         });
 
         // Repeats of the previous index letter get a "__" suffix
-        for (AppInfo app : allApps) {
+        for (AppInfo app : loaded) {
             // An empty index becomes '#' without updating lastIndexChar. Example: letters A, A, B
             // become "A", "A__", "B".
             if (!TextUtils.isEmpty(app.indexChar)) {
@@ -258,6 +259,7 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
                 app.indexChar = "#";
             }
         }
+        refreshHandler.post(() -> allApps.addAll(loaded));
     }
 
 
@@ -316,6 +318,9 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
                 // substring match on the app name, using English lowercasing.
                 if (s.length() == 0) {
                     searchResults.clear();
+                    if (searchResultAdapter != null) {
+                        searchResultAdapter.setApps(searchResults);
+                    }
                 } else {
                     searchResults.clear();
                     for (int i = 0; i < allApps.size(); i++) {
@@ -412,8 +417,8 @@ public class AllAppActivity extends FullscreenNeedPasswordActivity {
         // Stored as package names, each followed by ';', starting from ";" when nothing is saved.
         // Example: ";" plus selecting com.a gives ";com.a;".
         String s = PrefUtils.getString(AppConstants.KEY_SELECTED_APPS, ";");
-        if (s.contains((appInfo.getPackageName() + ";"))) {
-            s = s.replaceAll(appInfo.getPackageName() + ";", "");
+        if (s.contains((";" + appInfo.getPackageName() + ";"))) {
+            s = s.replace(";" + appInfo.getPackageName() + ";", ";");
         }
         // Appended only when selected, so a deselect leaves the entry removed.
         if (appInfo.isSelectState()) {
