@@ -273,6 +273,7 @@ public class AppLockedFragment extends Fragment {
      * upper-cased.
      */
     public void loadAppList() {
+        synchronized (allApps) {
         for (AppInfo appInfo: MainNewActivity.launchableApps) {
             String appName = appInfo.getAppName();
 
@@ -334,6 +335,7 @@ public class AppLockedFragment extends Fragment {
                 }
             }
         });
+        }
         for (AppInfo appInfo: allApps) {
             String packageName = appInfo.getPackageName();
             if (lockedPackages.contains(";" + packageName + ";")) {
@@ -397,7 +399,11 @@ public class AppLockedFragment extends Fragment {
         titleLayout.setVisibility(View.GONE);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_cancel);
         imageView.setOnClickListener(this::hideSearch);
-        searchEdit = (EditText) rootView.findViewById(R.id.edt_search);
+        EditText editText = (EditText) rootView.findViewById(R.id.edt_search);
+        if (editText == searchEdit) {
+            return;
+        }
+        searchEdit = editText;
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -411,12 +417,14 @@ public class AppLockedFragment extends Fragment {
                     searchResults.clear();
                 } else {
                     searchResults.clear();
-                    for (int i3 = 0; i3 < allApps.size(); i3++) {
-                        // Locale.ENGLISH keeps lower-casing independent of the device locale. For
-                        // example, "cam" matches "Camera" as a case-insensitive substring.
-                        String appName = allApps.get(i3).getAppName().toLowerCase(Locale.ENGLISH);
-                        if (appName.contains(str.toString().toLowerCase(Locale.ENGLISH))) {
-                            searchResults.add(allApps.get(i3));
+                    synchronized (allApps) {
+                        for (int i3 = 0; i3 < allApps.size(); i3++) {
+                            // Locale.ENGLISH keeps lower-casing independent of the device locale. For
+                            // example, "cam" matches "Camera" as a case-insensitive substring.
+                            String appName = allApps.get(i3).getAppName().toLowerCase(Locale.ENGLISH);
+                            if (appName.contains(str.toString().toLowerCase(Locale.ENGLISH))) {
+                                searchResults.add(allApps.get(i3));
+                            }
                         }
                     }
                     if (appListAdapter != null) {
@@ -483,8 +491,8 @@ public class AppLockedFragment extends Fragment {
         // locked package at the end. For example, starting from ";a;b;", unlocking and relocking a
         // gives ";b;a;".
         String appPackages = PrefUtils.getString(AppConstants.timeSelectedToLocked, ";");
-        if (appPackages.contains(appInfo.getPackageName() + ";")) {
-            appPackages = appPackages.replaceAll(appInfo.getPackageName() + ";", "");
+        if (appPackages.contains(";" + appInfo.getPackageName() + ";")) {
+            appPackages = appPackages.replace(";" + appInfo.getPackageName() + ";", ";");
         }
         if (appInfo.isSelectState()) {
             appPackages = appPackages + appInfo.getPackageName() + ";";
