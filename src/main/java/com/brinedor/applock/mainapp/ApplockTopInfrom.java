@@ -66,7 +66,7 @@ public class ApplockTopInfrom extends RelativeLayout {
             // Has break in
             iconView.setImageResource(R.drawable.inform_icon_alert);
             titleView.setText(this.getResources().getString(R.string.break_in_alert));
-            String detail = String.format(this.getResources().getString(R.string.break_in_alert_detail), String.valueOf(AppConstants.newIntruder));
+            String detail = String.format(this.getResources().getString(R.string.break_in_alert_detail), String.valueOf(PrefUtils.getInt(AppConstants.newIntruder, 0)));
             detailView.setText(detail);
             actionButton.setText(this.getResources().getString(R.string.break_in_alert_button));
         } else if (!showLockScreen) {
