@@ -383,8 +383,7 @@ public class MainActivity extends FullscreenNeedPasswordActivity
 
         // Pass on the activity result to the helper for handling
         if (billingHelper != null && !billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-            // not handled by the helper
-            super.onActivityResult(requestCode, resultCode, data);
+            // not handled by the helper; already passed to super above
         }
     }
 
