@@ -398,6 +398,7 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setAction(AppConstants.usePasswordThemeDone);
             getContext().sendBroadcast(intent);
+            settingsChanged = false;
         }
     }
 }
