@@ -113,6 +113,10 @@ public class TWebRedirectViewActivity extends FullscreenActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
         // Any failure while stopping the animation is ignored.
         try {
