@@ -91,8 +91,8 @@ public class ThemeListFragment extends Fragment {
         }
 
 
-        // Pages are held by the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are held by this fragment's child manager.
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         tabs.setupWithViewPager(pager);
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE);

@@ -145,6 +145,12 @@ public class ThemeListFragmentTest {
     private <T extends Fragment> T find(Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
+            // The theme pages belong to the themes tab's own child manager.
+            if (f instanceof ThemeListFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) return (T) page;
+                }
+            }
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
