@@ -48,6 +48,10 @@ public class AppIconGridViewAdapter extends BaseAdapter {
     public AppIconGridViewAdapter(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
+        // The entries start selected once, when the grid is built; a redraw keeps later toggles.
+        for (int i = 0; i < MainFragment.selectedApps.size(); i++) {
+            MainFragment.selectedApps.get(i).setSelectState(true);
+        }
     }
 
     @Override
@@ -71,9 +75,7 @@ public class AppIconGridViewAdapter extends BaseAdapter {
         // The checkbox only displays the state. Taps go to the tile layout, whose listener flips
         // the checkbox.
         holder.checkBox.setClickable(false);
-        // Every time a tile is drawn, its entry is marked selected again, whatever was toggled
-        // before.
-        MainFragment.selectedApps.get(position).setSelectState(true);
+        // Every time a tile is drawn, its checkbox shows the entry's current selected state.
         // "AddApp123456" marks the placeholder tile that opens the app list
         if (!packageName.equals("AddApp123456")) {
             PackageManager pm = context.getPackageManager();
@@ -86,7 +88,7 @@ public class AppIconGridViewAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             holder.icon.setImageDrawable(d);
-            holder.checkBox.setChecked(true);
+            holder.checkBox.setChecked(MainFragment.selectedApps.get(position).isSelectState());
             holder.checkBox.setVisibility(View.VISIBLE);
             // The position is captured at bind time. A recycled view gets a new listener on each
             // bind, so it never acts on a stale row.
@@ -144,8 +146,8 @@ public class AppIconGridViewAdapter extends BaseAdapter {
                 if (MainFragment.selectedApps.get(i).getPackageName().equals("AddApp123456")) {
                     continue;
                 }
-                if (appselected.contains(MainFragment.selectedApps.get(i).getPackageName() + ";")) {
-                    appselected = appselected.replaceAll(MainFragment.selectedApps.get(i).getPackageName() + ";", "");
+                if (appselected.contains(";" + MainFragment.selectedApps.get(i).getPackageName() + ";")) {
+                    appselected = appselected.replace(";" + MainFragment.selectedApps.get(i).getPackageName() + ";", ";");
                 }
                 appselected = appselected + MainFragment.selectedApps.get(i).getPackageName() + ";";
             }
