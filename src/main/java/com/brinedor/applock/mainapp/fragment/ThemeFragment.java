@@ -88,8 +88,8 @@ public class ThemeFragment extends Fragment {
     if (!isRecommendHidden){
       tabs.addTab(tabs.newTab().setText(tabTitles[4]));
     }
-    // Uses the activity's fragment manager, not this fragment's child manager.
-    pagerAdapter = new ThemePagerAdapter(getActivity().getSupportFragmentManager());
+    // Uses this fragment's child manager, so pages follow this fragment's lifecycle.
+    pagerAdapter = new ThemePagerAdapter(getChildFragmentManager());
     pager.setAdapter(pagerAdapter);
     tabs.setupWithViewPager(pager);
     tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
