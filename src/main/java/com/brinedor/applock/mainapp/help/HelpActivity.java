@@ -46,7 +46,7 @@ public class HelpActivity extends FullscreenNeedPasswordActivity {
 
     @Override
     protected void onStop() {
-        super.onPause();
+        super.onStop();
         video.stop();
     }
 
