@@ -94,7 +94,7 @@ public class AppLockService extends Service {
                 && !lastPackage.equalsIgnoreCase(currentPackage)) {
                     // 如果打开了仿收
                     if (PrefUtils.getBoolean("swipe_toogle", false)) {
-                        if (launcherPackages == null) {
+                        if (launcherPackages == null || launcherPackages.isEmpty()) {
                             loadLauncherPackages(instance);
                         }
                         if (!launcherPackages.contains(currentPackage)) {
@@ -169,6 +169,7 @@ public class AppLockService extends Service {
     private BroadcastReceiver screenReceiver = null;
     private int coverAdState = -1;
     public boolean callLockActive = false;
+    private PhoneStateListener phoneStateListener = null;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -623,6 +624,9 @@ public class AppLockService extends Service {
     private void updateCurrentPackage() {
         try {
             if (AccessChecker.hasUsageAccess(this)) {
+                if (usageStatsManager == null) {
+                    usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+                }
                 long time = System.currentTimeMillis();
                 UsageEvents usageEvents = usageStatsManager.queryEvents(
                         time - 60000, time);
@@ -741,6 +745,10 @@ public class AppLockService extends Service {
             if (sessionPackages != null) {
                 sessionPackages.clear();
             }
+            if (phoneStateListener != null) {
+                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                phoneStateListener = null;
+            }
             launch(this);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -791,7 +799,7 @@ public class AppLockService extends Service {
             String communcateApps = AppConstants.socialAndMediaApps;
             for (ResolveInfo rInfo : installedUsefulPackages) {
                 packageName = rInfo.activityInfo.packageName;
-                label = (String) rInfo.loadLabel(packageManager);
+                label = rInfo.loadLabel(packageManager).toString();
                 if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(label)) {
                     continue;
                 }
@@ -918,11 +926,14 @@ public class AppLockService extends Service {
     }
 
     private void listenPhoneState() {
+        if (phoneStateListener != null) {
+            return;
+        }
         // 获取电话通讯服务
         final TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         // 创建一个监听对象，监听电话状态改变事件
-        PhoneStateListener listener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
 
             /*
              * 当电话的状态发送改变时被调用
@@ -955,7 +966,7 @@ public class AppLockService extends Service {
             }
         };
 
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 
@@ -1002,6 +1013,7 @@ public class AppLockService extends Service {
     private void onCallIdle() {
         if (PrefUtils.getBoolean(AppConstants.firstTime, false)) // 电话挂机 且 firstTime 为true，  属于真正的 一次「电话」行为
         {
+            PrefUtils.putBoolean(AppConstants.firstTime, false);
             callLockActive = false;
             if (PrefUtils.getBoolean(AppConstants.floatWindow, false)) {
                 Intent intent = new Intent(this,CallSuspendWindowService.class);
