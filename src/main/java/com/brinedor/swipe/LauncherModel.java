@@ -315,7 +315,7 @@ public class LauncherModel extends BroadcastReceiver {
 			
             for (ResolveInfo info : appList) {
                 String packageName = info.activityInfo.packageName;
-                String label = (String) info.loadLabel(pm);
+                CharSequence label = info.loadLabel(pm);
                 // Launcher activities with an empty package name or label are dropped before
                 // sorting.
                 if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(label)) {
