@@ -74,8 +74,10 @@ public class FlashlightManager extends SettingBase {
     public synchronized void releaseCamera() {
         if (camera != null) {
 
-            parameters.setFlashMode(savedFlashMode);
-            camera.setParameters(parameters);
+            if (parameters != null) {
+                parameters.setFlashMode(savedFlashMode);
+                camera.setParameters(parameters);
+            }
             camera.release();
             camera = null;
             torchOn = false;
