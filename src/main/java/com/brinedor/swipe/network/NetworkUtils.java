@@ -144,10 +144,10 @@ public class NetworkUtils {
 		// A failed reflection read counts as disabled and takes the else branch.
 		if (isMobileDataEnabled(context))
 			return (BitmapDrawable) context.getResources().getDrawable(
-					R.drawable.ic_mobile_network_off);
+					R.drawable.ic_mobile_network_on);
 		else
 			return (BitmapDrawable) context
 					.getResources()
-					.getDrawable(R.drawable.ic_mobile_network_on);
+					.getDrawable(R.drawable.ic_mobile_network_off);
 	}
 }
