@@ -170,8 +170,9 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
         applyOpenType();
 
         loadHomePackages(this);
-        // Only one of the two managers is fetched, decided once here; updateForegroundPackage
-        // reads usageStatsManager when usage access is available and activityManager otherwise.
+        // Only one of the two managers is fetched here; updateForegroundPackage reads
+        // usageStatsManager when usage access is available and activityManager otherwise, and
+        // fetches usageStatsManager itself if access is granted later.
         if (UsageAccessChecker.isUsageAccessAvailable(this)) {
             usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         } else {
@@ -602,6 +603,9 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
     private void updateForegroundPackage() {
         try {
             if (UsageAccessChecker.isUsageAccessAvailable(this)) {
+                if (usageStatsManager == null) {
+                    usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+                }
                 long endTime = System.currentTimeMillis();
                 // Looks back over the last 60000 ms, which is one minute.
                 long beginTime = endTime - 60000;
@@ -763,7 +767,7 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
             } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 swipeLayout.getAngleLayout().getAngleView().refreshToolStates();
                 swipeLayout.getAngleLayout().getAngleView().requestLayout();
-            } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+            } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED) || action.equals(AudioManager.RINGER_MODE_CHANGED_ACTION)) {
                 swipeLayout.getAngleLayout().getAngleView().refreshToolStates();
                 swipeLayout.getAngleLayout().getAngleView().requestLayout();
             }
