@@ -54,6 +54,7 @@ public class AngleView extends ViewGroup {
     private Object removedTag;
     private float downX;
     private float downY;
+    private boolean downInEdit;
 
     public AngleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -195,6 +196,11 @@ public class AngleView extends ViewGroup {
         item.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    downX = event.getRawX();
+                    downY = event.getRawY();
+                    downInEdit = editState != 0;
+                }
                 return editState != 0 && v.getTag() != null && onEditTouch(v, event);
             }
         });
@@ -221,8 +227,10 @@ public class AngleView extends ViewGroup {
                 v.setTranslationX(0);
                 v.setTranslationY(0);
                 if (Math.hypot(dx, dy) < touchSlop) {
-                    removedTag = v.getTag();
-                    dragListener.onAngleItemDelete(v);
+                    if (downInEdit) {
+                        removedTag = v.getTag();
+                        dragListener.onAngleItemDelete(v);
+                    }
                     break;
                 }
                 float x = v.getLeft() + v.getWidth() / 2f + dx;
