@@ -178,7 +178,7 @@ public class AppLockedFragment extends Fragment {
      * Initialize the screen metrics.
      */
     private void initScreenMetrics() {
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -412,9 +412,12 @@ public class AppLockedFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence str, int i, int i1, int i2) {
-                // An empty query only clears the results and does not call setApps.
+                // An empty query clears the results and passes the empty list to the adapter.
                 if (str.length() == 0) {
                     searchResults.clear();
+                    if (appListAdapter != null) {
+                        appListAdapter.setApps(searchResults);
+                    }
                 } else {
                     searchResults.clear();
                     synchronized (allApps) {
