@@ -347,7 +347,7 @@ public class MainNewActivity
                     String packageName = resolveInfo.activityInfo.packageName;
                     // Entries with an empty package name or empty label are dropped before any
                     // list or preference is touched.
-                    String label = (String) resolveInfo.loadLabel(packageManager);
+                    String label = resolveInfo.loadLabel(packageManager).toString();
 
                     if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(label)) {
                         continue;

@@ -370,7 +370,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 List<ResolveInfo> availableActivities = pm.queryIntentActivities(mainIntent, 0);
                 for (ResolveInfo ri : availableActivities) {
                     String name = ri.activityInfo.packageName;
-                    String label = (String) ri.loadLabel(pm);
+                    String label = ri.loadLabel(pm).toString();
                     if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(label)) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.setPackageName(name);
@@ -448,7 +448,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 if (i == 14) break;
 
             } else {
-                if (selectedPkgs.contains(app.getPackageName() + ";")) {
+                if (selectedPkgs.contains(";" + app.getPackageName() + ";")) {
                     selectedApps.add(app);
                 }
             }
@@ -503,8 +503,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private void saveSelectedPackages() {
         String appselected = ";";
         for (int i = 0; i < selectedApps.size(); i++) {
-            if (appselected.contains(selectedApps.get(i).getPackageName() + ";")) {
-                appselected = appselected.replaceAll(selectedApps.get(i).getPackageName() + ";", "");
+            if (appselected.contains(";" + selectedApps.get(i).getPackageName() + ";")) {
+                appselected = appselected.replace(";" + selectedApps.get(i).getPackageName() + ";", ";");
             }
 
             appselected += selectedApps.get(i).getPackageName() + ";";
@@ -569,7 +569,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                     selectedPkgs = PrefUtils.getString(AppConstants.SELECTED_APPS, ";");
                     for (AppInfo app : allApps) {
-                        if (selectedPkgs.contains(app.getPackageName() + ";")) {
+                        if (selectedPkgs.contains(";" + app.getPackageName() + ";")) {
                             selectedApps.add(app);
                         }
                     }
