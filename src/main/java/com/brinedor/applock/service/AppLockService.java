@@ -100,8 +100,8 @@ public class AppLockService extends Service {
                         if (!launcherPackages.contains(currentPackage)) {
                             String originalRecentPkgs = PrefUtils.getString(
                                     "RECENT_APPS", ";");
-                            String nextRecentPkgs = originalRecentPkgs
-                                    .replaceAll(currentPackage + ";", "");
+                            String nextRecentPkgs = (";" + originalRecentPkgs)
+                                    .replace(";" + currentPackage + ";", ";").substring(1);
                             PrefUtils.putString("RECENT_APPS",
                                     currentPackage + ";" + nextRecentPkgs);
                         }
