@@ -23,7 +23,7 @@ public class NotePadManager {
 
     public static final String TAG =
             NotePadManager.class.getSimpleName();
-    public static NotePadManager instance;
+    public static volatile NotePadManager instance;
 
 
     public static Note cachedNote;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * share and can change the same entries.
  */
 public class NumberStyleStore {
-    private static NumberStyleStore instance = null;
+    private static volatile NumberStyleStore instance = null;
 
     public ArrayList<NumberStyleModel> numberStyles = new ArrayList<NumberStyleModel>();
 
