@@ -400,7 +400,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             previewImage = new ImageView(this);
             try {
                 String backgroundImageUrl = "";
-                if (!TextUtils.isEmpty(patternThemeInfo.iconUrl)) {
+                if (patternThemeInfo != null && !TextUtils.isEmpty(patternThemeInfo.iconUrl)) {
                     backgroundImageUrl = "file:///" + ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternThemeInfo.themeId)) + "/" + patternThemeInfo.iconUrl;
                     if (patternThemeInfo.fromType == 1)
                         backgroundImageUrl = patternThemeInfo.iconUrl;

@@ -363,7 +363,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             previewImage=new ImageView(this);
             try {
                 String filePath = "";
-                if (!TextUtils.isEmpty(patternTheme.iconUrl)) {
+                if (patternTheme != null && !TextUtils.isEmpty(patternTheme.iconUrl)) {
                     filePath = ThemeCacheManager.getCachePath(AppLockPatternThemeInfo.getFolderName(patternTheme.themeId)) + "/" + patternTheme.iconUrl;
                     filePath = "file:///" + filePath;
                     if (patternTheme.fromType == 1) {
