@@ -84,7 +84,8 @@ public class GiftRecommFramgent extends Fragment {
 
         this.context = getActivity();
         this.dataCache = DataCache.getInstance(this.context);
-        netWorkReceiver = new NetWorkReceiver();
+        if (netWorkReceiver == null)
+            netWorkReceiver = new NetWorkReceiver();
 
         bindNetworkLayoutClick();
 
@@ -170,7 +171,8 @@ public class GiftRecommFramgent extends Fragment {
 
     /**
      * The adapter is always created here, even when ThemeManager has no themes, so later merges
-     * have an adapter to update.
+     * have an adapter to update. When the adapter already exists, it is set on the newly inflated
+     * list view.
      */
     private void setupAdapter() {
         if (adapter == null) {
@@ -190,6 +192,8 @@ public class GiftRecommFramgent extends Fragment {
             adapter = new ThemeAdapter(context, themes);
             adapter.setListener(createAdapterListener());
 
+            themeListView.setAdapter(adapter);
+        } else {
             themeListView.setAdapter(adapter);
         }
     }
