@@ -165,8 +165,8 @@ public class RoundProgressBar extends View {
             }
             case 1: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
-                // The filled wedge is skipped at zero progress.
-                if (progress != 0)
+                // The filled wedge is skipped at zero progress or a zero max.
+                if (progress != 0 && max != 0)
                     canvas.drawArc(oval, -90, 360 * progress / max, true, paint); // 根据进度画圆弧
                 break;
             }
