@@ -93,19 +93,19 @@ public class LockedAppsAdapter extends BaseAdapter {
 
         AppInfo item = apps.get(position);
 
+        viewHolder.name.setText(item.getAppName());
+        // If the package is not installed, the default activity icon is shown instead.
+        if (item.isSelectState()) {
+            viewHolder.lockIcon.setBackgroundResource(R.drawable.apps_locked);
+        } else {
+            viewHolder.lockIcon.setBackgroundResource(R.drawable.apps_unlocked);
+        }
         try {
             Drawable applicationIcon = context.getPackageManager().getApplicationIcon(item.getPackageName());
             viewHolder.icon.setImageDrawable(applicationIcon);
-            viewHolder.name.setText(item.getAppName());
-            // The icon and name are skipped when the package lookup fails, so a recycled row may
-            // keep another app's icon and name.
-            if (item.isSelectState()) {
-                viewHolder.lockIcon.setBackgroundResource(R.drawable.apps_locked);
-            } else {
-                viewHolder.lockIcon.setBackgroundResource(R.drawable.apps_unlocked);
-            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            viewHolder.icon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
         }
 
 
