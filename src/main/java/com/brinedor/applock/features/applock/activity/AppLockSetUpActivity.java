@@ -520,13 +520,14 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                         public void onDismiss(DialogInterface dialog) {
                             swipeService.setCatchViewColor(Color.TRANSPARENT);
                             // This runs on every dismissal, including confirm and cancel. It
-                            // restores the area mode from stored preferences, so live changes from
+                            // restores the area mode and size from stored preferences, so live changes from
                             // cancelled edits do not remain.
                             swipeService.applyCatchViewMode(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getInt("swipe_area"));
+                            swipeService.scaleCatchViews(SwipePreferences.getInstance(AppLockSetUpActivity.this.getBaseContext()).getInt("swipe_area_progress", 8) / 10f);
                         }
                     })
                     .showDialog();
-        } else if(view == whitelistPreference) {
+        } else if(view == whitelistPreference && swipeService != null) {
             Analytics.logEvent("Swipe-Set", "click", "白名单");
             whitelistDialog = new SwipeWhitelistDialog(this);
             whitelistDialog.withTitle(getResources().getString(R.string.swipe_whitelist_title))
@@ -592,7 +593,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
                         public void onDismiss(DialogInterface dialog) {
                             // This uses the flag captured once in initSwipe. The dismiss listener
                             // fires for any dismissal, not only after a selection.
-                            if(swipeEnabled) {
+                            if(swipeEnabled && swipeService != null) {
                                 swipeService.applyOpenType();
                             }
                         }
