@@ -127,11 +127,13 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 		ImageView backView = (ImageView) findViewById(R.id.imageView_show_image_activity1);
 		pullLayout = (RelativeLayout) findViewById(R.id.rl_pull_system_list);
 		rootLayout = (RelativeLayout) findViewById(R.id.re_show_image_activity_reid1);
-		// This stays invisible until a folder is chosen, and becomes visible again when the folder
-		// loads.
+		// This stays invisible until a folder loads, the passed one or a chosen one.
 		pullLayout.setVisibility(View.INVISIBLE);
 		backView.setOnClickListener(this::handleBackClick);
 		displayPaths = new ArrayList<String>();
+		if (imagePaths != null) {
+			isAppInForeground();
+		}
 	
 		selectAllButton = (Button) findViewById(R.id.bu_recover_hide_photo2);
 		hideButton = (Button) findViewById(R.id.browse_delete_show_image_activity1);
