@@ -210,10 +210,10 @@ public class ImageActivity extends FullscreenNeedPasswordActivity implements Vie
         Runnable runnable = new Runnable() {
             public void run() {
                 try {
-                    // The database record and the file are removed on a worker thread. The
+                    // The file and then the database record are removed on a worker thread. The
                     // three parallel lists and the adapter are changed on the UI thread.
-                    albumDao.deleteRecordByNewPath(imagePath);
                     albumDao.deleteFile(imagePath);
+                    albumDao.deleteRecordByNewPath(imagePath);
                     runOnUiThread(new Runnable() {
                         public void run() {
                             removeImageAt(imagePaths.indexOf(imagePath));

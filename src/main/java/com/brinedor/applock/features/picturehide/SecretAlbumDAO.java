@@ -121,6 +121,7 @@ public class SecretAlbumDAO {
 		}
 		// Any exception here is swallowed and false is returned. One example is a copy that fails
 		// or whose source is missing.
+		String imageNewPath = null;
 		try{
 			this.makeDirectories(buildFolderPath(imageBean.origpath), imageBean.newpath);
 			// Example: origpath /storage/emulated/0/DCIM/a.jpg with root /storage/emulated/0 gives
@@ -129,13 +130,17 @@ public class SecretAlbumDAO {
 			String parentPath = joinPath(stripExternalRoot(imageBean.origpath),imageBean.newpath);
 			this.ensureDirectory(buildFolderPath(parentPath));
 			// Only a copy is made; the original file stays where it is.
-			String imageNewPath = this.copyToUniqueName(buildFolderPath(parentPath),imageBean.origpath);
+			imageNewPath = this.copyToUniqueName(buildFolderPath(parentPath),imageBean.origpath);
 			imageBean.newpath = imageNewPath;
 			Object[] args = {imageBean.id,imageBean.origpath,imageBean.newpath,imageBean.imagesname};
 			// Argument order must match the table's columns as loadAll reads them back.
 			database.execSQL("INSERT INTO picturetable VALUES (?,?,?,?)",args);
 			success = true;
 		}catch(Exception e){
+			// A copy left without its record is removed.
+			if (imageNewPath != null) {
+				new File(imageNewPath).delete();
+			}
 		}finally{
 			database.close();	
 		}
