@@ -3,7 +3,6 @@ package com.brinedor.applock.features.picturehide.videohide;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -157,6 +156,7 @@ public class HideVideoFragment extends Fragment{
                         PrefUtils.putInt(AppConstants.hideVideo,folders.size());
                         gridView.setAdapter(adapter);
                     } else {
+                        PrefUtils.putInt(AppConstants.hideVideo, 0);
                         emptyImage.setVisibility(View.VISIBLE);
                         emptyHintOne.setVisibility(View.VISIBLE);
                         emptyHintTwo.setVisibility(View.VISIBLE);
@@ -169,16 +169,14 @@ public class HideVideoFragment extends Fragment{
         }
     };
     /**
-     * Grouping runs off the main thread. Empty or null records produce no refresh message, so the
-     * view keeps its current state.
+     * Grouping runs off the main thread. Empty or null records also produce a refresh message, so
+     * the empty view shows and the stored total goes back to 0.
      */
     protected void loadVideoList(final List<HashMap<String, String>> records) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (records != null && records.size() > 0){
-                    groupVideosByFolder(records);
-                }
+                groupVideosByFolder(records);
             }
         }).start();
     }

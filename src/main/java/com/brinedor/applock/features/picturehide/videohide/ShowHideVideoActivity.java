@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -72,9 +71,9 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The case values must match recoverDoneWhat (1) and deleteDoneWhat (2). The worker
-			// threads send those fields, and this handler, created on the UI thread, applies the
-			// result there.
+			// The case values must match recoverDoneWhat (1) and deleteDoneWhat (2). applyRemovals
+			// sends those fields after it has applied the worker threads' result on the UI thread,
+			// where this handler was created.
 			switch (msg.what) {
 			//Recover processing
 			case 1:
@@ -213,28 +212,30 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 	        				ShowHideVideoActivity.this.getResources().getString(R.string.not_video), Toast.LENGTH_LONG).show();
 		    	}
 		    	else if(videoInfos != null & videoInfos.size() > 0){
-		    		videoInfos.clear();
-		    		folderMap.clear();
-		        	// The scan runs on this thread, not through loadVideos, so folderMap and
-		        	// videoInfos are filled before they are read below.
-		        	queryVideoFolders();
+		    		synchronized (ShowHideVideoActivity.this) {
+		    			videoInfos.clear();
+		    			folderMap.clear();
+		        		// The scan runs on this thread, not through loadVideos, so folderMap and
+		        		// videoInfos are filled before they are read below.
+		        		queryVideoFolders();
 		    		
-		    		if(folderMap.size() != 0){
-		    			if(videoInfos.size() != 0){
-		    				// The folder opened is the first entry of videoInfos, which follows
-		    				// HashMap iteration order, not scan order.
-		    				String folderName = videoInfos.get(0).getFolderName();
-		    				List<String> imagePaths = folderMap.get(folderName);
-		    				openVideoFolder(imagePaths);
+		    			if(folderMap.size() != 0){
+		    				if(videoInfos.size() != 0){
+		    					// The folder opened is the first entry of videoInfos, which follows
+		    					// HashMap iteration order, not scan order.
+		    					String folderName = videoInfos.get(0).getFolderName();
+		    					List<String> imagePaths = folderMap.get(folderName);
+		    					openVideoFolder(imagePaths);
+		    				}
+		    				else{
+		    					Toast.makeText(ShowHideVideoActivity.this, 
+					        			getResources().getString(R.string.not_video), Toast.LENGTH_LONG).show();
+		    				}
 		    			}
 		    			else{
 		    				Toast.makeText(ShowHideVideoActivity.this, 
-					        		getResources().getString(R.string.not_video), Toast.LENGTH_LONG).show();
+				        			getResources().getString(R.string.not_video), Toast.LENGTH_LONG).show();
 		    			}
-		    		}
-		    		else{
-		    			Toast.makeText(ShowHideVideoActivity.this, 
-				        		getResources().getString(R.string.not_video), Toast.LENGTH_LONG).show();
 		    		}
 		    	}
 		    	else {
@@ -282,6 +283,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 						if (videoPaths.size() != 0 | videoPaths == null) {
 
 							progressDialog.show();
+							final List<String> paths = new ArrayList<String>(videoPaths);
 
 							// Start a thread
 							new Thread() {
@@ -295,11 +297,11 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 									for (int i = 0; i < selectedPositions.size(); i++) {
 										// The selected position may already have been removed
 										if (selectedPositions.get(i)
-												- offset > videoPaths.size() - 1) {
+												- offset > paths.size() - 1) {
 											// If a shifted index runs past the end of the list,
 											// the loop stops and reports completion without
 											// touching the remaining selections.
-											handler.sendEmptyMessage(deleteDoneWhat);
+											applyRemovals(paths, offset, deleteDoneWhat);
 											return;
 										}
 										
@@ -308,33 +310,22 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 											/**
 											 * delete video
 											 */
-											if (videoPaths.size() > 0
-													&& videoPaths != null) {
+											if (paths.size() > 0
+													&& paths != null) {
 												// Positions shift by the number of items already removed from the data source
-												videoDao.deleteFileByNewPath(videoPaths.get(selectedPositions.get(i) - offset), videoRecords);
+												videoDao.deleteFileByNewPath(paths.get(selectedPositions.get(i) - offset), videoRecords);
 												
 												// Both DAO calls read the path before it is removed
-												// from videoPaths. After the removal the same index
+												// from paths. After the removal the same index
 												// points at the next item.
-												videoDao.deleteRecordById(videoPaths.get(selectedPositions.get(i) - offset),videoRecords);
+												videoDao.deleteRecordById(paths.get(selectedPositions.get(i) - offset),videoRecords);
 
-												videoPaths
-														.remove(videoPaths
+												paths
+														.remove(paths
 																.get(selectedPositions
 																		.get(i)
 																		- offset));
 												offset++;
-												// Check states are keyed by position, and the
-												// removal shifted every later position, so all flags
-												// are reset rather than kept.
-												for (int j = 0; j < videoPaths
-														.size(); j++) {
-													PhotoGridAdapter.getCheckStates()
-															.put(j, false);
-												}
-												// Each removal lowers the count that
-												// refreshRecoverButton shows once the handler runs.
-												selectedCount--;
 											}
 
 										} catch (Exception e) {
@@ -344,7 +335,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 									}
 
 									// finish sending
-									handler.sendEmptyMessage(deleteDoneWhat);
+									applyRemovals(paths, offset, deleteDoneWhat);
 								}
 
 							}.start();
@@ -497,44 +488,40 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 	private void recoverSelected() {
 		/**
 		 * 1. Restore the selected file 2. Delete the hidden file 3. Delete the
-		 * record from the database 4. Remove the path from videoPaths
+		 * record from the database 4. Remove the path from a copy of videoPaths, which
+		 * applyRemovals puts back on the UI thread
 		 */
 		int offset = 0;
+		List<String> paths = new ArrayList<String>(videoPaths);
 		for (int i = 0; i < selectedPositions.size(); i++) {
 			// The selected position may already have been removed
-			if (selectedPositions.get(i) - offset > videoPaths.size() - 1) {
-				handler.sendEmptyMessage(recoverDoneWhat);
+			if (selectedPositions.get(i) - offset > paths.size() - 1) {
+				applyRemovals(paths, offset, recoverDoneWhat);
 				return;
 			}
 			
 			try {
 
 				/****restore file****/
-				if (videoPaths.size() <= 0 || videoPaths == null) {
+				if (paths.size() <= 0 || paths == null) {
 					// An emptied list ends the loop. The finish message below still goes out, so
 					// the spinner is dismissed.
 					break;
 				}
 				// Positions shift by the number of items already removed from the data source
-				videoDao.restoreVideo(videoPaths.get(selectedPositions.get(i) - offset), videoRecords);
+				videoDao.restoreVideo(paths.get(selectedPositions.get(i) - offset), videoRecords);
 				
 				// Restore comes first, then the hidden file and the database record are removed.
 				// All three calls use the path at the same shifted index, so the list removal
 				// comes last.
-				videoDao.deleteFileByNewPath(videoPaths.get(selectedPositions.get(i) - offset), videoRecords);
+				videoDao.deleteFileByNewPath(paths.get(selectedPositions.get(i) - offset), videoRecords);
 				
-				videoDao.deleteRecordById(videoPaths.get(selectedPositions.get(i) - offset), videoRecords);
+				videoDao.deleteRecordById(paths.get(selectedPositions.get(i) - offset), videoRecords);
 				
-				videoPaths.remove(videoPaths.get(selectedPositions.get(i)
+				paths.remove(paths.get(selectedPositions.get(i)
 						- offset));
 				
 				offset++;
-				
-				for (int j = 0; j < videoPaths.size(); j++) {
-					PhotoGridAdapter.getCheckStates().put(j, false);
-				}
-
-				selectedCount--;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -543,8 +530,26 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 		}
 
 		// finish sending
-		handler.sendEmptyMessage(recoverDoneWhat);
+		applyRemovals(paths, offset, recoverDoneWhat);
 
+	}
+
+	private void applyRemovals(final List<String> remaining, final int removed, final int what) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				videoPaths.clear();
+				videoPaths.addAll(remaining);
+				// Check states are keyed by position, and the removals shifted every later
+				// position, so all flags are reset rather than kept.
+				for (int j = 0; removed > 0 && j < videoPaths.size(); j++) {
+					PhotoGridAdapter.getCheckStates().put(j, false);
+				}
+				// Lowers the count that refreshRecoverButton shows once the handler runs.
+				selectedCount -= removed;
+				handler.sendEmptyMessage(what);
+			}
+		});
 	}
 
 	// Scans the media store in the background and fills the folder map
@@ -568,7 +573,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 		}).start();
 	}
 
-	private void queryVideoFolders() {
+	private synchronized void queryVideoFolders() {
 		String[] arr = new String[]{
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
@@ -603,7 +608,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
             // whatever it held before.
             videoInfos = buildVideoInfos(folderMap);
         }
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        if(cursor != null) {
             cursor.close();
         }
 	}
