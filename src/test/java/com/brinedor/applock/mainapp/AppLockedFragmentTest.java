@@ -76,6 +76,18 @@ public class AppLockedFragmentTest {
     }
 
     @Test
+    public void lockedTabListsAppsWhoseNamesEndAlikeOnceAndUntickingKeepsTheOther() {
+        StartApp.installLauncherApp("Notes", "org.example.notes");
+        StartApp.installLauncherApp("Notes Plus", "com.org.example.notes");
+        PrefUtils.putString(AppConstants.selectedToLocked, ";org.example.notes;com.org.example.notes;");
+        PrefUtils.putString(AppConstants.timeSelectedToLocked, ";org.example.notes;com.org.example.notes;");
+        ListView locked = mainScreen().findViewById(R.id.lv_locked);
+        assertEquals(2, locked.getAdapter().getCount());
+        tick(locked, 1); // newest first: org.example.notes
+        assertEquals(";com.org.example.notes;", PrefUtils.getString(AppConstants.timeSelectedToLocked, ""));
+    }
+
+    @Test
     public void recommendedTabGroupsOnlyListedApps() {
         StartApp.installLauncherApp("WhatsApp", "com.whatsapp");
         StartApp.installLauncherApp("VLC", "org.videolan.vlc");

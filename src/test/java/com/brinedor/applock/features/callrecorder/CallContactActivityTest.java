@@ -1,6 +1,7 @@
 package com.brinedor.applock.features.callrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,20 @@ public class CallContactActivityTest {
                 .findViewById(R.id.btn_delete_record).performClick();
         assertEquals(";15550200;5550201;", PrefUtils.getString(AppConstants.callRecordPhone, ";"));
         assertEquals(2, savedList.getAdapter().getCount());
+    }
+
+    @Test
+    public void removingANumberKeepsALongerNumberEndingInIt() {
+        FakeContactsProvider.install(new String[]{"1", "Bob", "555-0100", "2"}, new String[]{"2", "Al", "100", "2"});
+        PrefUtils.putString(AppConstants.callRecordPhone, ";5550100;100;");
+        CallContactActivity saved = Robolectric.buildActivity(CallContactActivity.class).setup().get();
+        ListView savedList = saved.findViewById(R.id.lvContacts);
+        assertEquals("Al", item(savedList, 1).name);
+        savedList.performItemClick(null, 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_delete_record).performClick();
+        assertEquals(";5550100;", PrefUtils.getString(AppConstants.callRecordPhone, ";"));
+        assertFalse(ContactHelper.isInSavedListB("100"));
     }
 
     @Test

@@ -40,6 +40,7 @@ import org.xutils.x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -78,7 +79,9 @@ public class CallSuspendWindowServiceTest {
     /** Its poll timer would go on into later tests. */
     @After
     public void stopLockService() {
-        lockService.destroy();
+        if (lockService != null) {
+            lockService.destroy();
+        }
     }
 
     /** The floating recorder that the lock service started for an off-hook call. */
@@ -159,6 +162,24 @@ public class CallSuspendWindowServiceTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertFalse(windows().contains(window));
+    }
+
+    /** A segment paused before the device wrote anything is empty. */
+    @Test
+    public void joiningAfterAnEmptyFirstSegmentFinishes() throws Exception {
+        CallSuspendWindowService service = Robolectric.buildService(CallSuspendWindowService.class).get();
+        File empty = new File(app.getCacheDir(), "11.mp3"), next = new File(app.getCacheDir(), "12.mp3");
+        assertTrue(empty.createNewFile());
+        Files.write(next.toPath(), "#!AMR\none".getBytes());
+        ReflectionHelpers.setField(service, "outputPath", new File(app.getCacheDir(), "1.mp3").getPath());
+        List<String> segments = ReflectionHelpers.getField(service, "segmentPaths");
+        segments.addAll(Arrays.asList(empty.getPath(), next.getPath()));
+        Thread merge = new Thread(service::mergeSegments);
+        merge.setDaemon(true);
+        merge.start();
+        merge.join(5000);
+        assertFalse(merge.isAlive());
+        assertFalse(next.exists());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.brinedor.applock.features.picturehide.HideTestDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,16 @@ public class FileHidedTest {
         assertEquals(new File(video.getParent(), "c.mp4").getPath(), shadowOf(videoView).getVideoPath());
         player.pause().stop();
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void tappingTheFooterBelowTheHiddenFilesDoesNothing() throws Exception {
+        hide(addFile("Docs/a.txt", null, null));
+        ActivityController<FileHidedActivity> hided = open();
+        ListView shown = hided.get().findViewById(R.id.lvShowFiles);
+        waitFor(() -> shown.getAdapter() != null && items(shown).getCount() == 1);
+        shown.performItemClick(null, 1, 0);
+        assertNull(shadowOf(hided.get()).getNextStartedActivity());
     }
 
     @Test

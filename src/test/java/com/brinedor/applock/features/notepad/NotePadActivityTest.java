@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -211,6 +212,30 @@ public class NotePadActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_text).performClick();
         assertEquals(0, NotePadManager.getInstance().countTypeOneNotes());
         assertEquals(1, NotePadManager.getInstance().countTypeZeroNotes());
+    }
+
+    @Test
+    public void binRowShowsTheFirstLineOfItsNote() {
+        NotePadActivity list = openList();
+        writeNote(list, "Milk\nEggs").findViewById(R.id.notepad_cancel).performClick();
+        swipeOpen(row(list, 0)).findViewById(R.id.btDelete).performClick();
+        list.findViewById(R.id.lin_title).performClick();
+        list.findViewById(R.id.note_type_view).findViewById(R.id.rel_recycle).performClick();
+        assertEquals("Milk", text(row(list, 0), R.id.item_content));
+    }
+
+    @Test
+    public void oneBackPressClosesTheDeleteAllDialog() {
+        NotePadActivity list = openList();
+        NotePadManager.getInstance().markAsTypeOne(NotePadManager.getInstance().getTypeZeroNotes().get(0));
+        list.findViewById(R.id.lin_title).performClick();
+        list.findViewById(R.id.note_type_view).findViewById(R.id.rel_recycle).performClick();
+        list.findViewById(R.id.txt_notepad_delete_all).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertEquals(1, NotePadManager.getInstance().countTypeOneNotes());
     }
 
     @Test

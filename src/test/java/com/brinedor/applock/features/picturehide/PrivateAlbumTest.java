@@ -136,6 +136,15 @@ public class PrivateAlbumTest {
         assertEquals(0, new SecretAlbumDAO(app).loadAll().size());
     }
 
+    @Test
+    public void hidingAPhotoWhoseFileIsGoneFailsAndStoresNothing() throws Exception {
+        File photo = addFile("DCIM/gone.jpg", images, "image/jpeg");
+        assertTrue(photo.delete());
+        SecretAlbumDAO dao = new SecretAlbumDAO(app);
+        assertFalse(dao.hidePicture(photo.getPath(), new ImageService(app).loadImageInfos()));
+        assertEquals(0, dao.loadAll().size());
+    }
+
     /** Hides a photo through the album's own store, as the picker does. */
     private File hide(File photo) {
         SecretAlbumDAO dao = new SecretAlbumDAO(app);

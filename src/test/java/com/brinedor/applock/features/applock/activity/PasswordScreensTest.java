@@ -123,6 +123,18 @@ public class PasswordScreensTest {
                 () -> PasswordInput.draw(drawScreen.findViewById(R.id.lockPatternView), 0, 1, 2, 5));
     }
 
+    @Test
+    public void aPatternScreenInValidateModeChecksTheDrawing() {
+        Activity host = Robolectric.buildActivity(AppLockSettingLockActivity.class).setup().get();
+        PatternThemeDrawActivity.start(host, 1, true, 7, 4, true);
+        Activity drawScreen = Robolectric.buildActivity(PatternThemeDrawActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        PasswordInput.draw(drawScreen.findViewById(R.id.lockPatternView), 0, 1, 2, 5);
+        // No pattern is stored, so the check fails before the native key is needed.
+        assertEquals("Wrong pattern, try again", ((TextView) drawScreen.findViewById(R.id.tv_tips)).getText().toString());
+        assertFalse(drawScreen.isFinishing());
+    }
+
     private Activity openSetMode(int style, int themeId) {
         Activity host = Robolectric.buildActivity(AppLockSettingLockActivity.class).setup().get();
         AppLockPasswordDetailsActivity.launch(host, style, false, 102, themeId, true, false, false);
