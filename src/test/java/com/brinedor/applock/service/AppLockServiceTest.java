@@ -187,4 +187,18 @@ public class AppLockServiceTest {
         phone.stop();
         assertNull(org.robolectric.util.ReflectionHelpers.getField(phone.service.get(), "pollTimer"));
     }
+
+    @Test
+    public void refreshWithAThemeThatIsGoneDoesNotCrash() {
+        phone.open(CHAT);
+        phone.unlock();
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordId, 999); // no such pattern theme
+        phone.broadcast(AppConstants.usePasswordThemeDone); // threw NullPointerException
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordId, 4);
+        phone.broadcast(AppConstants.usePasswordThemeDone);
+        phone.open(NOTES);
+        phone.open(CHAT);
+        phone.unlock();
+        assertNull(phone.lockWindow());
+    }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,15 @@ public class AppLockThemeDetailsActivityTest {
         pattern.findViewById(R.id.btn_down_or_use).performClick();
         assertEquals(PatternThemeDrawActivity.class.getName(),
                 shadowOf(pattern).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
+    }
+
+    @Test
+    public void applyingANumberThemeMissingFromTheListCacheDoesNotCrash() {
+        PrefUtils.putInt(AppConstants.appLockCurrentPasswordType, 1); // pattern password now
+        AppLockThemeDetailsActivity number = open(0, 1); // built-in theme 1, list cache left empty
+        number.findViewById(R.id.btn_down_or_use).performClick(); // threw NullPointerException
+        assertNull(shadowOf(number).getNextStartedActivity());
         assertEquals(-1, PrefUtils.getInt(AppConstants.appLockCurrentPasswordId, -1));
     }
 

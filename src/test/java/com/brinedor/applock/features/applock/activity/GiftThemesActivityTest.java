@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The theme store opened from the lock window: the current password type's tab and the recommended tab. */
@@ -89,6 +90,13 @@ public class GiftThemesActivityTest {
         GiftThemesActivity store = Robolectric.buildActivity(GiftThemesActivity.class).setup().get();
         View network = ((View) grid(store, AppLockPatternThemeFramgent.class).getParent()).findViewById(R.id.network_layout);
         assertEquals(View.VISIBLE, network.getVisibility());
+    }
+
+    @Test
+    public void diyGiftScreenClosesWhenThePasswordIsNoCustomTheme() {
+        Intent gift = new Intent(RuntimeEnvironment.getApplication(), GiftThemeToDIYPasswordActivity.class).putExtra("themeId", 8);
+        GiftThemeToDIYPasswordActivity screen = Robolectric.buildActivity(GiftThemeToDIYPasswordActivity.class, gift).create().get();
+        assertTrue(screen.isFinishing()); // pattern theme 3 is no custom theme
     }
 
     private static void layout(RecyclerView grid) {

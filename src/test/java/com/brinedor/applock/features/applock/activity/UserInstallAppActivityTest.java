@@ -63,4 +63,11 @@ public class UserInstallAppActivityTest {
                 .putExtra(Intent.EXTRA_REPLACING, true));
         assertNull(shadowOf(SwipeDevice.app()).getNextStartedActivity());
     }
+
+    @Test
+    public void lockingAnAppKeepsAnEarlierEntryEndingInItsName() throws Exception {
+        PrefUtils.putString(AppConstants.timeSelectedToLocked, ";org.my.bank;com.other;");
+        promptFor("my.bank").findViewById(R.id.txt_ok).performClick();
+        assertEquals(";org.my.bank;com.other;my.bank;", PrefUtils.getString(AppConstants.timeSelectedToLocked, ""));
+    }
 }

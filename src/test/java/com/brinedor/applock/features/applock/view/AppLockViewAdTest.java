@@ -161,4 +161,18 @@ public class AppLockViewAdTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.red_circle_theme).getVisibility());
         assertEquals("App Lock 99.0", ((TextView) root.findViewById(R.id.txt_title)).getText().toString());
     }
+
+    @Test
+    public void aSecondLockedAppWhileTheLockIsUpReusesTheWindow() {
+        service = Robolectric.buildService(AppLockService.class).create();
+        ReflectionHelpers.setStaticField(LockWindowManager.class, "instance", null);
+        LockWindowManager.getInstance().show("com.android.settings");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LockWindowManager.getInstance().show("com.example.chat"); // added the window again: IllegalStateException
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = ReflectionHelpers.getField(LockWindowManager.getInstance(), "rootView");
+        assertTrue(root.isAttachedToWindow());
+    }
 }

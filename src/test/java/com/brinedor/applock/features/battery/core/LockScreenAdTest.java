@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.brinedor.adcommon.AdCommonConstants;
 import com.brinedor.adcommon.AdCommonSharedPreferencesUitl;
 import com.brinedor.adcommon.AdListener;
 import com.brinedor.adcommon.AdManager;
 import com.brinedor.adcommon.entity.AbsNativeAd;
+import com.brinedor.adcommon.interstitial.AdInterstitialManagerFactory;
+import com.brinedor.adcommon.view.AdView;
 import com.brinedor.applock.R;
 import com.brinedor.applock.constants.AppConstants;
 import com.brinedor.applock.utils.PrefUtils;
@@ -95,5 +98,25 @@ public class LockScreenAdTest {
         showChargingScreen();
         assertEquals(1, AdCommonSharedPreferencesUitl.getSharedPreferencesInt(context, COUNTER, 0));
         assertEquals("[locker_battery_fb]", noFill.toString());
+    }
+
+    /** Today's four charging-screen loads used, and the shared day stamp a day old. */
+    private void capUsedYesterday() {
+        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(context, COUNTER, 5);
+        AdCommonSharedPreferencesUitl.setUserDefaultLong(context, AdCommonConstants.FROM_PLATFOM,
+                System.currentTimeMillis() - AdCommonConstants.FROM_PLATFOM_TIME_ONE_DAY - 1000);
+    }
+
+    @Test
+    public void aNewDayFreesTheCapEvenWhenAnotherPositionNoticesItFirst() {
+        capUsedYesterday();
+        new AdInterstitialManagerFactory(context, "applock_a_interstitial"); // the lock's interstitial notices it
+        showChargingScreen();
+        assertEquals("[locker_battery_fb]", noFill.toString());
+
+        capUsedYesterday();
+        new AdView(context).requestAd(false, "applock_app_lock", false, new FrameLayout(context)); // the lock's banner notices it
+        showChargingScreen();
+        assertEquals("[locker_battery_fb, applock_app_lock_fb, locker_battery_fb]", noFill.toString());
     }
 }
