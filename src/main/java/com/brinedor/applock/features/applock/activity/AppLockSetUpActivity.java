@@ -377,7 +377,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
         // The service is bound only when the SwipePreferences flag is set. Otherwise swipeService
         // stays null for the life of the activity.
         if(runService) {
-            isAppInForeground();
+            bindSwipeService();
         }
 
         swipeLayout = ((RelativeLayout) findViewById(R.id.swipe_layout));
@@ -636,7 +636,7 @@ public class AppLockSetUpActivity extends FullscreenNeedPasswordActivity
         unbindSwipeService();
     }
 
-    public void isAppInForeground() {
+    public void bindSwipeService() {
         // BIND_AUTO_CREATE creates the service if it is not already running. The connection
         // callbacks deliver the instance later.
         bindService(new Intent(this, SwipeService.class), this.swipeConnection, Context.BIND_AUTO_CREATE);

@@ -56,7 +56,7 @@ public class AppLockThemesActivity extends FullscreenNeedPasswordActivity {
 
         // Builds the pager and tab indicator. It must run after setContentView because it looks up
         // R.id.pager and R.id.indicator.
-        isAppInForeground();
+        setupThemePager();
         try {
             Intent intent = getIntent();
             if(intent!=null){
@@ -148,7 +148,7 @@ public class AppLockThemesActivity extends FullscreenNeedPasswordActivity {
             return fragment;
         }
     }
-    private void isAppInForeground() {
+    private void setupThemePager() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         ThemeStatePagerAdapter adapter = new ThemeStatePagerAdapter(getSupportFragmentManager());
         // The adapter is set before the indicator is attached, so the indicator binds to a pager

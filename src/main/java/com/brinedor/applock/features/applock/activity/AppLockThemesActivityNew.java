@@ -55,7 +55,7 @@ public class AppLockThemesActivityNew extends FullscreenNeedPasswordActivity {
 
         setContentView(R.layout.fragment_themes_total);
 
-        // Must be read before isAppInForeground, so the tab count and getCount agree: 4 pages when
+        // Must be read before setupThemePager, so the tab count and getCount agree: 4 pages when
         // true, 5 when false.
         limitedThemes = PrefUtils.getBoolean(AppConstants.hasPurchase,false);
 
@@ -66,11 +66,11 @@ public class AppLockThemesActivityNew extends FullscreenNeedPasswordActivity {
         // false.
         tabTitles = new String[]{getString(R.string.local),getString(R.string.pattern_password_button),getString(R.string.number_password_button),getString(R.string.diy_password_button),getString(R.string.recommend)};
         tvTitle.setText(getString(R.string.themes));
-        isAppInForeground();
+        setupThemePager();
 
     }
 
-    private void isAppInForeground() {
+    private void setupThemePager() {
         tabs.addTab(tabs.newTab().setText(tabTitles[0]));
         tabs.addTab(tabs.newTab().setText(tabTitles[1]));
         tabs.addTab(tabs.newTab().setText(tabTitles[2]));

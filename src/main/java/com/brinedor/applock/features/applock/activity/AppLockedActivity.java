@@ -130,7 +130,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                 while (MainNewActivity.isLoadingApps) {
                     SystemClock.sleep(30);
                 }
-                isAppInForeground();
+                loadAppList();
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -364,7 +364,7 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
      * a digit, the pinyin initial for a Chinese character, '?' for other characters, or the
      * upper-cased letter. A blank name starts from ' '.
      */
-    public void isAppInForeground(){
+    public void loadAppList(){
         ArrayList<AppInfo> loaded = new ArrayList<>();
         for (AppInfo item: MainNewActivity.launchableApps) {
             String appName = item.getAppName();

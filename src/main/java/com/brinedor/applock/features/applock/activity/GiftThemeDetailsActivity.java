@@ -123,7 +123,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
         }
         // Installs the action button's click handler, so it must come after actionButton is looked
         // up.
-        isAppInForeground();
+        setupActionButton();
         // Needs themeLayout, actionText, downloadIcon, backgroundImage and the theme field all set
         // above, so it must stay after them.
         loadPreview();
@@ -141,7 +141,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
         Analytics.logEvent("ZS-Themes-Detail-Show");
     }
 
-    private void isAppInForeground() {
+    private void setupActionButton() {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Settings screen for the swipe sidebar. Most handlers call swipeService directly, so they work
- * only after the bind in isAppInForeground or toggleSwipeService has completed and
+ * only after the bind in bindSwipeService or toggleSwipeService has completed and
  * onServiceConnected has set the field.
  */
 public class SwipeSettingActivity extends FullscreenNeedPasswordActivity implements View.OnClickListener {
@@ -146,7 +146,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
         // This reads "swipe_toogle" from SwipePreferences, a different store from PrefUtils. When
         // it is false, nothing binds here and swipeService stays null.
         if (SwipePreferences.getInstance(this).getBoolean("swipe_toogle", false)) {
-            isAppInForeground();
+            bindSwipeService();
         }
         // Swipe switch
         swipeLayout = (RelativeLayout) findViewById(R.id.swipe_layout);
@@ -427,7 +427,7 @@ public class SwipeSettingActivity extends FullscreenNeedPasswordActivity impleme
      * Binds with BIND_AUTO_CREATE, which creates the service if it is not running. swipeService is
      * set later, asynchronously, in onServiceConnected.
      */
-    public void isAppInForeground() {
+    public void bindSwipeService() {
         bindService(new Intent(SwipeSettingActivity.this, SwipeService.class), serviceConnection,
                 Context.BIND_AUTO_CREATE);
     }
