@@ -106,7 +106,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 		imageInfos = imageService.loadImageInfos();
 		// The tip dialog appears only once: its preference flag is cleared before the dialog is
 		// shown.
-		isAppInForeground();
+		showAddPhotoTipOnce();
 		// Stays invisible until loadSelectedFolder has filled the grid.
 		pullLayout.setVisibility(View.INVISIBLE);
 		imagePaths = new ArrayList<String>();
@@ -644,7 +644,7 @@ public class ShowImageActivity extends FullscreenNeedPasswordActivity {
 	/**
 	 * Shows the photo tip dialog the first time this screen opens.
 	 */
-	public void isAppInForeground() {
+	public void showAddPhotoTipOnce() {
 		boolean showTip = PrefUtils.getBoolean(AppConstants.showAddPhotoTip, true);
 		if (showTip) {
 			PrefUtils.putBoolean(AppConstants.showAddPhotoTip, false);

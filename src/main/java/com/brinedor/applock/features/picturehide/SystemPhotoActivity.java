@@ -57,7 +57,7 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 		TextView title = (TextView) findViewById(R.id.tv_activity_main_title);
 		title.setText(getResources().getString(R.string.system_photo));
 
-		isAppInForeground();
+		scanImageFolders();
 		imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -80,7 +80,7 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 	 * When storage is not mounted, a toast is shown and no scan runs. Otherwise a spinner stays up
 	 * until the handler gets message 1.
 	 */
-	private void isAppInForeground() {
+	private void scanImageFolders() {
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(SystemPhotoActivity.this,
@@ -203,7 +203,7 @@ public class SystemPhotoActivity extends FullscreenNeedPasswordActivity {
 		if (imageAdapter != null) {
 			imageAdapter.notifyDataSetChanged();
 		}
-		isAppInForeground();
+		scanImageFolders();
 	}
 
 	@Override

@@ -421,7 +421,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 			@Override
 			public void onClick(View v) {
 				// Ask for confirmation before recovering the selected videos
-				isAppInForeground();
+				showRecoverDialog();
 			}
 		});
 	}
@@ -430,7 +430,7 @@ public class ShowHideVideoActivity extends FullscreenNeedPasswordActivity {
 	 * Builds the confirmation dialog for recovering the selected videos. The work runs on a
 	 * background thread behind a spinner that cannot be cancelled.
 	 */
-	private void isAppInForeground()
+	private void showRecoverDialog()
 	{
 		CustomStyleBigDialog.Builder builder = new CustomStyleBigDialog.Builder(ShowHideVideoActivity.this);
 		builder.setMessage(getResources().getString(R.string.photo_recover_photo_dialog));

@@ -132,7 +132,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 		backView.setOnClickListener(this::handleBackClick);
 		displayPaths = new ArrayList<String>();
 		if (imagePaths != null) {
-			isAppInForeground();
+			loadSelectedFolder();
 		}
 	
 		selectAllButton = (Button) findViewById(R.id.bu_recover_hide_photo2);
@@ -323,7 +323,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 	/*
 	 * 选择相册后加载该相册下的视频并显示
 	 */
-	private void isAppInForeground() {
+	private void loadSelectedFolder() {
 
 		pullLayout.setVisibility(View.VISIBLE);
 		displayPaths.clear();
@@ -507,7 +507,7 @@ public class ShowVideoActivity extends FullscreenNeedPasswordActivity {
 				// The index of the chosen folder is saved under AppConstants.videoSequence.
 				PrefUtils.putInt(AppConstants.videoSequence, i);
 				folderMap.clear();
-				isAppInForeground();
+				loadSelectedFolder();
 				if (folderPopup != null) {
 					folderPopup.dismiss();
 				}
