@@ -75,9 +75,9 @@ public class NotePadActivity
         setContentView(R.layout.activity_note_pad);
         // When the "needOpenMain" extra is true, leaving this screen starts MainNewActivity first.
         openMainOnExit = getIntent().getBooleanExtra("needOpenMain", false);
-        // isAppInForeground hands this list to the adapter, so it must be loaded first.
+        // initViews hands this list to the adapter, so it must be loaded first.
         notes = NotePadManager.getInstance().getTypeZeroNotes();
-        isAppInForeground();
+        initViews();
 
         // Each one-time step writes its flag before doing the work. A failure is swallowed and is
         // not retried on a later launch.
@@ -107,7 +107,7 @@ public class NotePadActivity
 	 * Binds the views, attaches the adapter and listeners, and registers for EventBus. The
 	 * isRegistered check matters because EventBus throws if the same subscriber registers twice.
 	 */
-	private void isAppInForeground() {
+	private void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.notepad_list);
         cancelButton = (ImageView) findViewById(R.id.notepad_cancel);
         addButton = (ImageView) findViewById(R.id.txt_notepad_add);
