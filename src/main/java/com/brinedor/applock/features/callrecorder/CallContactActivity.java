@@ -50,7 +50,7 @@ public class CallContactActivity extends FullscreenNeedPasswordActivity {
                         removeContact(contacts.get(selectedPosition).phone);
                     }
                     // Reloads the list from preferences so the removed number disappears.
-                    isAppInForeground();
+                    loadContacts();
                     break;
 
                 default:
@@ -72,14 +72,14 @@ public class CallContactActivity extends FullscreenNeedPasswordActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isAppInForeground();
+        loadContacts();
     }
 
     /**
      * Rebuilds contacts from the ';'-separated list stored under the key chosen by recordOrSafety.
      * Blank entries are skipped.
      */
-    public void isAppInForeground() {
+    public void loadContacts() {
         if (contacts == null) {
             contacts = new ArrayList<>();
         }else {
