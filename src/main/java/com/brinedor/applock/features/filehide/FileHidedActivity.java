@@ -404,7 +404,7 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
 	/**
 	 * 构建 App Indexing 使用的页面浏览动作
 	 */
-	public Action isAppInForeground() {
+	public Action getIndexApiAction() {
 		Thing object = new Thing.Builder()
 				.setName("FileHided Page")
 				.setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
@@ -420,14 +420,14 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
 		super.onStart();
 
 		apiClient.connect();
-		AppIndex.AppIndexApi.start(apiClient, isAppInForeground());
+		AppIndex.AppIndexApi.start(apiClient, getIndexApiAction());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
-		AppIndex.AppIndexApi.end(apiClient, isAppInForeground());
+		AppIndex.AppIndexApi.end(apiClient, getIndexApiAction());
 		apiClient.disconnect();
 	}
 
