@@ -27,7 +27,7 @@ public abstract class AbsInterstitialAdManager {
     /**
      * 初始化插页广告
      */
-    public abstract AbsInterstitialAdManager initAdMobAndShowInterstitialAd();
+    public abstract AbsInterstitialAdManager createInterstitialAd();
 
 
     public void setOnAdListener(InterstitialListener interstitialListener) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Wraps one AdMob interstitial for a single ad unit id and position. Call
- * initAdMobAndShowInterstitialAd before loading; until then the ad is null.
+ * createInterstitialAd before loading; until then the ad is null.
  */
 public class AdMobInterstitialAdManager extends AbsInterstitialAdManager {
 
@@ -31,11 +31,11 @@ public class AdMobInterstitialAdManager extends AbsInterstitialAdManager {
     }
 
     /**
-     * Despite its name, this only creates the ad and sets its unit id; it neither loads nor shows.
+     * Only creates the ad and sets its unit id; it neither loads nor shows.
      * Each call replaces the previous instance.
      */
     @Override
-    public AbsInterstitialAdManager initAdMobAndShowInterstitialAd() {
+    public AbsInterstitialAdManager createInterstitialAd() {
         try {
             mInterstitialAd = new InterstitialAd(mContext);
             mInterstitialAd.setAdUnitId(adid);

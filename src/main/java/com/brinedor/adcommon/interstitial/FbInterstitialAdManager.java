@@ -31,7 +31,7 @@ public class FbInterstitialAdManager extends AbsInterstitialAdManager {
     }
 
     @Override
-    public AbsInterstitialAdManager initAdMobAndShowInterstitialAd() {
+    public AbsInterstitialAdManager createInterstitialAd() {
         try {
 
             // Any earlier instance is destroyed first, so repeated init calls release the old ad

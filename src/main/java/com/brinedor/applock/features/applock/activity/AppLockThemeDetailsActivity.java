@@ -679,7 +679,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             // this screen is open takes effect on the next click.
             if (!PrefUtils.getBoolean(AppConstants.hasPurchase, false)) {
                 AdInterstitialManagerFactory.instance(this, getString(R.string.ad_position_applock_a_theme_interstitial)).facotryInterstitialAdManager()
-                        .initAdMobAndShowInterstitialAd().loadInterstitial();
+                        .createInterstitialAd().loadInterstitial();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -931,7 +931,7 @@ public class AppLockView extends FrameLayout {
                                 String id = appContext.getString(R.string.ad_position_applock_a_interstitial);
                                 // This only loads the interstitial. showInterstitialAd later
                                 // displays it after a successful unlock.
-                                AdInterstitialManagerFactory.instance(appContext, id).facotryInterstitialAdManager().initAdMobAndShowInterstitialAd().loadInterstitial();
+                                AdInterstitialManagerFactory.instance(appContext, id).facotryInterstitialAdManager().createInterstitialAd().loadInterstitial();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
