@@ -49,23 +49,23 @@ public class AdInterstitialManagerFactory {
     }
 
     /**
-     * Any failure, such as a null result from initAdMobAndShowInterstitialAd making indexOf throw,
+     * Any failure, such as a null result from pickAdSource making indexOf throw,
      * is caught. absInterstitialAdManager then stays null, and so does
      * facotryInterstitialAdManager().
      */
     public AdInterstitialManagerFactory(Context mContext, String position) {
         try {
             this.mContext = mContext;
-            String initAdMobAndShowInterstitial = initAdMobAndShowInterstitialAd(position);
+            String adSource = pickAdSource(position);
             // Splits at the first ':' only, so the id keeps any later colons.
-            String from = initAdMobAndShowInterstitial.substring(0, initAdMobAndShowInterstitial.indexOf(":"));
-            String fb_ad_id = initAdMobAndShowInterstitial.substring(initAdMobAndShowInterstitial.indexOf(":") + 1, initAdMobAndShowInterstitial.length());
+            String from = adSource.substring(0, adSource.indexOf(":"));
+            String adId = adSource.substring(adSource.indexOf(":") + 1, adSource.length());
 
             // Every source other than Facebook, Baidu and MoPub included, gets the AdMob manager.
             if (!from.equalsIgnoreCase(AdCommonConstants.FROM_FACEBOOK)) {
-                absInterstitialAdManager = new AdMobInterstitialAdManager(mContext, fb_ad_id,position);
+                absInterstitialAdManager = new AdMobInterstitialAdManager(mContext, adId,position);
             } else {
-                absInterstitialAdManager = new FbInterstitialAdManager(mContext, fb_ad_id,position);
+                absInterstitialAdManager = new FbInterstitialAdManager(mContext, adId,position);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class AdInterstitialManagerFactory {
      * its daily limit, then returns one at random. Returns null when there are no candidates or on
      * any exception, for instance a position missing from config leaving adBean null.
      */
-    public String initAdMobAndShowInterstitialAd(String position) {
+    public String pickAdSource(String position) {
         try {
             String admob_str = null;
             ConfigBean configJson  = AdManager.instance(mContext).getConfigBean();
@@ -148,50 +148,50 @@ public class AdInterstitialManagerFactory {
                     // Each data entry adds its own candidate, so a platform with more entries is
                     // more likely to be picked.
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_FACEBOOK+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_FACEBOOK+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_BAIDU) && bd_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_BAIDU+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_BAIDU+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_FOTOSDK) && bd_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_FOTOSDK+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_FOTOSDK+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_ADMOB) && admob_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_ADMOB+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_ADMOB+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_ALTAMOB) && altamob_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_ALTAMOB+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_ALTAMOB+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_PROMOTION) && promotion_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_PROMOTION+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_PROMOTION+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_MOBVISTA) && mv_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_MOBVISTA+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_MOBVISTA+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 } else if (platform.getFrom().equalsIgnoreCase(AdCommonConstants.FROM_MOPUB) && mopub_request_times <= oneDayRequestTimes) {
                     for (int j = 0; j < data.size(); j++){
-                        String fb_ad_id = randomAnAdId(data.get(j).getAdid());
-                        admob_str = AdCommonConstants.FROM_MOPUB+":"+fb_ad_id;
+                        String adId = randomAnAdId(data.get(j).getAdid());
+                        admob_str = AdCommonConstants.FROM_MOPUB+":"+adId;
                         positionKeys.add(admob_str);
                     }
                 }
