@@ -44,14 +44,14 @@ public class AdInterstitialManagerFactory {
         return instance;
     }
 
-    public AbsInterstitialAdManager facotryInterstitialAdManager() {
+    public AbsInterstitialAdManager getInterstitialAdManager() {
         return absInterstitialAdManager;
     }
 
     /**
      * Any failure, such as a null result from pickAdSource making indexOf throw,
      * is caught. absInterstitialAdManager then stays null, and so does
-     * facotryInterstitialAdManager().
+     * getInterstitialAdManager().
      */
     public AdInterstitialManagerFactory(Context mContext, String position) {
         try {

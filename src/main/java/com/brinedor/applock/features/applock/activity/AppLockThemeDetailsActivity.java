@@ -678,7 +678,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             // Reads the purchase flag fresh rather than using adDisabled, so a purchase made while
             // this screen is open takes effect on the next click.
             if (!PrefUtils.getBoolean(AppConstants.hasPurchase, false)) {
-                AdInterstitialManagerFactory.instance(this, getString(R.string.ad_position_applock_a_theme_interstitial)).facotryInterstitialAdManager()
+                AdInterstitialManagerFactory.instance(this, getString(R.string.ad_position_applock_a_theme_interstitial)).getInterstitialAdManager()
                         .createInterstitialAd().loadInterstitial();
             }
         } catch (Exception e) {
@@ -689,7 +689,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
     private void showInterstitialAd() {
         try {
             if (!PrefUtils.getBoolean(AppConstants.hasPurchase, false)) {
-                AbsInterstitialAdManager absInterstitialAdManager = AdInterstitialManagerFactory.instance(this, getString(R.string.ad_position_applock_a_theme_interstitial)).facotryInterstitialAdManager();
+                AbsInterstitialAdManager absInterstitialAdManager = AdInterstitialManagerFactory.instance(this, getString(R.string.ad_position_applock_a_theme_interstitial)).getInterstitialAdManager();
 
                 // A null manager is skipped; like loading, nothing is shown once the purchase flag
                 // is set.

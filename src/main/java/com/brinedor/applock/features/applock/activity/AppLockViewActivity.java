@@ -58,7 +58,7 @@ public class AppLockViewActivity extends AppCompatActivity {
                         break;
                     }
                     String interid = getString(R.string.ad_position_applock_a_interstitial);
-                    AbsInterstitialAdManager absInterstitialAdManager = AdInterstitialManagerFactory.instance(AppLockViewActivity.this, interid).facotryInterstitialAdManager();
+                    AbsInterstitialAdManager absInterstitialAdManager = AdInterstitialManagerFactory.instance(AppLockViewActivity.this, interid).getInterstitialAdManager();
                     absInterstitialAdManager.setOnAdListener(new InterstitialListener() {
                         @Override
                         public void onAdLoaded() {

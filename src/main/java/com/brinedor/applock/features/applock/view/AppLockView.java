@@ -931,7 +931,7 @@ public class AppLockView extends FrameLayout {
                                 String id = appContext.getString(R.string.ad_position_applock_a_interstitial);
                                 // This only loads the interstitial. showInterstitialAd later
                                 // displays it after a successful unlock.
-                                AdInterstitialManagerFactory.instance(appContext, id).facotryInterstitialAdManager().createInterstitialAd().loadInterstitial();
+                                AdInterstitialManagerFactory.instance(appContext, id).getInterstitialAdManager().createInterstitialAd().loadInterstitial();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1083,7 +1083,7 @@ public class AppLockView extends FrameLayout {
             boolean hasPurchased = PrefUtils.getBoolean(AppConstants.HAS_PURCHASED, false);
             if (!hasPurchased) {
                 String id = appContext.getString(R.string.ad_position_applock_a_interstitial);
-                AbsInterstitialAdManager interstitialAdManager = AdInterstitialManagerFactory.instance(appContext, id).facotryInterstitialAdManager();
+                AbsInterstitialAdManager interstitialAdManager = AdInterstitialManagerFactory.instance(appContext, id).getInterstitialAdManager();
                 if (interstitialAdManager != null && interstitialAdManager.isLoadedInterstitialAd()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

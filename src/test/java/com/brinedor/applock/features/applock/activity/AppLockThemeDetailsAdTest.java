@@ -63,7 +63,7 @@ public class AppLockThemeDetailsAdTest {
     public void interstitialIsAskedForAndNothingShowsWithoutFill() {
         Activity screen = useTheme();
 
-        AbsInterstitialAdManager interstitial = AdInterstitialManagerFactory.instance.facotryInterstitialAdManager();
+        AbsInterstitialAdManager interstitial = AdInterstitialManagerFactory.instance.getInterstitialAdManager();
         assertTrue(interstitial instanceof FbInterstitialAdManager);
         assertFalse(interstitial.isLoadedInterstitialAd());
         assertFalse(screen.isFinishing());

@@ -123,7 +123,7 @@ public class AppLockViewAdTest {
         // Today's lock count and the unlock count (one unlock between the two locks).
         assertEquals(1, AdCommonSharedPreferencesUitl.getSharedPreferencesInt(context, "getApplock_fullscreen_today_show_locktimesForLocal", 0));
         assertEquals(25, AdCommonSharedPreferencesUitl.getSharedPreferencesInt(context, "unlocktimesForLocal", 0));
-        AbsInterstitialAdManager interstitial = AdInterstitialManagerFactory.instance.facotryInterstitialAdManager();
+        AbsInterstitialAdManager interstitial = AdInterstitialManagerFactory.instance.getInterstitialAdManager();
         assertTrue(interstitial instanceof AdMobInterstitialAdManager);
         assertFalse(interstitial.isLoadedInterstitialAd());
     }
