@@ -59,11 +59,11 @@ public class AppLockedFragment extends Fragment {
     private String[] tabTitles;
 
     public ArrayList<AppInfo> allApps = new ArrayList<>();
-    public ArrayList<AppInfo> listedAppsX = new ArrayList<>();
-    public ArrayList<AppInfo> listedAppsZ = new ArrayList<>();
+    public ArrayList<AppInfo> socialApps = new ArrayList<>();
+    public ArrayList<AppInfo> toolApps = new ArrayList<>();
     public ArrayList<AppInfo> selectedApps = new ArrayList<>();
     public ArrayList<AppInfo> unselectedApps = new ArrayList<>();
-    public ArrayList<AppInfo> listedAppsY = new ArrayList<>();
+    public ArrayList<AppInfo> photoVideoApps = new ArrayList<>();
 
     private View rootView;
     private RelativeLayout searchLayout;
@@ -220,9 +220,9 @@ public class AppLockedFragment extends Fragment {
     private void refreshLists() {
         selectedApps.clear();
         unselectedApps.clear();
-        listedAppsX.clear();
-        listedAppsY.clear();
-        listedAppsZ.clear();
+        socialApps.clear();
+        photoVideoApps.clear();
+        toolApps.clear();
         lockedPackages = PrefUtils.getString(AppConstants.selectedToLocked, "");
         for(AppInfo info: allApps) {
             String packageName = info.getPackageName();
@@ -233,11 +233,11 @@ public class AppLockedFragment extends Fragment {
                 unselectedApps.add(info);
                 // An unlocked app goes only into the first category list that contains it
                 if (AppConstants.messagingAndBrowserApps.contains(";" + packageName + ";")) {
-                    listedAppsX.add(info);
+                    socialApps.add(info);
                 } else if (AppConstants.galleryAndVideoApps.contains(";" + packageName + ";")) {
-                    listedAppsY.add(info);
+                    photoVideoApps.add(info);
                 } else if (AppConstants.fileAndUtilityApps.contains(";" + packageName + ";")) {
-                    listedAppsZ.add(info);
+                    toolApps.add(info);
                 }
             }
         }
@@ -346,13 +346,13 @@ public class AppLockedFragment extends Fragment {
                 // Unlike refreshLists, these checks are independent, so an app listed in several
                 // category constants appears in each matching list.
                 if (AppConstants.messagingAndBrowserApps.contains(";" + packageName + ";")) {
-                    listedAppsX.add(appInfo);
+                    socialApps.add(appInfo);
                 }
                 if (AppConstants.galleryAndVideoApps.contains(";" + packageName + ";")) {
-                    listedAppsY.add(appInfo);
+                    photoVideoApps.add(appInfo);
                 }
                 if (AppConstants.fileAndUtilityApps.contains(";" + packageName + ";")) {
-                    listedAppsZ.add(appInfo);
+                    toolApps.add(appInfo);
                 }
             }
         }

@@ -74,10 +74,10 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
     public ArrayList<AppInfo> allApps = new ArrayList<>();
 
     public ArrayList<AppInfo> socialApps = new ArrayList<>();
-    public ArrayList<AppInfo> secondGroupApps = new ArrayList<>();
+    public ArrayList<AppInfo> toolApps = new ArrayList<>();
     public ArrayList<AppInfo> selectedApps = new ArrayList<>();
     public ArrayList<AppInfo> unselectedApps = new ArrayList<>();
-    public ArrayList<AppInfo> thirdGroupApps = new ArrayList<>();
+    public ArrayList<AppInfo> photoVideoApps = new ArrayList<>();
     private ArrayList<AppInfo> searchResults    = new ArrayList<>();
     private CircleProgressBar progressBar;
     private String lockedPackages;
@@ -231,8 +231,8 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
         selectedApps.clear();
         unselectedApps.clear();
         socialApps.clear();
-        thirdGroupApps.clear();
-        secondGroupApps.clear();
+        photoVideoApps.clear();
+        toolApps.clear();
         lockedPackages = PrefUtils.getString(AppConstants.selectedToLocked, "");
         for (AppInfo app : allApps) {
             String packageName = app.getPackageName();
@@ -246,9 +246,9 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                 if (AppConstants.messagingAndBrowserApps.contains(";"+packageName+";")) {
                     socialApps.add(app);
                 } else if (AppConstants.galleryAndVideoApps.contains(";"+packageName+";")) {
-                    thirdGroupApps.add(app);
+                    photoVideoApps.add(app);
                 } else if (AppConstants.fileAndUtilityApps.contains(";"+packageName+";")) {
-                    secondGroupApps.add(app);
+                    toolApps.add(app);
                 }
             }
         }
@@ -437,10 +437,10 @@ public class AppLockedActivity extends FullscreenNeedPasswordActivity implements
                     socialApps.add(app);
                 }
                 if (AppConstants.galleryAndVideoApps.contains(";"+packageName+";")) {
-                    thirdGroupApps.add(app);
+                    photoVideoApps.add(app);
                 }
                 if (AppConstants.fileAndUtilityApps.contains(";"+packageName+";")) {
-                    secondGroupApps.add(app);
+                    toolApps.add(app);
                 }
             }
         }

@@ -23,8 +23,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Shows three groups of recommended apps: listedAppsX in the social list, listedAppsY in the
- * photo/video list and listedAppsZ in the tool list. Each group has a switch that selects or
+ * Shows three groups of recommended apps: socialApps in the social list, photoVideoApps in the
+ * photo/video list and toolApps in the tool list. Each group has a switch that selects or
  * clears the whole group, and all state lives in AppLockedFragment.instance.
  */
 public class RecommendAppFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
@@ -86,30 +86,30 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
      */
     private void syncSwitchStates() {
         boolean socialSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsX) {
+        for (AppInfo appInfo : AppLockedFragment.instance.socialApps) {
             socialSnap = appInfo.isSelectState() ? socialSnap : false;
         }
 
-        if (AppLockedFragment.instance.listedAppsX != null && AppLockedFragment.instance.listedAppsX.size() != 0) {
+        if (AppLockedFragment.instance.socialApps != null && AppLockedFragment.instance.socialApps.size() != 0) {
             socialSwitch.setCheckedState(socialSnap);
         }
 
         boolean photoVideoSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsY) {
+        for (AppInfo appInfo : AppLockedFragment.instance.photoVideoApps) {
             photoVideoSnap = appInfo.isSelectState() ? photoVideoSnap : false;
         }
 
-        if (AppLockedFragment.instance.listedAppsY != null && AppLockedFragment.instance.listedAppsY.size() != 0) {
+        if (AppLockedFragment.instance.photoVideoApps != null && AppLockedFragment.instance.photoVideoApps.size() != 0) {
             photoVideoSwitch.setCheckedState(photoVideoSnap);
         }
 
 
         boolean toolSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsZ) {
+        for (AppInfo appInfo : AppLockedFragment.instance.toolApps) {
             toolSnap = appInfo.isSelectState() ? toolSnap : false;
         }
 
-        if (AppLockedFragment.instance.listedAppsZ != null && AppLockedFragment.instance.listedAppsZ.size() != 0) {
+        if (AppLockedFragment.instance.toolApps != null && AppLockedFragment.instance.toolApps.size() != 0) {
             toolSwitch.setCheckedState(toolSnap);
         }
 
@@ -133,21 +133,21 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
             case R.id.switch_social: {
                 // Every app in the group takes the switch state, and its entry in the
                 // timeSelectedToLocked list is updated one by one.
-                for (AppInfo appInfo : AppLockedFragment.instance.listedAppsX) {
+                for (AppInfo appInfo : AppLockedFragment.instance.socialApps) {
                     appInfo.setSelectState(isChecked);
                     saveAppSelection(appInfo);
                 }
                 break;
             }
             case R.id.switch_photovideo: {
-                for (AppInfo appInfo : AppLockedFragment.instance.listedAppsY) {
+                for (AppInfo appInfo : AppLockedFragment.instance.photoVideoApps) {
                     appInfo.setSelectState(isChecked);
                     saveAppSelection(appInfo);
                 }
                 break;
             }
             case R.id.switch_tool: {
-                for (AppInfo appInfo : AppLockedFragment.instance.listedAppsZ) {
+                for (AppInfo appInfo : AppLockedFragment.instance.toolApps) {
                     appInfo.setSelectState(isChecked);
                     saveAppSelection(appInfo);
                 }
@@ -171,9 +171,9 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
      * then B,C,A. Pairs that are not AppInfo, or that throw (such as a null indexChar), compare as
      * equal and keep their order.
      */
-    private void sortList(ArrayList<AppInfo> listedAppsX) {
+    private void sortList(ArrayList<AppInfo> apps) {
         //先按索引排序
-        Collections.sort(listedAppsX, new Comparator<Object>() {
+        Collections.sort(apps, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
                 try {
@@ -191,7 +191,7 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
             }
         });
         //再按是否被锁排序
-        Collections.sort(listedAppsX, new Comparator<Object>() {
+        Collections.sort(apps, new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
                 try {
@@ -222,37 +222,37 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
      */
     private void refreshAdapters() {
 
-        sortList(AppLockedFragment.instance.listedAppsX);
-        sortList(AppLockedFragment.instance.listedAppsY);
-        sortList(AppLockedFragment.instance.listedAppsZ);
+        sortList(AppLockedFragment.instance.socialApps);
+        sortList(AppLockedFragment.instance.photoVideoApps);
+        sortList(AppLockedFragment.instance.toolApps);
 
         if (socialListView == null ) {
 		    Analytics.logEvent("TY-LvSocialApp==null");
         } else {
 
             if (socialAdapter == null) {
-                socialAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.listedAppsX);
+                socialAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.socialApps);
                 socialListView.setAdapter(socialAdapter);
                 socialAdapter.setListener(RecommendSocialItemListener.create(this));
             } else {
-                socialAdapter.setApps(AppLockedFragment.instance.listedAppsX);
+                socialAdapter.setApps(AppLockedFragment.instance.socialApps);
             }
 
             if (photoVideoAdapter == null) {
-                photoVideoAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.listedAppsY);
+                photoVideoAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.photoVideoApps);
                 photoVideoListView.setAdapter(photoVideoAdapter);
                 photoVideoAdapter.setListener(RecommendPhotoVideoItemListener.create(this));
             } else {
-                photoVideoAdapter.setApps(AppLockedFragment.instance.listedAppsY);
+                photoVideoAdapter.setApps(AppLockedFragment.instance.photoVideoApps);
             }
 
 
             if (toolAdapter == null) {
-                toolAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.listedAppsZ);
+                toolAdapter = new LockedAppsAdapter(AppLockedFragment.instance.getContext(), AppLockedFragment.instance.toolApps);
                 toolListView.setAdapter(toolAdapter);
                 toolAdapter.setListener(RecommendToolItemListener.create(this));
             } else {
-                toolAdapter.setApps(AppLockedFragment.instance.listedAppsZ);
+                toolAdapter.setApps(AppLockedFragment.instance.toolApps);
             }
         }
 
@@ -265,7 +265,7 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
     final void onSocialItemSelected(AppInfo app) {
         saveLockedPackages();
         boolean socialSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsX) {
+        for (AppInfo appInfo : AppLockedFragment.instance.socialApps) {
             socialSnap = appInfo.isSelectState() ? socialSnap : false;
         }
         // Arm the skip only when the state really changes. An armed flag that no event consumes
@@ -279,12 +279,12 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
     }
 
     /**
-     * Same steps as the social handler, for listedAppsY and the photo/video switch.
+     * Same steps as the social handler, for photoVideoApps and the photo/video switch.
      */
     final void onPhotoVideoItemSelected(AppInfo app) {
         saveLockedPackages();
         boolean photoVideoSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsY) {
+        for (AppInfo appInfo : AppLockedFragment.instance.photoVideoApps) {
             photoVideoSnap = appInfo.isSelectState() ? photoVideoSnap : false;
         }
         if (photoVideoSwitch.isChecked() != photoVideoSnap) {
@@ -296,13 +296,13 @@ public class RecommendAppFragment extends Fragment implements CompoundButton.OnC
     }
 
     /**
-     * Same steps as the social handler, for listedAppsZ and the tool switch.
+     * Same steps as the social handler, for toolApps and the tool switch.
      */
     final void onToolItemSelected(AppInfo app) {
 
         saveLockedPackages();
         boolean toolSnap = true;
-        for (AppInfo appInfo : AppLockedFragment.instance.listedAppsZ) {
+        for (AppInfo appInfo : AppLockedFragment.instance.toolApps) {
             toolSnap = appInfo.isSelectState() ? toolSnap : false;
         }
         if (toolSwitch.isChecked() != toolSnap) {
