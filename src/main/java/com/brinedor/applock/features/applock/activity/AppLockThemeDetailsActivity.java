@@ -488,7 +488,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         NumThemeDownloader.getInstance().download(numThemeInfo, new NumThemeDownloader.NumThemeCallback() {
 
             @Override
-            public void onStart2(AppLockNumThemeInfo ztNumThemeInfo) {
+            public void onDownloadStart(AppLockNumThemeInfo ztNumThemeInfo) {
                 actionText.setText(R.string.downloading);
                 downloadIcon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
 
             @Override
-            public void onSuccess2(AppLockNumThemeInfo ZtNumThemeInfo) {
+            public void onDownloadSuccess(AppLockNumThemeInfo ZtNumThemeInfo) {
                 if (ZtNumThemeInfo != null) {
                     // Saved before the broadcast goes out; the broadcast carries the theme id
                     // under "downloadThemeId".
@@ -518,13 +518,13 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
 
             @Override
-            public void onProgress2(AppLockNumThemeInfo ztNumThemeInfo, float percent) {
+            public void onDownloadProgress(AppLockNumThemeInfo ztNumThemeInfo, float percent) {
                 // percent is a 0–1 fraction scaled to the bar's max of 100, so 0.35 shows as 35.
                 progressBar.setProgress(percent * 100);
             }
 
             @Override
-            public void onFailure2(AppLockNumThemeInfo ztNumThemeInfo) {
+            public void onDownloadFailure(AppLockNumThemeInfo ztNumThemeInfo) {
                 progressBar.setVisibility(View.INVISIBLE);
                 actionText.setText(R.string.download);
                 downloadIcon.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
         PatternThemeDownloader.getInstance().download(patternThemeInfo, new PatternThemeDownloader.PatternThemeCallback() {
 
             @Override
-            public void onStart3(AppLockPatternThemeInfo ztPatternThemeInfo) {
+            public void onDownloadStart(AppLockPatternThemeInfo ztPatternThemeInfo) {
                 actionText.setText(R.string.downloading);
                 downloadIcon.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
 
             @Override
-            public void onSuccess3(AppLockPatternThemeInfo ztPatternThemeInfo) {
+            public void onDownloadSuccess(AppLockPatternThemeInfo ztPatternThemeInfo) {
                 if (ztPatternThemeInfo != null) {
                     ThemeManager.getInstance().savePatternTheme(ztPatternThemeInfo);
                     Intent broadcast = new Intent();
@@ -581,12 +581,12 @@ public class AppLockThemeDetailsActivity extends FullscreenNeedPasswordActivity 
             }
 
             @Override
-            public void onProgress3(AppLockPatternThemeInfo ztPatternThemeInfo, float percent) {
+            public void onDownloadProgress(AppLockPatternThemeInfo ztPatternThemeInfo, float percent) {
                 progressBar.setProgress(percent * 100);
             }
 
             @Override
-            public void onFailure3(AppLockPatternThemeInfo ztPatternThemeInfo) {
+            public void onDownloadFailure(AppLockPatternThemeInfo ztPatternThemeInfo) {
                 progressBar.setVisibility(View.INVISIBLE);
                 actionText.setText(R.string.download);
                 downloadIcon.setVisibility(View.VISIBLE);

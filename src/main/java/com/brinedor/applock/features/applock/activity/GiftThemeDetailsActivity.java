@@ -436,7 +436,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             }
             NumThemeDownloader.getInstance().download(numTheme, new NumThemeDownloader.NumThemeCallback() {
                 @Override
-                public void onStart2(AppLockNumThemeInfo numTheme) {
+                public void onDownloadStart(AppLockNumThemeInfo numTheme) {
 
                     // The bar is reset on every start, so a repeated download begins from 0.
                     actionText.setText(R.string.downloading);
@@ -448,14 +448,14 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                 }
 
                 @Override
-                public void onProgress2(final AppLockNumThemeInfo numTheme, final float progress) {
-                    // The fraction is scaled by 100 against the max of 100 set in onStart2. For
+                public void onDownloadProgress(final AppLockNumThemeInfo numTheme, final float progress) {
+                    // The fraction is scaled by 100 against the max of 100 set in onDownloadStart. For
                     // example, 0.42 shows as 42.
                     progressBar.setProgress(progress * 100);
                 }
 
                 @Override
-                public void onSuccess2(final AppLockNumThemeInfo numTheme) {
+                public void onDownloadSuccess(final AppLockNumThemeInfo numTheme) {
                     // A null result is handled like a failure and restores the download label and
                     // icon.
                     if (numTheme != null) {
@@ -480,7 +480,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                 }
 
                 @Override
-                public void onFailure2(AppLockNumThemeInfo numTheme) {
+                public void onDownloadFailure(AppLockNumThemeInfo numTheme) {
                     progressBar.setVisibility(View.INVISIBLE);
                     actionText.setText(R.string.download);
                     downloadIcon.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
             }
             PatternThemeDownloader.getInstance().download(patternTheme, new PatternThemeDownloader.PatternThemeCallback() {
                 @Override
-                public void onStart3(AppLockPatternThemeInfo patternTheme) {
+                public void onDownloadStart(AppLockPatternThemeInfo patternTheme) {
 
                     actionText.setText(R.string.downloading);
                     downloadIcon.setVisibility(View.GONE);
@@ -520,12 +520,12 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                 }
 
                 @Override
-                public void onProgress3(final AppLockPatternThemeInfo patternTheme, final float progress) {
+                public void onDownloadProgress(final AppLockPatternThemeInfo patternTheme, final float progress) {
                     progressBar.setProgress(progress * 100);
                 }
 
                 @Override
-                public void onSuccess3(final AppLockPatternThemeInfo patternTheme) {
+                public void onDownloadSuccess(final AppLockPatternThemeInfo patternTheme) {
                     if (patternTheme != null) {
                             // The pattern theme is saved before the broadcast, mirroring the
                             // number-theme path.
@@ -545,7 +545,7 @@ public class GiftThemeDetailsActivity extends FullscreenNeedPasswordActivity {
                 }
 
                 @Override
-                public void onFailure3(AppLockPatternThemeInfo patternTheme) {
+                public void onDownloadFailure(AppLockPatternThemeInfo patternTheme) {
                     progressBar.setVisibility(View.INVISIBLE);
                     actionText.setText(R.string.download);
                     downloadIcon.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class NumThemeDownloader {
             @Override
             public void onStart() {
                 if (callback != null)
-                    callback.onStart2(themeInfo);
+                    callback.onDownloadStart(themeInfo);
             }
 
             @Override
@@ -83,13 +83,13 @@ public class NumThemeDownloader {
                 // Fraction from 0 to 1. For example, 512 of 2048 bytes gives 0.25.
                 float progress = (float)bytesWritten / (float)totalSize;
                 if (callback != null)
-                    callback.onProgress2(themeInfo, progress);
+                    callback.onDownloadProgress(themeInfo, progress);
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null)
-                    callback.onFailure2(themeInfo);
+                    callback.onDownloadFailure(themeInfo);
                 // The callback runs before the client is dropped from the list.
                 removeClient(client);
             }
@@ -97,16 +97,16 @@ public class NumThemeDownloader {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 AppLockNumThemeInfo info = NumberThemeParser.loadThemeFromZip(data, themeInfo);
-                // A parse failure reports onFailure2 with the requested theme, as a network
+                // A parse failure reports onDownloadFailure with the requested theme, as a network
                 // failure does.
                 if (info != null) {
                     // Marks the theme as downloaded. DefaultThemes uses 1 for bundled themes.
                     info.fromType = 0;
                     if (callback != null)
-                        callback.onSuccess2(info);
+                        callback.onDownloadSuccess(info);
                 } else {
                     if (callback != null)
-                        callback.onFailure2(themeInfo);
+                        callback.onDownloadFailure(themeInfo);
                 }
                 removeClient(client);
             }
@@ -114,9 +114,9 @@ public class NumThemeDownloader {
     }
 
     public  static interface NumThemeCallback {
-        public void onStart2(AppLockNumThemeInfo themeInfo);
-        public void onProgress2(AppLockNumThemeInfo themeInfo, float progress);
-        public void onSuccess2(AppLockNumThemeInfo themeInfo);
-        public void onFailure2(AppLockNumThemeInfo themeInfo);
+        public void onDownloadStart(AppLockNumThemeInfo themeInfo);
+        public void onDownloadProgress(AppLockNumThemeInfo themeInfo, float progress);
+        public void onDownloadSuccess(AppLockNumThemeInfo themeInfo);
+        public void onDownloadFailure(AppLockNumThemeInfo themeInfo);
     }
 }

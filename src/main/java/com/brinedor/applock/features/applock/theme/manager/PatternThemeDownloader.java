@@ -55,7 +55,7 @@ public class PatternThemeDownloader {
             @Override
             public void onStart() {
                 if (callback != null)
-                    callback.onStart3(themeInfo);
+                    callback.onDownloadStart(themeInfo);
             }
 
             @Override
@@ -68,13 +68,13 @@ public class PatternThemeDownloader {
                 // Fraction from 0 to 1. For example, 300 of 1200 bytes gives 0.25.
                 float progress = (float)bytesWritten / (float)totalSize;
                 if (callback != null)
-                    callback.onProgress3(themeInfo, progress);
+                    callback.onDownloadProgress(themeInfo, progress);
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (callback != null)
-                    callback.onFailure3(themeInfo);
+                    callback.onDownloadFailure(themeInfo);
                 // The callback runs before the client is removed.
                 removeClient(client);
             }
@@ -82,16 +82,16 @@ public class PatternThemeDownloader {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 AppLockPatternThemeInfo info = PatternThemeParser.loadThemeFromZip(data, themeInfo);
-                // When parsing yields nothing, onFailure3 receives the requested
+                // When parsing yields nothing, onDownloadFailure receives the requested
                 // theme.
                 if (info != null) {
                     // 0 marks a downloaded theme, and 1 marks a bundled one.
                     info.fromType = 0;
                     if (callback != null)
-                        callback.onSuccess3(info);
+                        callback.onDownloadSuccess(info);
                 } else {
                     if (callback != null)
-                        callback.onFailure3(themeInfo);
+                        callback.onDownloadFailure(themeInfo);
                 }
                 removeClient(client);
             }
@@ -100,9 +100,9 @@ public class PatternThemeDownloader {
 
     public interface PatternThemeCallback {
 
-        public void onStart3(AppLockPatternThemeInfo themeInfo);
-        public void onProgress3(AppLockPatternThemeInfo themeInfo, float progress);
-        public void onSuccess3(AppLockPatternThemeInfo themeInfo);
-        public void onFailure3(AppLockPatternThemeInfo themeInfo);
+        public void onDownloadStart(AppLockPatternThemeInfo themeInfo);
+        public void onDownloadProgress(AppLockPatternThemeInfo themeInfo, float progress);
+        public void onDownloadSuccess(AppLockPatternThemeInfo themeInfo);
+        public void onDownloadFailure(AppLockPatternThemeInfo themeInfo);
     }
 }
