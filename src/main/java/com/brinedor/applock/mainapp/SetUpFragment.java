@@ -320,15 +320,14 @@ public class SetUpFragment extends Fragment implements View.OnClickListener {
         vibrationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite its name, this method flips the vibration switch.
-                onRandomKeyboardLayoutClick(view);
+                onVibrationLayoutClick(view);
             }
         });
 
         vibrationSwitch.setOnCheckedChangeListener(SetUpSecondCheckListener.create(this));
     }
 
-    void onRandomKeyboardLayoutClick(View view) {
+    void onVibrationLayoutClick(View view) {
         boolean currentValue = PrefUtils.getBoolean("ClickPasswordVibrate", false);
         vibrationSwitch.setCheckedAnimated(!currentValue);
     }

@@ -3,7 +3,7 @@ package com.brinedor.applock.mainapp;
 import android.view.View;
 
 /**
- * Sends a view click to onRandomKeyboardLayoutClick, passing along the view that was clicked.
+ * Sends a view click to onVibrationLayoutClick, passing along the view that was clicked.
  */
 final class SetUpSecondClickListener implements View.OnClickListener {
     private final SetUpFragment fragment;
@@ -18,6 +18,6 @@ final class SetUpSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.onRandomKeyboardLayoutClick(view);
+        fragment.onVibrationLayoutClick(view);
     }
 }
