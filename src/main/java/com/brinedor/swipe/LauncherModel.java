@@ -265,7 +265,7 @@ public class LauncherModel extends BroadcastReceiver {
         return items;
     }
 
-    public List<ActivityManager.RecentTaskInfo> getRecentTasks2(Context context) {
+    public List<ActivityManager.RecentTaskInfo> getRecentTasks(Context context) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
 

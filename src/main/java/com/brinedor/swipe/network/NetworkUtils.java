@@ -114,14 +114,14 @@ public class NetworkUtils {
 		return enabled;
 	}
 
-	public static boolean isWifiEnabled2(Context context) {
+	public static boolean isWifiEnabled(Context context) {
 		WifiManager manager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		// True only in the enabled state; enabling and disabling both read as false.
 		return manager.isWifiEnabled();
 	}
 
-	public static void setWifiEnabled2(Context context, boolean enabled) {
+	public static void setWifiEnabled(Context context, boolean enabled) {
 		WifiManager manager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 
@@ -132,7 +132,7 @@ public class NetworkUtils {
 	public static BitmapDrawable getWifiIcon(Context context) {
 
 		// The cast throws ClassCastException if the drawable is not a bitmap.
-		if (isWifiEnabled2(context))
+		if (isWifiEnabled(context))
 			return (BitmapDrawable) context.getResources().getDrawable(
 					R.drawable.ic_wifi_on);
 		else

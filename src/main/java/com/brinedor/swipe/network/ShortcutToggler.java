@@ -25,7 +25,7 @@ public class ShortcutToggler {
     public void toggle(Context context, AngleItemStartUp item, ToolItem tool, SwipeLayout swipeLayout) {
         switch (tool.action) {
             case "wifi":
-                NetworkUtils.setWifiEnabled2(context, !NetworkUtils.isWifiEnabled2(context));
+                NetworkUtils.setWifiEnabled(context, !NetworkUtils.isWifiEnabled(context));
                 break;
             case "mobile_data":
                 NetworkUtils.setMobileDataEnabledViaService(context, !NetworkUtils.isMobileDataEnabled(context));

@@ -367,7 +367,7 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
 
     public void refreshAngleView() {
         // Called on every open so the recent tasks are re-read at that moment.
-        swipeLayout.getAngleLayout().getAngleView().setData(launcherModel.getRecentTasks2(this), launcherModel.getAllApps().apps);
+        swipeLayout.getAngleLayout().getAngleView().setData(launcherModel.getRecentTasks(this), launcherModel.getAllApps().apps);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class SwipeService extends Service implements LauncherModel.Callbacks, An
             if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 swipeLayout.getAngleLayout().getAngleView().refreshToolStates();
                 swipeLayout.getAngleLayout().getAngleView().requestLayout();
-                if (NetworkUtils.isWifiEnabled2(context)) {
+                if (NetworkUtils.isWifiEnabled(context)) {
                 }
             } else if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                 swipeLayout.getAngleLayout().getAngleView().refreshToolStates();
