@@ -94,7 +94,7 @@ public class AppLockCommWallpaperView extends FrameLayout {
 
 
 
-    public void registerReceiver2() {
+    public void registerWallpaperReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AppConstants.appLockWallpaperSuccess);
         filter.addAction(AppConstants.appLockBlurWallpaperSuccess);
@@ -256,7 +256,7 @@ public class AppLockCommWallpaperView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        registerReceiver2();
+        registerWallpaperReceiver();
     }
 
     @Override
