@@ -35,7 +35,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // Only GridLayoutManager and StaggeredGridLayoutManager give a span count. Any other
         // manager yields -1.
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
         isLastRow(parent, position, spanCount, childCount);
         boolean isLastColumn = isEdgeItem(parent, position, spanCount, childCount);
@@ -151,7 +151,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
