@@ -82,10 +82,10 @@ public class GamesAdapter extends RecyclerView.Adapter{
         int index1 = position * 2;
         int index2 = index1 + 1;
         Log.e("==GameListAdapter==", "===position=" + position + "=index1=" + index1 + "===index2=" + index2);
-        holder.setText2(R.id.tv_name1, items.get(index1).getName());
+        holder.setText(R.id.tv_name1, items.get(index1).getName());
         if(index2 < items.size()){
             holder.getView(R.id.cell2).setVisibility(View.VISIBLE);
-            holder.setText2(R.id.tv_name2, items.get(index2).getName());
+            holder.setText(R.id.tv_name2, items.get(index2).getName());
         }
     }
 

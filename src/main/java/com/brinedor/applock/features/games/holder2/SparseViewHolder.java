@@ -30,7 +30,7 @@ public class SparseViewHolder extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public SparseViewHolder setText2(int viewId, CharSequence text) {
+    public SparseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
