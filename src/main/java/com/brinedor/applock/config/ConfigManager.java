@@ -124,10 +124,10 @@ public class ConfigManager {
         //cn
         String temp = "https://%s/applocker/config.json";
         String str = TCommUtil.getCountryCode();
-        boolean istw = str.equalsIgnoreCase("CN");
+        boolean isChina = str.equalsIgnoreCase("CN");
 
         String domain = "dl.config-global.example";
-        if(istw){
+        if(isChina){
             domain = "dl.config-cn.example";
         }
 
