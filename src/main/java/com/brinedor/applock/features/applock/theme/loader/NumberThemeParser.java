@@ -41,7 +41,7 @@ public class NumberThemeParser
     public static AppLockNumThemeInfo loadThemeFromZip(byte[] data,
             AppLockNumThemeInfo tInfo)
     {
-        AppLockNumThemeInfo appinfo = null;
+        AppLockNumThemeInfo themeInfo = null;
         boolean bok = false;
         if (data != null)
         {
@@ -52,15 +52,15 @@ public class NumberThemeParser
 
             String confpath = ThemeCacheManager.getCacheDirectory() + "/"
                     + AppLockNumThemeInfo.getFolderName(tInfo.themeId) + "/" + "conf.json";
-            appinfo = loadThemeFromFile(confpath);
+            themeInfo = loadThemeFromFile(confpath);
         }
 
-        return appinfo;
+        return themeInfo;
     }
 
     public static AppLockNumThemeInfo loadThemeFromFile(String filePath)
     {
-        AppLockNumThemeInfo appinfo = null;
+        AppLockNumThemeInfo themeInfo = null;
         File confFile = new File(filePath);
         if (confFile.exists())
         {
@@ -88,11 +88,11 @@ public class NumberThemeParser
 
             if (jinfo != null)
             {
-                appinfo = parseThemeInfo(jinfo);
+                themeInfo = parseThemeInfo(jinfo);
 
             }
         }
-        return appinfo;
+        return themeInfo;
     }
 
     // Writes the downloaded zip into the theme folder and unpacks it there
@@ -448,7 +448,7 @@ public class NumberThemeParser
     // Themes already known locally are taken from the manager and dropped from the local list
     public static ArrayList<AppLockNumThemeInfo> parseThemeList(ArrayList<AppLockNumThemeInfo> localThemeInfos, JSONObject jroot)
     {
-        ArrayList<AppLockNumThemeInfo> netNumbuketAppThemes = null;
+        ArrayList<AppLockNumThemeInfo> netNumAppThemes = null;
 
         try
         {
@@ -457,40 +457,40 @@ public class NumberThemeParser
             {
                 for (int i = 0; i < jarray.length(); i++)
                 {
-                    JSONObject appinfo = JsonUtils.getJSONObject(jarray, i);
-                    if (appinfo != null)
+                    JSONObject jTheme = JsonUtils.getJSONObject(jarray, i);
+                    if (jTheme != null)
                     {
-                        if (netNumbuketAppThemes == null)
+                        if (netNumAppThemes == null)
                         {
-                            netNumbuketAppThemes = new ArrayList<AppLockNumThemeInfo>();
+                            netNumAppThemes = new ArrayList<AppLockNumThemeInfo>();
                         }
-                        int themeId = JsonUtils.getInt(appinfo, "id");
+                        int themeId = JsonUtils.getInt(jTheme, "id");
                         if (containsTheme(localThemeInfos, themeId))
                         {
                             AppLockNumThemeInfo numThemeInfo = ThemeManager.getInstance().getNumThemeById(themeId);
                             removeTheme(localThemeInfos, themeId);
-                            netNumbuketAppThemes.add(numThemeInfo);
+                            netNumAppThemes.add(numThemeInfo);
 
                         }
                         else
                         {
                             AppLockNumThemeInfo numThemeInfo = new AppLockNumThemeInfo();
                             numThemeInfo.fromType = 0;
-                            numThemeInfo.cateId = JSONUtils.getInt(appinfo, "cateId", 1);
+                            numThemeInfo.cateId = JSONUtils.getInt(jTheme, "cateId", 1);
                             numThemeInfo.themeId = themeId;
 
-                            numThemeInfo.pkg = JSONUtils.getString(appinfo, "package", "");
-                            numThemeInfo.title = JSONUtils.getString(appinfo, "title", "");
-                            numThemeInfo.description = JSONUtils.getString(appinfo, "description", "");
+                            numThemeInfo.pkg = JSONUtils.getString(jTheme, "package", "");
+                            numThemeInfo.title = JSONUtils.getString(jTheme, "title", "");
+                            numThemeInfo.description = JSONUtils.getString(jTheme, "description", "");
 
                             numThemeInfo.iconUrl = "http://cdn.dl.example/applocker/theme/icon/theme_" + numThemeInfo.themeId + "_icon.jpg";
 
-                            numThemeInfo.zipUrl = JSONUtils.getString(appinfo, "zipUrl", "");
-                            numThemeInfo.downloadUrl = JSONUtils.getString(appinfo, "downloadUrl", "");
+                            numThemeInfo.zipUrl = JSONUtils.getString(jTheme, "zipUrl", "");
+                            numThemeInfo.downloadUrl = JSONUtils.getString(jTheme, "downloadUrl", "");
 
-                            numThemeInfo.isNew = JSONUtils.getInt(appinfo, "isNew", 0);
-                            numThemeInfo.isHot = JSONUtils.getInt(appinfo, "isHot", 0);
-                            netNumbuketAppThemes.add(numThemeInfo);
+                            numThemeInfo.isNew = JSONUtils.getInt(jTheme, "isNew", 0);
+                            numThemeInfo.isHot = JSONUtils.getInt(jTheme, "isHot", 0);
+                            netNumAppThemes.add(numThemeInfo);
                         }
                     }
 
@@ -502,6 +502,6 @@ public class NumberThemeParser
             e.printStackTrace();
         }
 
-        return netNumbuketAppThemes;
+        return netNumAppThemes;
     }
 }

@@ -37,7 +37,7 @@ public class PatternThemeParser
     public static AppLockPatternThemeInfo loadThemeFromZip(byte[] data,
             AppLockPatternThemeInfo tInfo)
     {
-        AppLockPatternThemeInfo appinfo = null;
+        AppLockPatternThemeInfo themeInfo = null;
         boolean bok = false;
         if (data != null)
         {
@@ -48,15 +48,15 @@ public class PatternThemeParser
 
             String confpath = ThemeCacheManager.getCacheDirectory() + "/"
                     + AppLockPatternThemeInfo.getFolderName(tInfo.themeId) + "/" + "conf.json";
-            appinfo = loadThemeFromFile(confpath);
+            themeInfo = loadThemeFromFile(confpath);
         }
 
-        return appinfo;
+        return themeInfo;
     }
 
     public static AppLockPatternThemeInfo loadThemeFromFile(String filePath)
     {
-        AppLockPatternThemeInfo appinfo = null;
+        AppLockPatternThemeInfo themeInfo = null;
         File confFile = new File(filePath);
         if (confFile.exists())
         {
@@ -84,11 +84,11 @@ public class PatternThemeParser
 
             if (jinfo != null)
             {
-                appinfo = parseThemeInfo(jinfo);
+                themeInfo = parseThemeInfo(jinfo);
 
             }
         }
-        return appinfo;
+        return themeInfo;
     }
 
     // Writes the downloaded zip into the theme folder and unpacks it there
@@ -174,44 +174,44 @@ public class PatternThemeParser
         }
     }
 
-    public static AppLockPatternThemeInfo parseThemeInfo(JSONObject jatchTheme)
+    public static AppLockPatternThemeInfo parseThemeInfo(JSONObject jPatternTheme)
     {
         AppLockPatternThemeInfo themeInfo = new AppLockPatternThemeInfo();
-        if (jatchTheme != null)
+        if (jPatternTheme != null)
         {
-            themeInfo.fromType = JSONUtils.getInt(jatchTheme,
+            themeInfo.fromType = JSONUtils.getInt(jPatternTheme,
                     "fromType", 0);
-            themeInfo.cateId = JSONUtils.getInt(jatchTheme,
+            themeInfo.cateId = JSONUtils.getInt(jPatternTheme,
                     "cateId", 0);
-            themeInfo.themeId = JSONUtils.getInt(jatchTheme,
+            themeInfo.themeId = JSONUtils.getInt(jPatternTheme,
                     "themeId", 0);
-            themeInfo.iconUrl = JSONUtils.getString(jatchTheme,
+            themeInfo.iconUrl = JSONUtils.getString(jPatternTheme,
                     "iconUrl", "");
-            themeInfo.zipUrl = JSONUtils.getString(jatchTheme,
+            themeInfo.zipUrl = JSONUtils.getString(jPatternTheme,
                     "zipUrl", "");
 
-            themeInfo.version = JSONUtils.getString(jatchTheme,
+            themeInfo.version = JSONUtils.getString(jPatternTheme,
                     "version", "");
 
-            themeInfo.bgImagePath = JSONUtils.getString(jatchTheme,
+            themeInfo.bgImagePath = JSONUtils.getString(jPatternTheme,
                     "bgImagePath", (String) null);
 
-            themeInfo.patternInfo = parsePatternViewInfo(jatchTheme);
+            themeInfo.patternInfo = parsePatternViewInfo(jPatternTheme);
 
-            if (jatchTheme.has("colorbg"))
+            if (jPatternTheme.has("colorbg"))
             {
 
-                JSONObject jcolorbg = JSONUtils.getJSONObject(jatchTheme, "colorbg", (JSONObject) null);
+                JSONObject jcolorbg = JSONUtils.getJSONObject(jPatternTheme, "colorbg", (JSONObject) null);
                 if (jcolorbg != null)
                 {
                     themeInfo.colorbg = parseColor(jcolorbg);
                 }
 
             }
-            if (jatchTheme.has("foreMaskColor"))
+            if (jPatternTheme.has("foreMaskColor"))
             {
 
-                JSONObject jforeMaskColor = JSONUtils.getJSONObject(jatchTheme, "foreMaskColor",
+                JSONObject jforeMaskColor = JSONUtils.getJSONObject(jPatternTheme, "foreMaskColor",
                         (JSONObject) null);
 
                 if (jforeMaskColor != null)
@@ -228,10 +228,10 @@ public class PatternThemeParser
                 themeInfo.foreMaskColor = Color.argb(0, 0, 0, 0);
             }
 
-            if (jatchTheme.has("blur"))
+            if (jPatternTheme.has("blur"))
             {
 
-                themeInfo.blur = JSONUtils.getInt(jatchTheme, "blur",
+                themeInfo.blur = JSONUtils.getInt(jPatternTheme, "blur",
                         18);
             }
 
@@ -241,23 +241,23 @@ public class PatternThemeParser
     }
 
     // Returns null when the theme has no "numberInfo" section
-    private static AppLockPatternViewInfo parsePatternViewInfo(JSONObject jatchTheme)
+    private static AppLockPatternViewInfo parsePatternViewInfo(JSONObject jPatternTheme)
     {
-        JSONObject jnumberInfo = JSONUtils.getJSONObject(jatchTheme, "numberInfo", (JSONObject) null);
-        int themeid = JSONUtils.getInt(jatchTheme, "themeId", 0);
+        JSONObject jnumberInfo = JSONUtils.getJSONObject(jPatternTheme, "numberInfo", (JSONObject) null);
+        int themeid = JSONUtils.getInt(jPatternTheme, "themeId", 0);
         AppLockPatternViewInfo patternInfo = null;
         if (jnumberInfo != null)
         {
             patternInfo = new AppLockPatternViewInfo();
             patternInfo.themeId = themeid;
-            patternInfo.tipTextColor = parseColor(JSONUtils.getJSONObject(jatchTheme,
+            patternInfo.tipTextColor = parseColor(JSONUtils.getJSONObject(jPatternTheme,
                     "tipTextColor", (JSONObject) null));
             patternInfo.cancelTextColor = parseColor(JSONUtils.getJSONObject(jnumberInfo,
                     "cancelTextColor", (JSONObject) null));
 
-            patternInfo.drawLineColor = parseColor(JSONUtils.getJSONObject(jatchTheme,
+            patternInfo.drawLineColor = parseColor(JSONUtils.getJSONObject(jPatternTheme,
                     "drawlineColor", (JSONObject) null));
-            patternInfo.drawLineSize = JSONUtils.getInt(jatchTheme,
+            patternInfo.drawLineSize = JSONUtils.getInt(jPatternTheme,
                     "drawLineSize", 10);
 
             patternInfo.defaultbgfilePath = JSONUtils.getString(jnumberInfo, "defaultbgfilePath", "");
@@ -365,15 +365,15 @@ public class PatternThemeParser
             {
                 for (int i = 0; i < jarray.length(); i++)
                 {
-                    JSONObject appinfo = JsonUtils.getJSONObject(jarray, i);
-                    if (appinfo != null)
+                    JSONObject jTheme = JsonUtils.getJSONObject(jarray, i);
+                    if (jTheme != null)
                     {
                         if (netPatternAppThemes == null)
                         {
                             netPatternAppThemes = new ArrayList<AppLockPatternThemeInfo>();
                         }
 
-                        int themeId = JsonUtils.getInt(appinfo, "id");
+                        int themeId = JsonUtils.getInt(jTheme, "id");
                         if (containsTheme(localThemeInfos, themeId))
                         {
                             AppLockPatternThemeInfo patternThemeInfo = ThemeManager.getInstance().getPatternThemeById(themeId);
@@ -384,19 +384,19 @@ public class PatternThemeParser
                         {
                             AppLockPatternThemeInfo patternThemeInfo = new AppLockPatternThemeInfo();
                             patternThemeInfo.fromType = 0;
-                            patternThemeInfo.cateId = JSONUtils.getInt(appinfo, "cateId", 1);
+                            patternThemeInfo.cateId = JSONUtils.getInt(jTheme, "cateId", 1);
                             patternThemeInfo.themeId = themeId;
-                            patternThemeInfo.pkg = JSONUtils.getString(appinfo, "package", "");
-                            patternThemeInfo.title = JSONUtils.getString(appinfo, "title", "");
-                            patternThemeInfo.description = JSONUtils.getString(appinfo, "description", "");
+                            patternThemeInfo.pkg = JSONUtils.getString(jTheme, "package", "");
+                            patternThemeInfo.title = JSONUtils.getString(jTheme, "title", "");
+                            patternThemeInfo.description = JSONUtils.getString(jTheme, "description", "");
 
                             patternThemeInfo.iconUrl = "http://cdn.dl.example/applocker/theme/icon/theme_" + patternThemeInfo.themeId + "_icon.jpg";
 
-                            patternThemeInfo.zipUrl = JSONUtils.getString(appinfo, "zipUrl", "");
-                            patternThemeInfo.downloadUrl = JSONUtils.getString(appinfo, "downloadUrl", "");
+                            patternThemeInfo.zipUrl = JSONUtils.getString(jTheme, "zipUrl", "");
+                            patternThemeInfo.downloadUrl = JSONUtils.getString(jTheme, "downloadUrl", "");
 
-                            patternThemeInfo.isNew = JSONUtils.getInt(appinfo, "isNew", 0);
-                            patternThemeInfo.isHot = JSONUtils.getInt(appinfo, "isHot", 0);
+                            patternThemeInfo.isNew = JSONUtils.getInt(jTheme, "isNew", 0);
+                            patternThemeInfo.isHot = JSONUtils.getInt(jTheme, "isHot", 0);
                             netPatternAppThemes.add(patternThemeInfo);
                         }
                     }
