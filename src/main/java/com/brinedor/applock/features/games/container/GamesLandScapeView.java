@@ -125,8 +125,8 @@ public class GamesLandScapeView extends FrameLayout implements View.OnClickListe
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setDomStorageEnabled(true);
             settings.setAppCacheEnabled(true);
-            String packageName = getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-            settings.setAppCachePath(packageName);
+            String appCachePath = getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+            settings.setAppCachePath(appCachePath);
             settings.setCacheMode(WebSettings.LOAD_DEFAULT); // 使用缓存
             // 1024 * 1024 * 10 = 10,485,760 bytes, which is 10 MB.
             settings.setAppCacheMaxSize(1024 * 1024 * 10);
