@@ -63,21 +63,21 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
         Collections.sort(contacts, new Comparator<Object>() {
             @Override
             public int compare(Object lhs, Object rhs) {
-                ContactInfo endingModel1 = null;
-                ContactInfo endingModel2 = null;
+                ContactInfo lhsContact = null;
+                ContactInfo rhsContact = null;
                 int compareResult = 0;
                 // Pairs that are not both ContactInfo compare as equal.
                 if (lhs instanceof ContactInfo && rhs instanceof ContactInfo) {
-                    endingModel1 = (ContactInfo) lhs;
-                    endingModel2 = (ContactInfo) rhs;
-                    if (endingModel1.indexChar.equals(endingModel2.indexChar)) {
-                        compareResult = endingModel1.pinyin.compareTo(endingModel2.pinyin);
-                    } else if (endingModel2.indexChar.equals("#")) {
+                    lhsContact = (ContactInfo) lhs;
+                    rhsContact = (ContactInfo) rhs;
+                    if (lhsContact.indexChar.equals(rhsContact.indexChar)) {
+                        compareResult = lhsContact.pinyin.compareTo(rhsContact.pinyin);
+                    } else if (rhsContact.indexChar.equals("#")) {
                         compareResult = -1;
-                    } else if (endingModel1.indexChar.equals("#")) {
+                    } else if (lhsContact.indexChar.equals("#")) {
                         compareResult = 1;
                     } else {
-                        compareResult = endingModel1.indexChar.compareTo(endingModel2.indexChar);
+                        compareResult = lhsContact.indexChar.compareTo(rhsContact.indexChar);
                     }
                 }
                 return compareResult;
