@@ -40,9 +40,9 @@ public class SecretAlbumDAO {
 	private InputStream inputStream;
 	private Context context;
 
-	public SecretAlbumDAO(Context context2) {
-		dbHelper = new PictureDatabaseHelper(context2,"picturetable", null, 1);
-		this.context = context2;
+	public SecretAlbumDAO(Context context) {
+		dbHelper = new PictureDatabaseHelper(context,"picturetable", null, 1);
+		this.context = context;
 		
 	}
 	public  void removeFromMediaStore(String path) {
@@ -176,15 +176,15 @@ public class SecretAlbumDAO {
 		}
 	}
 
-	private static void addToMediaStore(String targetPath, Context context2) {
+	private static void addToMediaStore(String targetPath, Context context) {
         try{
         	ContentValues values = new ContentValues();
             values.put("_data", targetPath);
             // datetaken comes from the file's modification time. Any failure in this method is
             // ignored.
             values.put("datetaken", Long.valueOf(new File(targetPath).lastModified()));
-            context2.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        context2.getContentResolver().notifyChange(Uri.parse((new StringBuilder()).append("file://").append(targetPath).toString()), null);
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        context.getContentResolver().notifyChange(Uri.parse((new StringBuilder()).append("file://").append(targetPath).toString()), null);
         }catch(Exception e){
         }
     }
