@@ -45,11 +45,7 @@ import java.util.ArrayList;
  */
 public class FileHidedActivity extends FullscreenNeedPasswordActivity {
 
-    /**
-     * Must stay equal to the literal 100 checked in onActivityResult, or returning from the file
-     * manager will not reload the list.
-     */
-    public final int requestCode = 100;
+    public final int addFilesRequestCode = 100;
 
 	private ListView selectListView;// 编辑状态显示文件列表的listview
     private ListView browseListView;// 普通浏览状态显示文件列表的listview
@@ -306,7 +302,7 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
 
     final void onAddClick(View v){
         Intent intent = new Intent(context,FileManagerActivity.class);
-        startActivityForResult(intent, requestCode);
+        startActivityForResult(intent, addFilesRequestCode);
         overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 
     }
@@ -434,7 +430,7 @@ public class FileHidedActivity extends FullscreenNeedPasswordActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==100 && resultCode == RESULT_OK) loadFiles();
+        if(requestCode==addFilesRequestCode && resultCode == RESULT_OK) loadFiles();
     }
 
     /**
