@@ -29,6 +29,22 @@ public class AdCommonSharedPreferencesUitl {
         prefs(context, "adcommon").edit().putInt(key, value).apply();
     }
 
+    /**
+     * Starts a new ad day: every platform's request counter of each given position goes back to 1
+     * and the shared day stamp moves to now.
+     */
+    public static void resetDailyRequestTimes(Context context, Iterable<String> positions) {
+        setUserDefaultLong(context, AdCommonConstants.FROM_PLATFOM, System.currentTimeMillis());
+        String[] platforms = {AdCommonConstants.FROM_FACEBOOK, AdCommonConstants.FROM_BAIDU,
+                AdCommonConstants.FROM_ADMOB, AdCommonConstants.FROM_YEAHMOBI, AdCommonConstants.FROM_ALTAMOB,
+                AdCommonConstants.FROM_PROMOTION, AdCommonConstants.FROM_MOBVISTA, AdCommonConstants.FROM_MOPUB};
+        for (String position : positions) {
+            for (String platform : platforms) {
+                setSharedPreferencesInt(context, platform + position, 1);
+            }
+        }
+    }
+
     public static long getUserDefaultLong(Context context, String key, long defValue) {
         return prefs(context, "adcommon_user").getLong(key, defValue);
     }

@@ -104,16 +104,7 @@ public class AdInterstitialManagerFactory {
                 // The time key carries no position.
                 long  time = AdCommonSharedPreferencesUitl.getUserDefaultLong(mContext, AdCommonConstants.FROM_PLATFOM, 0);
                 if (System.currentTimeMillis() - time > AdCommonConstants.FROM_PLATFOM_TIME_ONE_DAY) {
-                    AdCommonSharedPreferencesUitl.setUserDefaultLong(mContext, AdCommonConstants.FROM_PLATFOM, System.currentTimeMillis());
-                    for (String configPosition : configJson.getList().keySet()) {
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_FACEBOOK+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_BAIDU+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ADMOB+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_ALTAMOB+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_PROMOTION+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOBVISTA+configPosition,1);
-                        AdCommonSharedPreferencesUitl.setSharedPreferencesInt(mContext,AdCommonConstants.FROM_MOPUB+configPosition,1);
-                    }
+                    AdCommonSharedPreferencesUitl.resetDailyRequestTimes(mContext, configJson.getList().keySet());
                 }
                 // Defaults of 1 match the reset value. FbNativeAd increments the Facebook counter
                 // on each load.

@@ -688,18 +688,7 @@ public abstract class BaseAdView extends FrameLayout {
                             // shared by all positions, so the first position to notice the new day
                             // resets the counters of every configured position.
                             if (intervalTime > AdCommonConstants.FROM_PLATFOM_TIME_ONE_DAY) {
-                                AdCommonSharedPreferencesUitl.setUserDefaultLong(getContext(), AdCommonConstants.FROM_PLATFOM, System.currentTimeMillis());
-                                for (String configPosition : configBean.getList().keySet()) {
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_FACEBOOK + configPosition, 1);//每天请求facebook次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_BAIDU + configPosition, 1);//每天请求百度次数置1
-
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ADMOB + configPosition, 1);//每天请求admob次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_YEAHMOBI + configPosition, 1);//每天请求yahmobi次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_ALTAMOB + configPosition, 1);//每天请求altamob次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_PROMOTION + configPosition, 1);//每天请求promotion次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOBVISTA + configPosition, 1);//每天请求mobvista次数置1
-                                    AdCommonSharedPreferencesUitl.setSharedPreferencesInt(getContext(), AdCommonConstants.FROM_MOPUB + configPosition, 1);
-                                }
+                                AdCommonSharedPreferencesUitl.resetDailyRequestTimes(getContext(), configBean.getList().keySet());
 
                             }
 
