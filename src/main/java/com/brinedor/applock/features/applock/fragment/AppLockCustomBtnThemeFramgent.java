@@ -52,13 +52,6 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_app_lock_custom_theme, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        // A recreated view gets the existing grid attached here, as initEvents builds it only once.
-        if (adapter != null) {
-            layoutManager = new GridLayoutManager(getContext(), 3);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
-            recyclerView.setAdapter(adapter);
-        }
         // recyclerView must be assigned before initEvents runs, because initEvents sets its layout
         // and adapter.
         super.onCreateView(inflater, container, savedInstanceState);
@@ -67,7 +60,7 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initEvents() {
-        // Builds the grid only once. With no custom themes, the RecyclerView gets no adapter or
+        // Builds the adapter only once. With no custom themes, the RecyclerView gets no adapter or
         // layout manager.
         if (adapter == null) {
             if (activity == null) {
@@ -78,12 +71,15 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
                 themes.addAll(models);
                 adapter = new CustomThemeAdapter(getContext(), themes);
                 adapter.setClickListener(this::onThemeClick);
-                // Three columns with 8dp spacing drawn in the common background color.
-                layoutManager = new GridLayoutManager(getContext(), 3);
-                recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
-                recyclerView.setAdapter(adapter);
             }
+        }
+        // Three columns with 8dp spacing drawn in the common background color. A recreated view
+        // gets the existing grid attached again.
+        if (adapter != null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -118,12 +114,9 @@ public class AppLockCustomBtnThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
-        if (receiver != null && activity != null) {
-            try {
-                activity.unregisterReceiver(receiver);
-            } catch (Exception e) {
-
-            }
+        // A recreated view keeps the receiver registered for the first one.
+        if (receiver != null) {
+            return;
         }
         receiver = new ThemeChangeReceiver();
         IntentFilter filter = new IntentFilter();

@@ -50,12 +50,6 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_app_lock_custom_theme, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        if (adapter != null) {
-            layoutManager = new GridLayoutManager(getContext(), 3);
-            recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
-            recyclerView.setAdapter(adapter);
-        }
         super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
@@ -88,11 +82,14 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
                 themes.addAll(t);
                 adapter = new BaseThemeAdapter(getContext(), themes);
                 adapter.setClickListener(this::onThemeClick);
-                layoutManager = new GridLayoutManager(getContext(), 3);
-                recyclerView.setLayoutManager(layoutManager);
-                recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
-                recyclerView.setAdapter(adapter);
             }
+        }
+        // A recreated view gets the existing grid attached again.
+        if (adapter != null) {
+            layoutManager = new GridLayoutManager(getContext(), 3);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.addItemDecoration(new GridSpacingDecoration(AppUtils.dpToPx(getContext(), 8), getResources().getColor(R.color.app_lock_comm_bg)));
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -142,12 +139,9 @@ public class AppLockLocalThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
-        if (receiver != null && activity != null) {
-            try {
-                activity.unregisterReceiver(receiver);
-            } catch (Exception e) {
-
-            }
+        // A recreated view keeps the receiver registered for the first one.
+        if (receiver != null) {
+            return;
         }
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();

@@ -104,12 +104,9 @@ public class AppLockNumBtnThemeFramgent extends ThemeBaseFragment{
 
     @Override
     protected void initViews() {
-        if (themeUpdateReceiver != null && activity != null) {
-            try {
-                activity.unregisterReceiver(themeUpdateReceiver);
-            }catch (Exception e){
-
-            }
+        // A recreated view keeps the receiver registered for the first one.
+        if (themeUpdateReceiver != null) {
+            return;
         }
         themeUpdateReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();

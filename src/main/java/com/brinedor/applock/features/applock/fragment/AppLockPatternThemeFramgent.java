@@ -103,12 +103,9 @@ public class AppLockPatternThemeFramgent extends ThemeBaseFragment {
 
     @Override
     protected void initViews() {
-        if (themeUpdateReceiver != null && activity != null) {
-            try {
-                activity.unregisterReceiver(themeUpdateReceiver);
-            }catch (Exception e){
-
-            }
+        // A recreated view keeps the receiver registered for the first one.
+        if (themeUpdateReceiver != null) {
+            return;
         }
         themeUpdateReceiver = new ThemeUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();

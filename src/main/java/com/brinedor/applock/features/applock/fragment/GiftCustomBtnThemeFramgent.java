@@ -119,37 +119,34 @@ import java.util.ArrayList;
     }
 
     private void setupAdapter() {
-        {
-
-            if (this.context == null)
-                this.context = getActivity();
+        if (this.context == null)
+            this.context = getActivity();
 
 
-            //设置 ListView FooterView透明区域10dp
-            LinearLayout footerView = new LinearLayout(this.context);
-            int px = TCommUtil.dip2px(this.context, 10.0F);
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, px);
-            footerView.setLayoutParams(params);
-            footerView.setEnabled(false);// 这样点击时不会有反应
-            // The footer is added before setAdapter. Passing false for isSelectable keeps the 10dp
-            // spacer from reacting to clicks.
-            listView.addFooterView(footerView, null, false);
+        //设置 ListView FooterView透明区域10dp
+        LinearLayout footerView = new LinearLayout(this.context);
+        int px = TCommUtil.dip2px(this.context, 10.0F);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams( AbsListView.LayoutParams.MATCH_PARENT, px);
+        footerView.setLayoutParams(params);
+        footerView.setEnabled(false);// 这样点击时不会有反应
+        // The footer is added before setAdapter. Passing false for isSelectable keeps the 10dp
+        // spacer from reacting to clicks.
+        listView.addFooterView(footerView, null, false);
 
 
-            // 先显示缓存数据
-            ArrayList<AppLockCustomThemeInfo> cachThemes = PatternThemeManager.getInstance().getCustomThemes();
+        // 先显示缓存数据
+        ArrayList<AppLockCustomThemeInfo> cachThemes = PatternThemeManager.getInstance().getCustomThemes();
 
-            // The adapter is created only when the manager has cached custom themes. With an empty
-            // cache the list has no adapter and theme-changed broadcasts do nothing.
-            if (adapter == null && cachThemes != null && cachThemes.size() > 0) {
-                themeList.addAll(cachThemes);
-                adapter = new CustomThemeAdapter(this.context, themeList);
-                bindAdapterListener();
-                adapter.setOnThemeClickListener(adapterListener);
-            }
-            if (adapter != null) {
-                listView.setAdapter(adapter);
-            }
+        // The adapter is created only when the manager has cached custom themes. With an empty
+        // cache the list has no adapter and theme-changed broadcasts do nothing.
+        if (adapter == null && cachThemes != null && cachThemes.size() > 0) {
+            themeList.addAll(cachThemes);
+            adapter = new CustomThemeAdapter(this.context, themeList);
+            bindAdapterListener();
+            adapter.setOnThemeClickListener(adapterListener);
+        }
+        if (adapter != null) {
+            listView.setAdapter(adapter);
         }
     }
 

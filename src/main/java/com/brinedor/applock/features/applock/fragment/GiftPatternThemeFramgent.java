@@ -264,12 +264,8 @@ public class GiftPatternThemeFramgent extends Fragment {
     }
 
     private void registerReceivers() {
-        if (this.receiver != null && context != null) {
-            try {
-                context.unregisterReceiver(this.receiver);
-            } catch (Exception e) {
-
-            }
+        if (this.receiver != null) {
+            return;
         }
         this.receiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -191,11 +191,8 @@ public class GiftRecommFramgent extends Fragment {
 
             adapter = new ThemeAdapter(context, themes);
             adapter.setListener(createAdapterListener());
-
-            themeListView.setAdapter(adapter);
-        } else {
-            themeListView.setAdapter(adapter);
         }
+        themeListView.setAdapter(adapter);
     }
 
     /**
