@@ -11,9 +11,7 @@ import com.brinedor.applock.features.applock.theme.model.AppLockPatternThemeInfo
 import com.brinedor.applock.features.applock.theme.model.AppLockPatternViewInfo;
 import com.brinedor.comlib.util.ZipUtil;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -63,7 +61,7 @@ public class PatternThemeParser
             String sjson = null;
             try
             {
-                sjson = readFileToString(filePath);
+                sjson = NumberThemeParser.readFileToString(filePath);
             }
             catch (IOException e1)
             {
@@ -286,32 +284,6 @@ public class PatternThemeParser
             }
         }
         return Color.argb((int) alpha, (int) r, (int) g, (int) b);
-    }
-
-    public static String readFileToString(String filePath) throws IOException
-    {
-        String fileContent = "";
-        FileReader reader = new FileReader(filePath);
-        BufferedReader br = new BufferedReader(reader);
-        StringBuffer sbf = new StringBuffer();
-        String line = null;
-
-        try
-        {
-            while ((line = br.readLine()) != null)
-            {
-                sbf.append(line);
-            }
-        }
-        finally
-        {
-            br.close();
-            reader.close();
-        }
-
-        fileContent = sbf.toString();
-
-        return fileContent;
     }
 
     public static void removeTheme(ArrayList<AppLockPatternThemeInfo> patternAvThemeInfos, int themeId)
