@@ -194,7 +194,7 @@ public class CallContactAddActivity extends FullscreenNeedPasswordActivity {
         if (record.contains(";" + number + ";")) {
             // number holds only digits, so as a regex it matches literally. For example, saving
             // 111 into ";111;222;" gives ";222;111;".
-            record = record.replaceAll(";" + number + ";", ";");
+            record = record.replace(";" + number + ";", ";");
         }
 
         record = record + number + ";";

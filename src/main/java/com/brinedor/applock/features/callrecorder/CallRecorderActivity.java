@@ -73,7 +73,6 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
     SwitchButton mSwitchFloatWindow;
     private List<CallRecord> records = new ArrayList<>();
     private MediaPlayer mediaPlayer = null;
-    private int playProgress = 0;
     /**
      * Milliseconds between progress ticks, set to one hundredth of the duration. For example, a
      * 60000 ms recording gives 600 ms ticks.
@@ -372,14 +371,13 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
                         mediaPlayer.prepare();
                     }
                     mediaPlayer.start();
-                    holder.progressBar.setMax(mediaPlayer.getDuration());
+                    int duration = mediaPlayer.getDuration();
+                    holder.progressBar.setMax(duration);
                     // Durations under 100 ms give a step of 0, so the progress loop then ticks
                     // without sleeping.
-                    progressStep = mediaPlayer.getDuration() / 100;
-                    playProgress = 0;
+                    progressStep = duration / 100;
                     // Runs until this box is unchecked: by the user, by completion, by onPause or
                     // by another row being played.
-                    int duration = mediaPlayer.getDuration();
                     int step = progressStep;
                     new Thread(
                             () -> trackProgress(cb, holder, duration, step)).start();
@@ -399,11 +397,11 @@ public class CallRecorderActivity extends FullscreenNeedPasswordActivity {
 
         // Advances the progress bar in hundredths of the duration while the item is playing.
         void updateProgress(CheckBox checkBox, RecordViewHolder holder) {
-            // Sets progress to playProgress hundredths of the duration. For example, tick 25 of a
-            // 60000 ms file gives 15000.
             trackProgress(checkBox, holder, mediaPlayer.getDuration(), progressStep);
         }
 
+        // Sets progress to tick hundredths of the duration. For example, tick 25 of a 60000 ms
+        // file gives 15000.
         private void trackProgress(CheckBox checkBox, RecordViewHolder holder, int duration, int step) {
             int tick = 0;
             while (checkBox.isChecked()) {
