@@ -191,7 +191,8 @@ public class SecretAlbumDAO {
 
 	/**
 	 * The first argument is the source and the second the destination, whatever the local names
-	 * say. If the source is missing, nothing happens.
+	 * say. If the source is missing, nothing happens. A copy that fails throws, so callers keep the
+	 * hidden file and its record.
 	 */
 	public  void copyFile(String newPathPath, String oldPath) { 
 			File oldpathFile = new File(newPathPath);
@@ -228,9 +229,9 @@ public class SecretAlbumDAO {
 						
 						
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}finally{
 					// The streams are fields, so this closes them again after the normal path.
 					// Closing an already closed file stream has no effect.

@@ -137,6 +137,21 @@ public class PrivateAlbumTest {
     }
 
     @Test
+    public void restoringIntoAFolderThatIsGoneKeepsTheHiddenPhoto() throws Exception {
+        File photo = addFile("DCIM/a.jpg", images, "image/jpeg");
+        File hidden = hide(photo);
+        assertTrue(photo.delete() && photo.getParentFile().delete());
+        ShowHideImageActivity folder = openHiddenFolder();
+        ((CheckBox) folder.findViewById(R.id.btim_show_image_activity_edit)).setChecked(true);
+        tick(folder.findViewById(R.id.child_grid), 0);
+        folder.findViewById(R.id.bu_recover_hide_photo1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(hidden.exists());
+        assertEquals(hidden.getPath(), new SecretAlbumDAO(app).loadAll().get(0).get("newpath"));
+    }
+
+    @Test
     public void hidingAPhotoWhoseFileIsGoneFailsAndStoresNothing() throws Exception {
         File photo = addFile("DCIM/gone.jpg", images, "image/jpeg");
         assertTrue(photo.delete());
