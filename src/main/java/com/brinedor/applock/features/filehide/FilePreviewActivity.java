@@ -2,7 +2,6 @@ package com.brinedor.applock.features.filehide;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,18 +121,13 @@ public class FilePreviewActivity extends FullscreenNeedPasswordActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onRestart() {
+        super.onRestart();
 
-        // close shortly after the file was handed to an external viewer
+        // close once the user comes back from the external viewer that the file was handed to
         if (fileInfo != null && openedExternally) {
             // Finishing here leads to onDestroy, which hides a file opened with from 1 again.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    finish();
-                }
-            }, 1000);
+            finish();
         }
     }
 

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,13 @@ public class FileHidedTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("text/plain", viewer.getType());
         assertEquals(new File(text.getParent(), "b.txt").getPath(), viewer.getData().getPath());
+        // The viewer keeps the file for as long as it is open; the preview closes on the way back.
+        document.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(document.get().isFinishing());
+        assertTrue(new File(text.getParent(), "b.txt").exists());
+        document.restart();
+        assertTrue(document.get().isFinishing());
         document.pause().stop().destroy();
         assertTrue(text.exists());
 
