@@ -39,12 +39,12 @@ public class SplashActivity extends Activity {
 
         // 检测权限
 
-        // 判断系统版本是否是6.0
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {// 只针对6.0系统
+        // 判断系统版本是否是6.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0及以上系统
             // 判断是否已经获得弹出窗口权限
             boolean canDraw = Settings.canDrawOverlays(this);
-            // The check is == M, so only API 23 asks for the overlay permission. Every other
-            // version launches straight away.
+            // From API 23 on, the overlay permission is asked for. Earlier versions launch
+            // straight away.
             if (!canDraw) {//还没获得权限
                 // 请求获得弹出窗口权限
                 requestOverlayPermission();
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
                 // 1秒后启动上滑和设置界面
                 launchSwipeAfterDelay();
             }
-        } else {// 其他版本不在此请求权限
+        } else {// 6.0以下无需请求权限
             // 1秒后启动上滑和设置界面
             launchSwipeAfterDelay();
         }
@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean canDraw = Settings.canDrawOverlays(this);
             if (canDraw) {
                 // 权限开启了，可以操作
