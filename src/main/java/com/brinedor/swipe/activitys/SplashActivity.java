@@ -26,6 +26,9 @@ public class SplashActivity extends Activity {
 
     RequestAlertDialog alertDialog;
 
+    // onCreate and onResume can both ask for the launch; only the first one schedules it.
+    private boolean launchScheduled;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,6 +122,10 @@ public class SplashActivity extends Activity {
     }
 
     private void launchSwipeAfterDelay() {
+        if (launchScheduled) {
+            return;
+        }
+        launchScheduled = true;
         // 迟延1秒 启动上滑
         Handler handler = new Handler();
         // The Handler is created on the calling thread, here the main thread, and runs the task
