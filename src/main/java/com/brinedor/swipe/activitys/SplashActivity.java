@@ -94,6 +94,10 @@ public class SplashActivity extends Activity {
                 launchSwipeAfterDelay();
             } else {
                 // 启动自定义权限请求对话框
+                // The dialog from an earlier resume is closed first, so only one is shown.
+                if (alertDialog != null) {
+                    alertDialog.dismissDialog();
+                }
                 alertDialog = new RequestAlertDialog(this);
                 // The field keeps the newest dialog so the listeners below can dismiss it.
                 alertDialog.setTitle(getString(R.string.request_windows_title))
