@@ -1,5 +1,6 @@
 package com.brinedor.applock.features.games.holder;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -14,7 +15,7 @@ public class WallpaperHolder extends SelectableHolder {
     @BindView(R.id.img_thumb)
     public ImageView imgThumb;
 
-    protected WallpaperHolder() {
-        super(null);
+    protected WallpaperHolder(View itemView) {
+        super(itemView);
     }
 }
